@@ -1,0 +1,35 @@
+package app.crypto.encode;
+
+import a6.f_2;
+
+import app.crypto.asn1.AlgorithmIdentifier;
+import app.crypto.asn1.SignedEnvelope;
+
+public class SignatureEncoder {
+  /**
+   * Returns null whenever building the envelope or encoding it throws, so callers must check for
+   * null.
+   */
+  public static byte[] encodeSignature(AlgorithmIdentifier algorithmIdentifier, f_2 data) {
+
+    byte[] encodedSignature = null;
+    try {
+      SignedEnvelope signature = new SignedEnvelope(algorithmIdentifier, data);
+      encodedSignature = encodeDer(signature);
+
+    } catch (Exception e) {
+    }
+
+    return encodedSignature;
+  }
+
+  public static byte[] encodeDer(SignedEnvelope signedObject) {
+    byte[] encodedSignature = null;
+    try {
+      // Requests the DER form; any exception here makes the method return null.
+      encodedSignature = signedObject.f("DER");
+    } catch (Exception e) {
+    }
+    return encodedSignature;
+  }
+}

@@ -1,0 +1,11 @@
+package app.syrovio.interactor
+
+/**
+ * Start, stop, pause and resume notifications.
+ */
+interface ProgressListener {
+    fun onStart()
+    fun onStop()
+    fun onPause()
+    fun onResume()
+}

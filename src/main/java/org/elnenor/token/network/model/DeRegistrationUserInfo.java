@@ -1,0 +1,27 @@
+package org.elnenor.token.network.model;
+
+/**
+ * Read-only through getters. Fields stay null unless filled by deserialization.
+ */
+public class DeRegistrationUserInfo {
+    private String type;
+    private String userId;
+    private String accountLinkId;
+    private String walletAddress;
+
+    public String getAccountLinkId() {
+        return accountLinkId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getWalletAddress() {
+        return walletAddress;
+    }
+}
