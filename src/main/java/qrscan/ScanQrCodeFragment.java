@@ -46,7 +46,7 @@ import com.google.zxing.common.HybridBinarizer;
 import e0.h_2;
 import e0.o_2;
 
-import e1.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
@@ -364,7 +364,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
             // The bank-name text is set but the view is hidden with GONE, so it never shows.
             tvUserVpa.setVisibility(View.GONE);
             tvUserVpa.setText(String.format(context.getResources().getString(R.string.text_wallet_in_bank_name), AppUtils.getInstance().bankNameFromVpa(commonResponse.walletDetails.virtualAddress)));
-            tvUserVpa.setTextColor(a_2.getColor(context, R.color.primary_color));
+            tvUserVpa.setTextColor(ContextCompat.getColor(context, R.color.primary_color));
         }
         if (transactionType.equalsIgnoreCase("SEND")) {
             continueButton.setText(context.getString(R.string.title_send_e_tokens));
@@ -422,7 +422,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
                         .c();
 
         imageAnalysis.setAnalyzer(
-                a_2.getMainExecutor(context),
+                ContextCompat.getMainExecutor(context),
                 new QrCodeAnalyzer(new QrCodeListener() {
                     // A failure popup is shown only while scanning is disabled, meaning a result
                     // is already being handled. Either way, scanning is re-armed afterwards.
@@ -670,7 +670,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
      */
     public final class ValidateAddressTask extends AsyncTask<Void, Void, String> {
 
-        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.serverHost, NetworkConstants.emptyValue);
+        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.serverHost, NetworkConstants.serverPort);
         private String payeeAddress;
 
         private UpiQrDetails payerDetails;
@@ -769,7 +769,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
 
         cameraProviderFuture.addListener(
                 this::bindCameraSafely,
-                a_2.getMainExecutor(context)
+                ContextCompat.getMainExecutor(context)
         );
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e1.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -178,26 +178,26 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Transact
             // Status and type compare without case; unknown pairs leave the status and amount text
             // from the layout.
             if (item.txnStatus.equalsIgnoreCase("SUCCESS")) {
-                icon.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_icon_sent_success));
+                icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_icon_sent_success));
                 if (item.txnType.equalsIgnoreCase("LOAD")) {
                     status.setText(context.getResources().getString(R.string.text_loaded));
-                    amount.setTextColor(DrawableLoader.getColor(context,R.color.green));
+                    amount.setTextColor(ContextCompat.getColor(context,R.color.green));
                     amount.setText(String.format(context.getResources().getString(R.string.text_status_e_rupee_amount), amountStatus));
                 } else if (item.txnType.equalsIgnoreCase("PAY")) {
                     status.setText(String.format(context.getResources().getString(R.string.text_paid_to), item.toName));
-                    amount.setTextColor(DrawableLoader.getColor(context, R.color.red));
+                    amount.setTextColor(ContextCompat.getColor(context, R.color.red));
                     amount.setText(String.format(context.getResources().getString(R.string.text_status_e_rupee_amount_minus), amountStatus));
                 } else if (item.txnType.equalsIgnoreCase("RECEIVE")) {
                     status.setText(String.format(context.getResources().getString(R.string.text_received_from), item.fromName));
-                    amount.setTextColor(DrawableLoader.getColor(context,R.color.green));
+                    amount.setTextColor(ContextCompat.getColor(context,R.color.green));
                     amount.setText(String.format(context.getResources().getString(R.string.text_status_e_rupee_amount), amountStatus));
                 } else if (item.txnType.equalsIgnoreCase("UNLOAD")) {
                     status.setText(context.getResources().getString(R.string.text_redeemed));
-                    amount.setTextColor(DrawableLoader.getColor(context, R.color.red));
+                    amount.setTextColor(ContextCompat.getColor(context, R.color.red));
                     amount.setText(String.format(context.getResources().getString(R.string.text_status_e_rupee_amount_minus), amountStatus));
                 } else if (item.txnType.equalsIgnoreCase("PAY_COLLECT")) {
                     status.setText(String.format(context.getResources().getString(R.string.text_collect_to), item.toName));
-                    amount.setTextColor(DrawableLoader.getColor(context, R.color.red));
+                    amount.setTextColor(ContextCompat.getColor(context, R.color.red));
                     amount.setText(String.format(context.getResources().getString(R.string.text_status_e_rupee_amount_minus), amountStatus));
 
                 } else if (item.txnType.equalsIgnoreCase("RECEIVE_COLLECT")) {
@@ -206,7 +206,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Transact
                     amount.setText(String.format(context.getResources().getString(R.string.text_transaction_amount), amountStatus));
                 }
             } else if (item.txnStatus.equalsIgnoreCase("PENDING")) {
-                icon.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_circle_pending));
+                icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_circle_pending));
                 if (item.txnType.equalsIgnoreCase("LOAD")) {
                     status.setText(context.getResources().getString(R.string.text_load_pending));
                     amount.setText(String.format(context.getResources().getString(R.string.text_transaction_amount), amountStatus));
@@ -221,7 +221,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Transact
                     amount.setText(String.format(context.getResources().getString(R.string.text_transaction_amount), amountStatus));
                 }
             } else if (item.txnStatus.equalsIgnoreCase("FAILED") || item.txnStatus.equalsIgnoreCase("FAILURE")) {
-                icon.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_icon_failed));
+                icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_icon_failed));
                 if (item.txnType.equalsIgnoreCase("LOAD")) {
                     status.setText(context.getResources().getString(R.string.text_load_failed));
                     amount.setText(String.format(context.getResources().getString(R.string.text_transaction_amount), amountStatus));

@@ -17,7 +17,7 @@ import java.util.Locale;
 
 import org.elnenor.token.R;
 import org.elnenor.token.dashboard.DashboardCallback;
-import e1.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import w7.Contact;
 
 /**
@@ -103,11 +103,11 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PersonView
             holder.expandIcon.setVisibility(View.VISIBLE);
             // Only position 9 shows "more"; a nameless entry anywhere else shows "less".
             if (position == 9) {
-                holder.expandIcon.setImageDrawable(DrawableLoader.getDrawable(context,R.drawable.ic_expand));
+                holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_expand));
                 holder.nameView.setText(context.getResources().getString(R.string.text_more));
             } else {
                 holder.nameView.setText(context.getResources().getString(R.string.text_less));
-                holder.expandIcon.setImageDrawable(DrawableLoader.getDrawable(context,R.drawable.ic_expand_less));
+                holder.expandIcon.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_expand_less));
             }
         } else {
             StringBuilder initialOfUserName = new StringBuilder();

@@ -101,28 +101,28 @@ public class BankAccountDetailsAdapter extends RecyclerView.Adapter<BankAccountD
             // The adapter-level bankName is checked first; the item's bankCode is used only when
             // bankName matches none of the listed names.
             if (bankName.equalsIgnoreCase("ICICI")) {
-                bankIcon.setImageDrawable(e1.a_2.getDrawable(context, R.drawable.ic_bank));
+                bankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
             } else if (bankName.equalsIgnoreCase("IDFC")) {
-                bankIcon.setImageDrawable(e1.a_2.getDrawable(context, R.drawable.ic_bank));
+                bankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
             } else if (bankName.equalsIgnoreCase("SBI") || bankName.equalsIgnoreCase("STATE BANK OF INDIA")) {
-                bankIcon.setImageDrawable(e1.a_2.getDrawable(context, R.drawable.ic_bank));
+                bankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
             } else if (bankName.equalsIgnoreCase("YES")) {
-                bankIcon.setImageDrawable(e1.a_2.getDrawable(context, R.drawable.ic_bank));
+                bankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
             } else {
                 if (item != null && item.bankCode != null) {
                     if (item.bankCode.equalsIgnoreCase("ICICI")) {
-                        bankIcon.setImageDrawable(e1.a_2.getDrawable(context, R.drawable.ic_bank));
+                        bankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
                     } else if (item.bankCode.equalsIgnoreCase("IDFC")) {
-                        bankIcon.setImageDrawable(e1.a_2.getDrawable(context, R.drawable.ic_bank));
+                        bankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
                     } else if (item.bankCode.equalsIgnoreCase("SBI") || bankName.equalsIgnoreCase("STATE BANK OF INDIA")) {
-                        bankIcon.setImageDrawable(e1.a_2.getDrawable(context, R.drawable.ic_bank));
+                        bankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
                     } else {
-                        bankIcon.setImageDrawable(e1.a_2.getDrawable(context, R.drawable.ic_bank));
+                        bankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
                     }
                 }
             }
 
-            bankIcon.setImageDrawable(e1.a_2.getDrawable(context, R.drawable.ic_hdfc));
+            bankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_hdfc));
 
             // Null and empty IFSC values both leave the field unchanged.
             if (!TextUtils.isEmpty(item.ifsc)) {

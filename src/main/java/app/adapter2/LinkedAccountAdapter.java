@@ -136,22 +136,22 @@ public class LinkedAccountAdapter extends RecyclerView.Adapter<LinkedAccountAdap
                     case "ICIC":
                     case "icici":
                     case "icici bank" :
-                        ivbankIcon.setImageDrawable(e1.a_2.getDrawable(context, R.drawable.ic_bank));
+                        ivbankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
                         break;
                     case "SBI":
                     case "state bank of india":
-                        ivbankIcon.setImageDrawable(e1.a_2.getDrawable(context, R.drawable.ic_bank));
+                        ivbankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
                         break;
                     case "IDFC":
                     case "idfc first":
                     case "idfc first bank":
                     case "idfc bank":
-                        ivbankIcon.setImageDrawable(e1.a_2.getDrawable(context, R.drawable.ic_bank));
+                        ivbankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
                         break;
                     default:
-                        ivbankIcon.setImageDrawable(e1.a_2.getDrawable(context, R.drawable.ic_bank));
+                        ivbankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
                 }
-                ivbankIcon.setImageDrawable(e1.a_2.getDrawable(context, R.drawable.ic_hdfc));
+                ivbankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_hdfc));
             }
 
 

@@ -77,7 +77,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             }
 
             // getIconRes must return a valid drawable resource id for every item.
-            icon.setImageDrawable(e1.a_2.getDrawable(context, item.getIconRes()));
+            icon.setImageDrawable(ContextCompat.getDrawable(context, item.getIconRes()));
 
             rlMain.setOnClickListener(v -> onItemClicked(item, v));
         }

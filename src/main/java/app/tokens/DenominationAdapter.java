@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e1.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -69,57 +69,57 @@ public class DenominationAdapter extends RecyclerView.Adapter<DenominationAdapte
         switch (String.valueOf(denomination.getValue())) {
             case "1.0":
             case "1.00":
-                holder.imageView.setImageDrawable(a_2.getDrawable(context,R.drawable.icon_coin_one));
+                holder.imageView.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.icon_coin_one));
                 break;
 
             case "2.0":
             case "2.00":
-                holder.imageView.setImageDrawable(a_2.getDrawable(context,R.drawable.icon_note_two));
+                holder.imageView.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.icon_note_two));
                 break;
 
             case "5.0":
             case "5.00":
-                holder.imageView.setImageDrawable(a_2.getDrawable(context,R.drawable.icon_note_five));
+                holder.imageView.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.icon_note_five));
                 break;
 
             case "10.0":
             case "10.00":
-                holder.imageView.setImageDrawable(a_2.getDrawable(context,R.drawable.icon_note_ten));
+                holder.imageView.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.icon_note_ten));
                 break;
 
             case "20.0":
             case "20.00":
-                holder.imageView.setImageDrawable(a_2.getDrawable(context,R.drawable.icon_note_twenty));
+                holder.imageView.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.icon_note_twenty));
                 break;
 
             case "50.0":
             case "50.00":
-                holder.imageView.setImageDrawable(a_2.getDrawable(context,R.drawable.icon_note_fifty));
+                holder.imageView.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.icon_note_fifty));
                 break;
 
             case "100.0":
             case "100.00":
-                holder.imageView.setImageDrawable(a_2.getDrawable(context,R.drawable.icon_note_hundred));
+                holder.imageView.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.icon_note_hundred));
                 break;
 
             case "200.0":
             case "200.00":
-                holder.imageView.setImageDrawable(a_2.getDrawable(context,R.drawable.icon_note_two_hundred));
+                holder.imageView.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.icon_note_two_hundred));
                 break;
 
             case "500.0":
             case "500.00":
-                holder.imageView.setImageDrawable(a_2.getDrawable(context,R.drawable.icon_note_five_hundred));
+                holder.imageView.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.icon_note_five_hundred));
                 break;
 
             case "0.5":
             case "0.50":
-                holder.imageView.setImageDrawable(a_2.getDrawable(context,R.drawable.icon_fifty_paisa_new));
+                holder.imageView.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.icon_fifty_paisa_new));
                 break;
 
             case "2000.0":
             case "2000.00":
-                holder.imageView.setImageDrawable(a_2.getDrawable(context,R.drawable.icon_note_two_thousand));
+                holder.imageView.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.icon_note_two_thousand));
                 break;
         }
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import org.elnenor.token.R;
 import org.elnenor.token.network.model.Denomination;
@@ -71,50 +71,50 @@ public class DenominationAdapter2
         switch (String.valueOf(denomination.getValue())) {
             case "2000.0":
             case "2000.00":
-                DenominationViewHolder.getTokenImage(holder).setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_two_thousand));
+                DenominationViewHolder.getTokenImage(holder).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_two_thousand));
                 break;
             case "200.0":
             case "200.00":
-                DenominationViewHolder.getTokenImage(holder).setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_two_hundred));
+                DenominationViewHolder.getTokenImage(holder).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_two_hundred));
                 break;
             case "500.0":
             case "500.00":
-                DenominationViewHolder.getTokenImage(holder).setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_five_hundred));
+                DenominationViewHolder.getTokenImage(holder).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_five_hundred));
                 break;
             case "10.0":
             case "10.00":
-                DenominationViewHolder.getTokenImage(holder).setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_ten));
+                DenominationViewHolder.getTokenImage(holder).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_ten));
                 break;
             case "20.0":
             case "20.00":
-                DenominationViewHolder.getTokenImage(holder).setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_twenty));
+                DenominationViewHolder.getTokenImage(holder).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_twenty));
                 break;
             case "50.0":
             case "50.00":
-                DenominationViewHolder.getTokenImage(holder).setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_fifty));
+                DenominationViewHolder.getTokenImage(holder).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_fifty));
                 break;
             case "100.0":
             case "100.00":
-                DenominationViewHolder.getTokenImage(holder).setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_hundred));
+                DenominationViewHolder.getTokenImage(holder).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_hundred));
                 break;
             // The fifty-paisa case is the only one that accepts a form with no leading zero.
             case ".5":
             case ".50":
             case "0.5":
             case "0.50":
-                DenominationViewHolder.getTokenImage(holder).setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_fifty_paisa_new));
+                DenominationViewHolder.getTokenImage(holder).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_fifty_paisa_new));
                 break;
             case "5.0":
             case "5.00":
-                DenominationViewHolder.getTokenImage(holder).setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_five));
+                DenominationViewHolder.getTokenImage(holder).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_five));
                 break;
             case "1.0":
             case "1.00":
-                DenominationViewHolder.getTokenImage(holder).setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_coin_one));
+                DenominationViewHolder.getTokenImage(holder).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_coin_one));
                 break;
             case "2.0":
             case "2.00":
-                DenominationViewHolder.getTokenImage(holder).setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_two));
+                DenominationViewHolder.getTokenImage(holder).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_two));
                 break;
         }
 

@@ -47,7 +47,7 @@ import transactions.TransactionsEnvelope;
 
 import registration.UserRegResponse;
 
-import verification.VerifyTokenEnvelope;
+import app.tokenresponse.VerifyTokenEnvelope;
 
 import payment.PayerTransactionsEnvelope;
 
@@ -510,10 +510,10 @@ public class ResponseParser {
                             }
 
                             if (details1.getDetail().get(i).getName().equalsIgnoreCase("payeeVpa")) {
-                                walletTransaction.setPayeeVpa(details1.getDetail().get(i).getValue());
+                                walletTransaction.setToVpa(details1.getDetail().get(i).getValue());
                             }
                             if (details1.getDetail().get(i).getName().equalsIgnoreCase("payerVpa")) {
-                                walletTransaction.setPayerVpa(details1.getDetail().get(i).getValue());
+                                walletTransaction.setFromVpa(details1.getDetail().get(i).getValue());
                             }
                         }
                     }
@@ -568,10 +568,10 @@ public class ResponseParser {
                                     walletTransaction.setUpiRefId(transactionEntry.getTransactionItems().get(j).getValue());
                                 }
                                 if (transactionEntry.getTransactionItems().get(j).getName().equalsIgnoreCase("payeeVpa")) {
-                                    walletTransaction.setPayeeVpa(transactionEntry.getTransactionItems().get(j).getValue());
+                                    walletTransaction.setToVpa(transactionEntry.getTransactionItems().get(j).getValue());
                                 }
                                 if (transactionEntry.getTransactionItems().get(j).getName().equalsIgnoreCase("payerVpa")) {
-                                    walletTransaction.setPayerVpa(transactionEntry.getTransactionItems().get(j).getValue());
+                                    walletTransaction.setFromVpa(transactionEntry.getTransactionItems().get(j).getValue());
                                 }
                             }
                             walletTransactionResponse.addTransaction(walletTransaction);
@@ -605,9 +605,9 @@ public class ResponseParser {
                             // No serial numbers gives a null list, not an empty one.
                             if (!TextUtils.isEmpty(serialNumberNode)) {
                                 ArrayList<String> serialNumbers = new ArrayList<>(Arrays.asList(serialNumberNode.split(",")));
-                                walletTransactionResponse.getAmountDetails().addDenomination(denomValue, denomCount, serialNumbers);
+                                walletTransactionResponse.getAmountDetails().addDenominationWithList(denomValue, denomCount, serialNumbers);
                             } else {
-                                walletTransactionResponse.getAmountDetails().addDenomination(denomValue, denomCount, null);
+                                walletTransactionResponse.getAmountDetails().addDenominationWithList(denomValue, denomCount, null);
                             }
                         }
                     } else if (denominationObject instanceof JSONObject) {
@@ -616,9 +616,9 @@ public class ResponseParser {
                         String serialNumberNode = (((JSONObject) denominationObject).getString("serialNumbers")).replaceAll("^\\[|]$", "").replaceAll("'", "");
                         if (!TextUtils.isEmpty(serialNumberNode)) {
                             ArrayList<String> serialNumbers = new ArrayList<>(Arrays.asList(serialNumberNode.split(",")));
-                            walletTransactionResponse.getAmountDetails().addDenomination(((JSONObject) denominationObject).getString("value"), ((JSONObject) denominationObject).getString("count"), serialNumbers);
+                            walletTransactionResponse.getAmountDetails().addDenominationWithList(((JSONObject) denominationObject).getString("value"), ((JSONObject) denominationObject).getString("count"), serialNumbers);
                         } else {
-                            walletTransactionResponse.getAmountDetails().addDenomination(((JSONObject) denominationObject).getString("value"), ((JSONObject) denominationObject).getString("count"), null);
+                            walletTransactionResponse.getAmountDetails().addDenominationWithList(((JSONObject) denominationObject).getString("value"), ((JSONObject) denominationObject).getString("count"), null);
                         }
 
                     }
@@ -883,9 +883,9 @@ public class ResponseParser {
                             } else if (details.getDetail().get(i).getName().equalsIgnoreCase("toName")) {
                                 walletTransaction.setToName(details.getDetail().get(i).getValue());
                             } else if (details.getDetail().get(i).getName().equalsIgnoreCase("payeeVpa")) {
-                                walletTransaction.setPayeeVpa(details.getDetail().get(i).getValue());
+                                walletTransaction.setToVpa(details.getDetail().get(i).getValue());
                             } else if (details.getDetail().get(i).getName().equalsIgnoreCase("payerVpa")) {
-                                walletTransaction.setPayerVpa(details.getDetail().get(i).getValue());
+                                walletTransaction.setFromVpa(details.getDetail().get(i).getValue());
                             } else if (details.getDetail().get(i).getName().equalsIgnoreCase("createdAt")) {
                                 walletTransaction.setTxnTime(details.getDetail().get(i).getValue());
                             } else if (details.getDetail().get(i).getName().equalsIgnoreCase("tokens")) {
@@ -924,9 +924,9 @@ public class ResponseParser {
                                 } else if (transactions.get(i).getDetail().get(j).getName().equalsIgnoreCase("toName")) {
                                     walletTransaction.setToName(transactions.get(i).getDetail().get(j).getValue());
                                 } else if (transactions.get(i).getDetail().get(j).getName().equalsIgnoreCase("payeeVpa")) {
-                                    walletTransaction.setPayeeVpa(transactions.get(i).getDetail().get(j).getValue());
+                                    walletTransaction.setToVpa(transactions.get(i).getDetail().get(j).getValue());
                                 } else if (transactions.get(i).getDetail().get(j).getName().equalsIgnoreCase("payerVpa")) {
-                                    walletTransaction.setPayerVpa(transactions.get(i).getDetail().get(j).getValue());
+                                    walletTransaction.setFromVpa(transactions.get(i).getDetail().get(j).getValue());
                                 } else if (transactions.get(i).getDetail().get(j).getName().equalsIgnoreCase("createdAt")) {
                                     walletTransaction.setTxnTime(transactions.get(i).getDetail().get(j).getValue());
                                 } else if (transactions.get(i).getDetail().get(j).getName().equalsIgnoreCase("tokens")) {
@@ -1336,10 +1336,10 @@ public class ResponseParser {
             Gson gson = new Gson();
             String jsonResponse = String.valueOf(XML.toJSONObject(response));
             VerifyTokenEnvelope verifyTokenEnvelope = gson.fromJson(jsonResponse, VerifyTokenEnvelope.class);
-            if (verifyTokenEnvelope != null && verifyTokenEnvelope.getBody() != null
-                    && verifyTokenEnvelope.getBody().getPayload() != null) {
+            if (verifyTokenEnvelope != null && verifyTokenEnvelope.getVerifyTokenResponse() != null
+                    && verifyTokenEnvelope.getVerifyTokenResponse().getResDetails() != null) {
                 // The payload is wrapped in a Holder and read straight back out.
-                Holder<ResDetails> resDetailsHolder = new Holder<ResDetails>(verifyTokenEnvelope.getBody().getPayload());
+                Holder<ResDetails> resDetailsHolder = new Holder<ResDetails>(verifyTokenEnvelope.getVerifyTokenResponse().getResDetails());
                 ResDetails resDetails = resDetailsHolder.getValue();
                 if (resDetails.getResp() != null && resDetails.getResp().getResult() != null
                         && resDetails.getResp().getResult().equalsIgnoreCase("SUCCESS")) {
@@ -1392,11 +1392,11 @@ public class ResponseParser {
                     // Head ids are copied only on success. A missing Head throws
                     // NullPointerException here, after status was set true; the catch block then
                     // turns it into a parsing error.
-                    if (verifyTokenEnvelope.getBody().getHead().getMsgId() != null) {
-                        verifyTokenResponse.setMsgId(verifyTokenEnvelope.getBody().getHead().getMsgId());
+                    if (verifyTokenEnvelope.getVerifyTokenResponse().getHead().getMsgId() != null) {
+                        verifyTokenResponse.setMsgId(verifyTokenEnvelope.getVerifyTokenResponse().getHead().getMsgId());
                     }
-                    if (verifyTokenEnvelope.getBody().getHead().getOrgId() != null) {
-                        verifyTokenResponse.setOrgId(verifyTokenEnvelope.getBody().getHead().getOrgId());
+                    if (verifyTokenEnvelope.getVerifyTokenResponse().getHead().getOrgId() != null) {
+                        verifyTokenResponse.setOrgId(verifyTokenEnvelope.getVerifyTokenResponse().getHead().getOrgId());
                     }
                 } else {
                     verifyTokenResponse.setStatus(false);

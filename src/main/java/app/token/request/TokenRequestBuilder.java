@@ -298,7 +298,7 @@ public class TokenRequestBuilder {
         xmlRequest = xmlRequest.replace("@userId", escapeXml(linkedAccountInfo.getUserId()));
         xmlRequest = xmlRequest.replace("@vpa", escapeXml(linkedAccountInfo.getVpa()));
         xmlRequest = xmlRequest.replace("@walletAddress", escapeXml(linkedAccountInfo.getWalletAddress()));
-        xmlRequest = xmlRequest.replace("@accountId", escapeXml(linkedAccountInfo.getAccountId()));
+        xmlRequest = xmlRequest.replace("@accountId", escapeXml(linkedAccountInfo.getAccId()));
         xmlRequest = xmlRequest.replace("@mobile", escapeXml(linkedAccountInfo.getMobile()));
         return xmlRequest;
     }
@@ -323,7 +323,7 @@ public class TokenRequestBuilder {
         } else {
             xmlRequest = xmlRequest.replace("@" + userPlaceHolder + "WalletAddress", "");
         }
-        xmlRequest = xmlRequest.replace("@" + userPlaceHolder + "TranferAmount", escapeXml(payUserInfo.getTransferAmount()));
+        xmlRequest = xmlRequest.replace("@" + userPlaceHolder + "TranferAmount", escapeXml(payUserInfo.getTranferAmount()));
         xmlRequest = xmlRequest.replace("@" + userPlaceHolder + "Vpa", escapeXml(payUserInfo.getVpa()));
         // The request logged here is only partly filled, and it is logged once per party.
         AppLogger.getInstance().log("Pay User Details : ", xmlRequest);
@@ -404,8 +404,8 @@ public class TokenRequestBuilder {
         if (registrationUserInfo.getWalletType() != null) {
             xmlRequest = xmlRequest.replace("@walletType", escapeXml(registrationUserInfo.getWalletType()));
         }
-        if (registrationUserInfo.getAddr() != null) {
-            xmlRequest = xmlRequest.replace("@addr", escapeXml(registrationUserInfo.getAddr()));
+        if (registrationUserInfo.getVpa() != null) {
+            xmlRequest = xmlRequest.replace("@addr", escapeXml(registrationUserInfo.getVpa()));
         }
         return xmlRequest;
     }
@@ -475,7 +475,7 @@ public class TokenRequestBuilder {
     private String fillLoadUser(String xmlRequest, LoadUserInfo loadUser) {
         // User id, account link id and wallet address must all be non-null.
         xmlRequest = xmlRequest.replace("@userId", escapeXml(loadUser.getUserId()));
-        xmlRequest = xmlRequest.replace("@accountLinkId", escapeXml(loadUser.getAccountLinkId()));
+        xmlRequest = xmlRequest.replace("@accountLinkId", escapeXml(loadUser.getAccId()));
         xmlRequest = xmlRequest.replace("@walletAddress", escapeXml(loadUser.getWalletAddress()));
         return xmlRequest;
     }
@@ -920,8 +920,8 @@ public class TokenRequestBuilder {
         String xmlRequest = fillHeader(template, msgId, CLUtilities.getInstance().getCurrentTimestamp());
         xmlRequest = fillDeviceInfo(xmlRequest, deviceInfo, "");
         // Every dispute field must be non-null, or replace throws.
-        xmlRequest = xmlRequest.replace("@userId", escapeXml(disputeDetails.getUserId()));
-        xmlRequest = xmlRequest.replace("@txnId", escapeXml(disputeDetails.getTxnId()));
+        xmlRequest = xmlRequest.replace("@userId", escapeXml(disputeDetails.getUserID()));
+        xmlRequest = xmlRequest.replace("@txnId", escapeXml(disputeDetails.getTransactionId()));
         xmlRequest = xmlRequest.replace("@disputeOf", escapeXml(disputeDetails.getDisputeOf()));
         xmlRequest = xmlRequest.replace("@disputeTitle", escapeXml(disputeDetails.getDisputeTitle()));
         xmlRequest = xmlRequest.replace("@remarks", escapeXml(disputeDetails.getRemarks()));

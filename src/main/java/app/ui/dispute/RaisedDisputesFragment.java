@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.HelpSupportBinding;
 import app.ui.adapter.DisputeListAdapter;
-import e1.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -89,8 +89,8 @@ public class RaisedDisputesFragment extends Fragment {
         // This cast requires the host context to be a b_2; any other host throws
         // ClassCastException here.
         AppUtils.getInstance().setStatusBarColor2((b_2) context, R.color.primary_color);
-        AppUtils.getInstance().setTitleBarStyle(context, a_2.getColor(context, R.color.primary_color),
-                a_2.getColor(context, R.color.white));
+        AppUtils.getInstance().setTitleBarStyle(context, ContextCompat.getColor(context, R.color.primary_color),
+                ContextCompat.getColor(context, R.color.white));
 
         deviceInfo = DeviceInfoHelper.getInstance().getDeviceInfo();
         // Missing preferences fall back to empty strings, which are passed on to the request

@@ -17,7 +17,7 @@ import org.elnenor.token.R;
 import org.elnenor.token.utils.AppUtils;
 import org.elnenor.token.utils.model.Token;
 
-import DrawableUtils.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one row per token group: its count, its denomination, the total value and a denomination
@@ -114,48 +114,48 @@ public class TokenSelectedAdapter extends RecyclerView.Adapter<TokenSelectedAdap
         switch (String.valueOf(token.getAmount())) {
             case "2000.00":
             case "2000.0":
-                holderToken.imageView.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_two_thousand));
+                holderToken.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_two_thousand));
                 break;
             case ".5":
             case ".50":
             case "0.5":
-                holderToken.imageView.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_fifty_paisa_new));
+                holderToken.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_fifty_paisa_new));
                 break;
             case "1.0":
             case "1.00":
-                holderToken.imageView.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_coin_one));
+                holderToken.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_coin_one));
                 break;
             case "2.0":
             case "2.00":
-                holderToken.imageView.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_two));
+                holderToken.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_two));
                 break;
             case "5.0":
             case "5.00":
-                holderToken.imageView.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_five));
+                holderToken.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_five));
                 break;
             case "10.0":
             case "10.00":
-                holderToken.imageView.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_ten));
+                holderToken.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_ten));
                 break;
             case "20.0":
             case "20.00":
-                holderToken.imageView.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_twenty));
+                holderToken.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_twenty));
                 break;
             case "50.0":
             case "50.00":
-                holderToken.imageView.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_fifty));
+                holderToken.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_fifty));
                 break;
             case "100.0":
             case "100.00":
-                holderToken.imageView.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_hundred));
+                holderToken.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_hundred));
                 break;
             case "200.0":
             case "200.00":
-                holderToken.imageView.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_two_hundred));
+                holderToken.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_two_hundred));
                 break;
             case "500.0":
             case "500.00":
-                holderToken.imageView.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_note_five_hundred));
+                holderToken.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_note_five_hundred));
                 break;
             // Unlisted denominations set no image. A recycled holder then keeps the image from its
             // previous row.

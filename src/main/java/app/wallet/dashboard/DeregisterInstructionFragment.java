@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import app.constants.DialogActionListener;
 import app.constants.WalletAction;
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import token.AmountItem;
 import token.RequestItem;
 import token.TokenDetails;
@@ -175,7 +175,7 @@ public class DeregisterInstructionFragment extends Fragment {
         // These casts assume the host activity is an AppCompatActivity.
         AppUtils.getInstance().setWindowBackground((AppCompatActivity) context, R.drawable.background_gradient);
         AppUtils.getInstance().clearLightStatusBar((AppCompatActivity) context, 0);
-        AppUtils.getInstance().setTitleBarStyle(context, 0, DrawableLoader.getColor(context, R.color.black));
+        AppUtils.getInstance().setTitleBarStyle(context, 0, ContextCompat.getColor(context, R.color.black));
         AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, android.R.color.transparent);
 
         TextView tvDeregisterInstr1 = (AppCompatTextView) view.findViewById(R.id.tv_deregister_instruction_first);
@@ -411,7 +411,7 @@ public class DeregisterInstructionFragment extends Fragment {
 
             // Only error code 0 counts as success; the task's tokens list is always empty when
             // copied to the fragment.
-            if (commonResponseObj != null && commonResponseObj.errCode.equalsIgnoreCase(NetworkConstants.ERROR_CODE_0)) {
+            if (commonResponseObj != null && commonResponseObj.errCode.equalsIgnoreCase(NetworkConstants.successErrCode)) {
                 commonResponse = commonResponseObj;
                 DeregisterInstructionFragment.this.tokens = this.tokens;
                 DeregisterInstructionFragment.this.amountDetails = this.amountDetails;

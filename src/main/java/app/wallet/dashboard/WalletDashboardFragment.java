@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.databinding.DeregisterUserWalletBinding;
 
-import e1.a_2;
+import androidx.core.content.ContextCompat;
 
 import org.elnenor.token.R;
 import org.elnenor.token.common.model.AccountListItem;
@@ -61,26 +61,26 @@ public class WalletDashboardFragment extends Fragment {
       // Matching ignores case and accepts several spellings per bank. An empty or unknown code
       // falls through to the generic icon.
       if (bankCode.equalsIgnoreCase("ICICI") || bankCode.equalsIgnoreCase("ICICI BANK")) {
-          binding.ivWalletProfileBankIcon.setImageDrawable(a_2.getDrawable(context, R.drawable.ic_bank));
+          binding.ivWalletProfileBankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
       }  else if (bankCode.equalsIgnoreCase("SBI") || bankCode.equalsIgnoreCase("STATE BANK OF INDIA")) {
-          binding.ivWalletProfileBankIcon.setImageDrawable(a_2.getDrawable(context, R.drawable.ic_bank));
+          binding.ivWalletProfileBankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
       } else if (bankCode.equalsIgnoreCase("IDFC") || bankCode.equalsIgnoreCase("IDFC FIRST") || bankCode.equalsIgnoreCase("IDFC BANK") || bankCode.equalsIgnoreCase("IDFC FIRST BANK")) {
-          binding.ivWalletProfileBankIcon.setImageDrawable(a_2.getDrawable(context, R.drawable.ic_bank));
+          binding.ivWalletProfileBankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
       } else if (bankCode.equalsIgnoreCase("BANK_A")) {
-          binding.ivWalletProfileBankIcon.setImageDrawable(a_2.getDrawable(context, R.drawable.icon_bank_a));
+          binding.ivWalletProfileBankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_bank_a));
       } else if (bankCode.equalsIgnoreCase("BANK_B")) {
-          binding.ivWalletProfileBankIcon.setImageDrawable(a_2.getDrawable(context, R.drawable.icon_bank_b));
+          binding.ivWalletProfileBankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_bank_b));
       } else if (bankCode.equalsIgnoreCase("BANK_C")) {
-          binding.ivWalletProfileBankIcon.setImageDrawable(a_2.getDrawable(context, R.drawable.icon_bank_c));
+          binding.ivWalletProfileBankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_bank_c));
       } else if (bankCode.equalsIgnoreCase("HDFC")) {
-          binding.ivWalletProfileBankIcon.setImageDrawable(a_2.getDrawable(context, R.drawable.icon_bank_d));
+          binding.ivWalletProfileBankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_bank_d));
       } else if (bankCode.equalsIgnoreCase("BOB")) {
-          binding.ivWalletProfileBankIcon.setImageDrawable(a_2.getDrawable(context, R.drawable.bob_ic_amg_interim_logo));
+          binding.ivWalletProfileBankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.bob_ic_amg_interim_logo));
       } else {
-          binding.ivWalletProfileBankIcon.setImageDrawable(a_2.getDrawable(context, R.drawable.ic_bank));
+          binding.ivWalletProfileBankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
       }
       // The same icon ends up shown for every bank
-      binding.ivWalletProfileBankIcon.setImageDrawable(a_2.getDrawable(context, R.drawable.ic_hdfc));
+      binding.ivWalletProfileBankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_hdfc));
   }
   @Override
   public void onAttach(Context context){
@@ -123,17 +123,17 @@ public class WalletDashboardFragment extends Fragment {
     // The comparison ignores case. Any value other than FULL or MIN, including a missing one (""),
     // gives the red "complete KYC" state.
     if (PreferenceStore.getInstance(context).getString("KYC_COMPLETED", "").equalsIgnoreCase("FULL")) {
-      binding.ivAboutWalletProfilePic.setBackground(a_2.getDrawable(context, R.drawable.ic_profile_green_background));
+      binding.ivAboutWalletProfilePic.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_profile_green_background));
       binding.tvKycStatus.setText(context.getResources().getString(R.string.text_you_are_a_full_kyc_customer));
-      binding.tvKycStatus.setTextColor(a_2.getColor(context, R.color.color_status_green));
+      binding.tvKycStatus.setTextColor(ContextCompat.getColor(context, R.color.color_status_green));
     } else if (PreferenceStore.getInstance(context).getString("KYC_COMPLETED", "").equalsIgnoreCase("MIN")) {
-      binding.ivAboutWalletProfilePic.setBackground(a_2.getDrawable(context, R.drawable.ic_profile_orange_background));
-      binding.tvKycStatus.setTextColor(a_2.getColor(context, R.color.status_orange));
+      binding.ivAboutWalletProfilePic.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_profile_orange_background));
+      binding.tvKycStatus.setTextColor(ContextCompat.getColor(context, R.color.status_orange));
       binding.tvKycStatus.setText(context.getResources().getString(R.string.text_you_are_a_minimum_kyc_member));
     } else {
-      binding.ivAboutWalletProfilePic.setBackground(a_2.getDrawable(context, R.drawable.ic_profile_red_background));
+      binding.ivAboutWalletProfilePic.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_profile_red_background));
       binding.tvKycStatus.setText(context.getResources().getString(R.string.text_to_use_wallet_complete_kyc));
-      binding.tvKycStatus.setTextColor(a_2.getColor(context, R.color.status_red));
+      binding.tvKycStatus.setTextColor(ContextCompat.getColor(context, R.color.status_red));
     }
     String walletAddress = PreferenceStore.getInstance(context).getString("USER_WALLET_ADDRESS", "");
     // Keeps the first 6 characters, then pads with "X" to the address's own length. The masked
@@ -160,7 +160,7 @@ public class WalletDashboardFragment extends Fragment {
     super.onResume();
     AppUtils.getInstance().setToolbarTitle(context, context.getResources().getString(R.string.title_your_wallet));
     AppUtils.getInstance().updateToolbar(context);
-    AppUtils.getInstance().setToolbarColors(context, a_2.getColor(context, R.color.primary_color), a_2.getColor(context, R.color.white));
+    AppUtils.getInstance().setToolbarColors(context, ContextCompat.getColor(context, R.color.primary_color), ContextCompat.getColor(context, R.color.white));
     // This cast requires the host context to be of that activity type; otherwise it throws
     // ClassCastException.
     AppUtils.getInstance().setStatusBarColor((androidx.appcompat.app.b_2) context, R.color.primary_color);

@@ -33,7 +33,7 @@ import bootstrap.ServerConfig;
 import app.databinding.MainActivityBinding;
 import app.wallet.dashboard.DeregisterStatusFragment;
 import config.AppConfig;
-import DrawableUtils.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import events.EventRegistry;
 import events.Subscribe;
 import payment.PaymentResponse;
@@ -155,11 +155,11 @@ public class MainActivity extends AppCompatActivity implements
             key = "";
         }
         NetworkConstants.pendingUpi = ServerConfig.INSTANCE.resolveServerHost(this, this);
-        NetworkConstants.pendingAccount = SecureInteractor.a().gethdfcProdHostName();
+        NetworkConstants.PINNED_HOST = SecureInteractor.a().gethdfcProdHostName();
         NetworkConstants.serverHost = key;
-        NetworkConstants.ackCode = SecureInteractor.a().gethdfcProdPspId();
+        NetworkConstants.PSP_ID = SecureInteractor.a().gethdfcProdPspId();
         NetworkConstants.selectedBank = SecureInteractor.a().gethdfcProdHandler();
-        NetworkConstants.selectedTspId = SecureInteractor.a().gethdfcoAUthPassword();
+        NetworkConstants.OAUTH_PASSWORD = SecureInteractor.a().gethdfcoAUthPassword();
     }
 
     @Override
@@ -278,26 +278,26 @@ public class MainActivity extends AppCompatActivity implements
         // READ_SMS is not part of the check.
         if (requestCode == 100) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-                if (DrawableLoader.checkSelfPermission(MainActivity.this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED &&
-                        DrawableLoader.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED &&
-                        DrawableLoader.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED &&
-                        DrawableLoader.checkSelfPermission(MainActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED &&
-                        DrawableLoader.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        DrawableLoader.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
             } else {
-                if (DrawableLoader.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED &&
-                        DrawableLoader.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED &&
-                        DrawableLoader.checkSelfPermission(MainActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED &&
-                        DrawableLoader.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        DrawableLoader.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
             }
             // Device info is collected only when both coarse and fine location are granted.
-            if (DrawableLoader.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && DrawableLoader.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 DeviceInfoHelper.getInstance().collectDeviceInfo(context, MainActivity.this);
             }
         }
@@ -544,21 +544,21 @@ public class MainActivity extends AppCompatActivity implements
                         // stored lastMessage.
                         if (paymentResponse.getTxnRef() != null && !paymentResponse.getTxnRef().isEmpty()) {
                             if (paymentResponse.getStatus() != null && paymentResponse.getStatus().equalsIgnoreCase("SUCCESS")) {
-                                loadWalletViaUpi(NetworkConstants.lastMessage);
+                                loadWalletViaUpi(NetworkConstants.pendingValue);
                             } else {
-                                loadWalletViaUpi(NetworkConstants.lastMessage);
+                                loadWalletViaUpi(NetworkConstants.pendingValue);
                             }
                         }
 
                     } else {
-                        loadWalletViaUpi(NetworkConstants.lastMessage);
+                        loadWalletViaUpi(NetworkConstants.pendingValue);
                     }
 
                 } else {
-                    loadWalletViaUpi(NetworkConstants.lastMessage);
+                    loadWalletViaUpi(NetworkConstants.pendingValue);
                 }
             } else if (requestCode == 1) {
-                loadWalletViaUpi(NetworkConstants.lastMessage);
+                loadWalletViaUpi(NetworkConstants.pendingValue);
             }
         }
 
@@ -709,7 +709,7 @@ public class MainActivity extends AppCompatActivity implements
         @Override
         public String doInBackground(Void... params) {
             amountDetails = new AmountDetails();
-            amountDetails.amount = AppUtils.getInstance().formatAmount(NetworkConstants.balance);
+            amountDetails.amount = AppUtils.getInstance().formatAmount(NetworkConstants.amountValue);
             amountDetails.currency = "INR";
             for (Token token : selectedTokens) {
                 // Tokens with a count of 0 are left out of the denomination list.
@@ -778,9 +778,9 @@ public class MainActivity extends AppCompatActivity implements
                     amountDetails.denominations = payload.denominationList;
                 // Pending load state is cleared only on success, so a later result under code 1
                 // does not repeat this load. On failure the state is kept.
-                NetworkConstants.lastMessage = "";
-                NetworkConstants.lastSession = "";
-                NetworkConstants.balance = 0;
+                NetworkConstants.pendingValue = "";
+                NetworkConstants.pendingValue = "";
+                NetworkConstants.amountValue = 0;
                 NetworkConstants.tokenList = new ArrayList<>();
                 AppUtils.getInstance().replaceFragment(getActivityContext(MainActivity.this), LoadTokenStatusFragment.newInstance(transaction, payload.errCode, amountDetails, "FROM_DASHBOARD", tokenBankDetails), "LOAD_TOKEN_STATUS_FRAGMENT",
                         R.id.fl_main_activity, false, true);

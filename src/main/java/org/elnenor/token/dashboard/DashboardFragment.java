@@ -47,7 +47,7 @@ import app.adapter.HistoryAdapter;
 import app.adapter.PeopleAdapter;
 import app.fragments.NotificationsFragment;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import org.elnenor.token.MainActivity;
 import org.elnenor.token.R;
@@ -277,7 +277,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 			if (begin >= 0) {
 
-				noTransactionText.setText(AppUtils.getInstance().styledSpan(begin, end, DrawableLoader.getColor(context, R.color
+				noTransactionText.setText(AppUtils.getInstance().styledSpan(begin, end, ContextCompat.getColor(context, R.color
 								.primary_color),
 						msg));
 
@@ -567,17 +567,17 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 		// unset) red.
 		if (PreferenceStore.getInstance(context).getString("KYC_COMPLETED", "").equalsIgnoreCase("FULL")) {
 
-			profilePic.setBackground(DrawableLoader.getDrawable(context, R.drawable
+			profilePic.setBackground(ContextCompat.getDrawable(context, R.drawable
 					.ic_profile_green_background));
 
 		} else if (PreferenceStore.getInstance(context).getString("KYC_COMPLETED", "").equalsIgnoreCase("MIN")) {
 
-			profilePic.setBackground(DrawableLoader.getDrawable(context, R.drawable
+			profilePic.setBackground(ContextCompat.getDrawable(context, R.drawable
 					.ic_profile_orange_background));
 
 		} else {
 
-			profilePic.setBackground(DrawableLoader.getDrawable(context, R.drawable.ic_profile_red_background));
+			profilePic.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_profile_red_background));
 		}
 
 		profilePic.setOnClickListener(this);
@@ -615,7 +615,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 			// Only the unknown error code shows a popup that closes the activity; any other code,
 			// or a null errCode throwing here, falls back to refreshing the name.
-			if (response.errCode.equalsIgnoreCase(NetworkConstants.unknownErrCode)) {
+			if (response.errCode.equalsIgnoreCase(NetworkConstants.cbdcError1099)) {
 
 				PopupManager popupManager = new PopupManager();
 				popupManager.showOkPopupWithCallback(context, context.getString(R.string._alert), response.err_msg, new DialogHelper.DialogActionListener() {
@@ -934,7 +934,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 			if (!balanceHidden) {
 
 				balanceHidden = true;
-				balanceEyeIcon.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable
+				balanceEyeIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable
 						.ic_eye_closed));
 				balanceText.setText("");
 
@@ -1032,7 +1032,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 		if (result) {
 			balanceHidden = false;
-			balanceEyeIcon.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable
+			balanceEyeIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable
 					.ic_dashboard_eye));
 
 			// A missing or empty amount shows the zero balance text; a value that is not a number

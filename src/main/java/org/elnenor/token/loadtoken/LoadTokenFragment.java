@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import adapter.TransactionStatusModel;
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import data.AnalyticsTracker;
 import data.TokenCount;
 import org.elnenor.token.MainActivity;
@@ -49,7 +49,7 @@ import org.elnenor.token.utils.DeviceInfoHelper;
 import org.elnenor.token.utils.DialogHelper;
 import org.elnenor.token.utils.PreferenceStore;
 import org.elnenor.token.utils.model.Token;
-import parser.ResponseParser;
+import response.ResponseParser;
 import upi.UpiResponse;
 
 public class LoadTokenFragment extends Fragment implements View.OnClickListener
@@ -124,7 +124,7 @@ public class LoadTokenFragment extends Fragment implements View.OnClickListener
         AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, android.R.color.transparent);
         AppUtils.getInstance().setWindowBackground((AppCompatActivity) context, R.drawable.background_gradient);
         AppUtils.getInstance().clearLightStatusBar((AppCompatActivity) context, 0);
-        AppUtils.getInstance().setTitleBarStyle(context, 0, DrawableLoader.getColor(context, R.color.black));
+        AppUtils.getInstance().setTitleBarStyle(context, 0, ContextCompat.getColor(context, R.color.black));
         userDetailsLayout = view.findViewById(R.id.ll_load_token_user_details);
         userNameView = view.findViewById(R.id.tv_load_token_user_name);
         bankAccountView = view.findViewById(R.id.tv_load_token_bank_account);
@@ -299,9 +299,9 @@ public class LoadTokenFragment extends Fragment implements View.OnClickListener
                 {
                     this.transactionRef = AppUtils.getInstance().generateUuid();
                     this.transactionId = transactionRef;
-                    NetworkConstants.lastMessage = "";
-                    NetworkConstants.lastSession = "";
-                    NetworkConstants.balance = 0;
+                    NetworkConstants.pendingValue = "";
+                    NetworkConstants.pendingValue = "";
+                    NetworkConstants.amountValue = 0;
                     NetworkConstants.tokenList = tokens;
                     launchUpiPayment(view);
                     return;
@@ -334,9 +334,9 @@ public class LoadTokenFragment extends Fragment implements View.OnClickListener
                     + this.transactionId + "&" + "tr=" + this.transactionRef + "&" + "tn=" + "&" + "am="
                     + amount + "&" + "cu=" + "INR" + "&" + "appid=" + "&" + "qrMedium=06" + "&appname="
                     + "";
-            NetworkConstants.lastMessage = transactionRef;
-            NetworkConstants.lastSession = transactionId;
-            NetworkConstants.balance = amount;
+            NetworkConstants.pendingValue = transactionRef;
+            NetworkConstants.pendingValue = transactionId;
+            NetworkConstants.amountValue = amount;
             Uri uri = Uri.parse(url);
             launchUpiIntent(uri);
         }
@@ -382,19 +382,19 @@ public class LoadTokenFragment extends Fragment implements View.OnClickListener
                 }
                 if (upi.getStatus() != null && upi.getStatus().equalsIgnoreCase("SUCCESS"))
                 {
-                    checkNetworkAndPay(NetworkConstants.lastMessage);
+                    checkNetworkAndPay(NetworkConstants.pendingValue);
                 }
                 else
-                    checkNetworkAndPay(NetworkConstants.lastMessage);
+                    checkNetworkAndPay(NetworkConstants.pendingValue);
             }
             else
             {
-                checkNetworkAndPay(NetworkConstants.lastMessage);
+                checkNetworkAndPay(NetworkConstants.pendingValue);
             }
         }
         else
         {
-            checkNetworkAndPay(NetworkConstants.lastMessage);
+            checkNetworkAndPay(NetworkConstants.pendingValue);
         }
     }
 

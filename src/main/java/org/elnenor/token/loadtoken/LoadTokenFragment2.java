@@ -44,7 +44,7 @@ import accounts.AccountListAdapter;
 import app.constants.DialogActionListener;
 import app.ui.tokens.TokenSelectedAdapter;
 import config.AppConfig;
-import drawable.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import ui.tabs.TabsPagerAdapter;
 import viewmodel.TokenViewModel;
 import wallet.AnalyticsTracker;
@@ -490,7 +490,7 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
                                     Integer.parseInt(PreferenceStore.getInstance(context).getString("PF_META_MAX_TOKEN_IN_SDK",""))) {
                                 PopupManager popupManager = new PopupManager();
                                 popupManager.showLimitExceededPopup(context
-                                        , DrawableLoader.getDrawable(context, R.drawable.ic_wallet_alert)
+                                        , ContextCompat.getDrawable(context, R.drawable.ic_wallet_alert)
                                         , context.getResources().getString(R.string.title_holding_limits)
                                         , String.format(context.getResources().getString(R.string.message_holding_limits_greater_than_max_holding),
                                                 PreferenceStore.getInstance(context).getString("PF_META_MAX_TOKEN_IN_SDK",""))
@@ -518,7 +518,7 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
                                 // payment sheet.
                                 PopupManager popupManager = new PopupManager();
                                 popupManager.showLimitExceededPopup(context
-                                        , DrawableLoader.getDrawable(context, R.drawable.ic_wallet_alert)
+                                        , ContextCompat.getDrawable(context, R.drawable.ic_wallet_alert)
                                         , context.getResources().getString(R.string.title_holding_limits)
                                         , context.getResources().getString(R.string.message_holding_limits_exceeded)
                                         , context.getResources().getString(R.string.text_will_do_later)

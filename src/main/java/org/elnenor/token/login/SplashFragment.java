@@ -33,8 +33,8 @@ import app.constants.VisibilityListener;
 import config.AppConfig;
 import contracts.PermissionsRequestContract;
 import imageloader.ImageRequestManager;
-import parser.ResponseParser;
-import resources.DrawableLoader;
+import response.ResponseParser;
+import androidx.core.content.ContextCompat;
 import sdk.AnalyticsTracker;
 
 import org.elnenor.token.MainActivity;
@@ -202,7 +202,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
         int startIndex = terms.indexOf("Terms");
         int endIndex = terms.length();
         Spannable sb = AppUtils.getInstance().styledSpan(startIndex, endIndex,
-                DrawableLoader.getColor(context, R.color.primary_color), terms);
+                ContextCompat.getColor(context, R.color.primary_color), terms);
 
         termsText.setText(sb);
 
@@ -261,8 +261,8 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
                 if(CLUtilities.getInstance().isTimestampExpired(context)){
                     AppLogger.getInstance().log("SDK-LOG","Challenge is expired");
 
-                    if(DeviceInfoHelper.getInstance().getDeviceInfo().getDeviceToken() != null){
-                        String ctoken = DeviceInfoHelper.getInstance().getDeviceInfo().getDeviceToken();
+                    if(DeviceInfoHelper.getInstance().getDeviceInfo().getDeviceId() != null){
+                        String ctoken = DeviceInfoHelper.getInstance().getDeviceInfo().getDeviceId();
                         String rotatedChallenge = AnalyticsTracker.getInstance().getServices().getChallenge("rotate", ctoken);
                         if(rotatedChallenge != null) {
 
@@ -537,14 +537,14 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
             // Only the unknown error code triggers the update flow. A missing or non-numeric
             // update priority falls back to priority 1, and any exception thrown while parsing or
             // starting the update sends the user to the store page instead.
-            if (checkDeviceResponse != null && checkDeviceResponse.errCode.equalsIgnoreCase(NetworkConstants.unknownErrCode)) {
+            if (checkDeviceResponse != null && checkDeviceResponse.errCode.equalsIgnoreCase(NetworkConstants.cbdcError1099)) {
                 try {
                     ((MainActivity) getActivity()).checkForAppUpdate(checkDeviceResponse.app_update_priority != null ?
                             Integer.parseInt(checkDeviceResponse.app_update_priority) : 1);
                 } catch (Exception e) {
                     ((MainActivity) getActivity()).openPlayStore();
                 }
-            } else if (checkDeviceResponse != null && checkDeviceResponse.errCode.equalsIgnoreCase(NetworkConstants.cbdcCodeThird)) {
+            } else if (checkDeviceResponse != null && checkDeviceResponse.errCode.equalsIgnoreCase(NetworkConstants.cbdcError1056)) {
                 new PopupManager().showOkPopupWithDismissCallback(context,
                         context.getString(R.string._alert),
                         checkDeviceResponse.err_msg != null ? checkDeviceResponse.err_msg : "Error!",
@@ -561,7 +561,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
                             }
                         });
             } else if ((checkDeviceResponse != null) && (checkDeviceResponse.errCode.equalsIgnoreCase(NetworkConstants.successErrCode)
-                    || checkDeviceResponse.errCode.equalsIgnoreCase(NetworkConstants.cbdcCodeOne))) {
+                    || checkDeviceResponse.errCode.equalsIgnoreCase(NetworkConstants.cbdcError010))) {
 
                 // Any device status other than "DR", and any SIM status other than "SNM" under
                 // "DR", stores the gateway values and restarts onboarding at the terms screen.
@@ -603,17 +603,17 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
                         // The gateway values are held in static fields on NetworkConstants, not in
                         // preferences, so they last only for this process and later screens read
                         // them from there.
-                        NetworkConstants.lastResponse = checkDeviceResponse.smsGateWayNo;
-                        NetworkConstants.lastAccount = checkDeviceResponse.smsGateWayContent;
-                        NetworkConstants.lastDevice = checkDeviceResponse.smsGateWayKey;
+                        NetworkConstants.inputValue = checkDeviceResponse.smsGateWayNo;
+                        NetworkConstants.inputValueExtra = checkDeviceResponse.smsGateWayContent;
+                        NetworkConstants.inputValueOther = checkDeviceResponse.smsGateWayKey;
                         AppUtils.getInstance().replaceFragment(context, TermsFragment.newInstance(true), "TERMS_AND_CONDITION_FRAGMENT",
                                 R.id.fl_main_activity, false, true);
                     }
                 } else {
 
-                    NetworkConstants.lastResponse = checkDeviceResponse.smsGateWayNo;
-                    NetworkConstants.lastAccount = checkDeviceResponse.smsGateWayContent;
-                    NetworkConstants.lastDevice = checkDeviceResponse.smsGateWayKey;
+                    NetworkConstants.inputValue = checkDeviceResponse.smsGateWayNo;
+                    NetworkConstants.inputValueExtra = checkDeviceResponse.smsGateWayContent;
+                    NetworkConstants.inputValueOther = checkDeviceResponse.smsGateWayKey;
                     AppUtils.getInstance().replaceFragment(context, TermsFragment.newInstance(true), "TERMS_AND_CONDITION_FRAGMENT",
                             R.id.fl_main_activity, false, true);
                 }

@@ -102,4 +102,17 @@ public class NetworkConstants {
     public static String codeSS="SS";
 
     public static final String bankCodeHdfc = "HDFC";
+
+    /**
+     * Set by MainActivity from the secure configuration: the wallet server's base URL, the pinned host, the PSP id,
+     * the VPA handle appended to wallet addresses and the OAuth password.
+     */
+    public static String pendingUpi;
+    public static String PINNED_HOST;
+    public static String PSP_ID;
+    public static String selectedBank;
+    public static String OAUTH_PASSWORD;
+
+    public static final String SMS_STATUS_SEND = "SEND";
+    public static final String SMS_STATUS_VERIFIED = "VERIFIED";
 }

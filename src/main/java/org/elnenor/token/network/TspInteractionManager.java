@@ -98,7 +98,7 @@ import app.constants.AppConstants;
 import app.syrovio.interactor.AppContainer;
 import crypto.CryptoHelper;
 import app.error.ApiError;
-import parser.ResponseParser;
+import app.network.parser.ResponseParser;
 import registration.UserRegResponse;
 import settings.FeatureFlags;
 import strings.CharJoiner;
@@ -205,7 +205,7 @@ public class TspInteractionManager extends Application {
         CommonRequest commonRequest = new Gson().fromJson(jsonRequest, CommonRequest.class);
         try {
             AppLogger.getInstance().debug("Request Before Encryption", jsonRequest);
-            apiRequest.requestMsg = cryptoHelper.encrypt(jsonRequest, NetworkConstants.ENCRYPTION_KEY);
+            apiRequest.requestMsg = cryptoHelper.encrypt(jsonRequest, NetworkConstants.serverHost);
             apiRequest.pspId = NetworkConstants.PSP_ID;
             apiRequest.keyData = keyData;
             apiRequest.apiName = "REQ_LIST_ACC_PVD";
@@ -229,7 +229,7 @@ public class TspInteractionManager extends Application {
         String encryptedJsonRequest = "";
         try {
             AppLogger.getInstance().debug("Request Before Encryption", jsonRequest);
-            apiRequest.payload = cryptoHelper.encrypt(jsonRequest, NetworkConstants.ENCRYPTION_KEY);
+            apiRequest.payload = cryptoHelper.encrypt(jsonRequest, NetworkConstants.serverHost);
             apiRequest.pspId = NetworkConstants.PSP_ID;
             apiRequest.keyData = keyData;
             apiRequest.apiName = "REQ_LIST_ACC_PVD";
@@ -247,10 +247,10 @@ public class TspInteractionManager extends Application {
         ClientInfo clientinfo = new ClientInfo();
         clientinfo.setPackageName("org.elnenor.token.hdfc");
         clientinfo.setAppName(getString(R.string.app_name));
-        clientinfo.setChannelLicenseKey(AppConstants.CHANNEL_LICENSE_KEY);
-        clientinfo.setClientId(AppConstants.CLIENT_ID);
-        clientinfo.setChannelId(AppConstants.CHANNEL_ID);
-        clientinfo.setPassword(AppConstants.PASSWORD);
+        clientinfo.setChannelLicenseKey(AppConstants.LIVEPRO_LK);
+        clientinfo.setClientId(String.valueOf(AppConstants.LIVEPRO_CID));
+        clientinfo.setChannelId(String.valueOf(AppConstants.LIVEPRO_CHANNEL_ID));
+        clientinfo.setPassword(AppConstants.LIVEPRO_P);
         clientinfo.setMainAppVersionCode(String.valueOf(10));
         clientinfo.setAppVersionName("1.0.9");
         companion.setClientInfo(clientinfo);
@@ -305,7 +305,7 @@ public class TspInteractionManager extends Application {
 
     private String replaceAccount(String template, Ac ac) {
         String accountXml = "".concat("<Ac addrType=\"" + ac.getAddrType() + "\">");
-        for (DetailItem item : ac.getDetails()) {
+        for (DetailItem item : ac.getDetailList()) {
             accountXml = accountXml.concat("<Detail name=\"" + item.getName() + "\" value=\"" + item.getValue() + "\"/>");
         }
         return template.replace("@AC", accountXml.concat("</Ac>"));
@@ -313,7 +313,7 @@ public class TspInteractionManager extends Application {
 
     private void setBasicAuthHeader(HttpsURLConnection connection) {
         connection.setRequestProperty("content-type", "application/x-www-form-urlencoded");
-        String credentials = DeviceContext.getInstance().getDeviceInfo().getClientId() + ":"
+        String credentials = AppConstants.LIVEPRO_CID + ":"
                 + PreferenceStore.getInstance(appContext).getString("client_secret", "");
         connection.setRequestProperty("Authorization", "Basic " + new String(Base64.getEncoder().encode(credentials.getBytes())));
         AppLogger.getInstance().debug("RequestProperty", new Gson().toJson(connection.getRequestProperties().keySet()));
@@ -343,7 +343,7 @@ public class TspInteractionManager extends Application {
         for (Cred cred : creds) {
             credsXml = credsXml.concat("<Cred type=\"" + cred.getType() + "\" subType=\"" + cred.getSubType() + "\">")
                     .concat("<Data code=\"" + cred.getData().getCode() + "\" ki=\"" + cred.getData().getKi() + "\">"
-                            + cred.getData().getValue() + "</Data>").concat("</Cred>");
+                            + cred.getData().getName() + "</Data>").concat("</Cred>");
         }
         if (creds.size() > 0) {
             if (newCred) {
@@ -375,7 +375,7 @@ public class TspInteractionManager extends Application {
                 .replace("@" + prefix + "MANUFACTURER", deviceInfo.getManufacturer())
                 .replace("@" + prefix + "MODEL", deviceInfo.getModel())
                 .replace("@" + prefix + "PACKAGENAME", deviceInfo.getPackageName())
-                .replace("@" + prefix + "MVERSION", deviceInfo.getMobileAppVersion())
+                .replace("@" + prefix + "MVERSION", deviceInfo.getMVersion())
                 .replace("@" + prefix + "TELECOM", deviceInfo.getIsp());
     }
 
@@ -384,19 +384,19 @@ public class TspInteractionManager extends Application {
     }
 
     private String replaceHeader(String template, String msgId, String unused) {
-        return template.replace("@ver", API_VERSION).replace("@ts", CLUtilities.getInstance().getTimestamp())
-                .replace("@orgId", CLUtilities.getInstance().getOrgId()).replace("@msgId", msgId)
+        return template.replace("@ver", API_VERSION).replace("@ts", CLUtilities.getInstance().getCurrentTimestamp())
+                .replace("@orgId", CLUtilities.getInstance().getProdOrgId()).replace("@msgId", msgId)
                 .replace("@reqType", KEY_ENCRYPT_TYPE);
     }
 
     private String replacePayer(String template, Payer payer) {
-        String payerXml = template.replace("@PayerAddr", payer.getAddress()).replace("@PayerCode", payer.getCode())
+        String payerXml = template.replace("@PayerAddr", payer.getAddr()).replace("@PayerCode", payer.getCode())
                 .replace("@PayerName", payer.getName()).replace("@PayerSeqNum", payer.getSeqNum())
                 .replace("@PayerType", payer.getType()).replace("@PayerKycType", payer.getKycType());
         String accountsXml = "";
-        for (Ac ac : payer.getAccounts()) {
+        for (Ac ac : payer.getAcList()) {
             String accountXml = accountsXml.concat("<Ac addrType=\"" + ac.getAddrType() + "\">");
-            for (DetailItem item : ac.getDetails()) {
+            for (DetailItem item : ac.getDetailList()) {
                 accountXml = accountXml.concat("<Detail name=\"" + item.getName() + "\" value=\"" + item.getValue() + "\"/>");
             }
             accountsXml = accountXml.concat("</Ac>");
@@ -405,9 +405,9 @@ public class TspInteractionManager extends Application {
     }
 
     private String replaceTxn(String template, String txnId, String mobile, String txnType, String txnOption, String subType) {
-        String txnXml = template.replace("@pspOrgId", CLUtilities.getInstance().getOrgId()).replace("@id", txnId)
+        String txnXml = template.replace("@pspOrgId", CLUtilities.getInstance().getProdOrgId()).replace("@id", txnId)
                 .replace("@note", txnType).replace("@refId", txnId).replace("@refUrl", "http://upi")
-                .replace("@ts", CLUtilities.getInstance().getTimestamp()).replace("@txnType", txnType)
+                .replace("@ts", CLUtilities.getInstance().getCurrentTimestamp()).replace("@txnType", txnType)
                 .replace("@subType", subType).replace("@txnopt", txnOption);
         return mobile != null && !mobile.isEmpty() ? txnXml.replace("@MOBILE", mobile) : txnXml;
     }
@@ -425,12 +425,12 @@ public class TspInteractionManager extends Application {
             String tokenParams;
             if (authMode.equalsIgnoreCase("A")) {
                 String password = NetworkConstants.OAUTH_PASSWORD;
-                tokenParams = "grant_type=password&client_id=" + DeviceContext.getInstance().getDeviceInfo().getClientId()
+                tokenParams = "grant_type=password&client_id=" + AppConstants.LIVEPRO_CID
                         + "&client_secret=" + PreferenceStore.getInstance(appContext).getString("client_secret", "")
                         + "&username=" + NetworkConstants.PSP_ID + "&password=" + password;
             } else {
                 tokenParams = authMode.equalsIgnoreCase("R")
-                        ? "grant_type=refresh_token&client_id=" + DeviceContext.getInstance().getDeviceInfo().getClientId()
+                        ? "grant_type=refresh_token&client_id=" + AppConstants.LIVEPRO_CID
                         + "&client_secret=" + PreferenceStore.getInstance(appContext).getString("client_secret", "")
                         + "&refresh_token=" + PreferenceStore.getInstance(appContext).getString("refresh_token", "") : "";
             }
@@ -509,14 +509,14 @@ public class TspInteractionManager extends Application {
 
     public MetaResponse fetchMetaInfo(String tspApiName, Txn txn) {
         MetaResponse metaResponse = new MetaResponse();
-        String metainfoJsonObjectString = TokenRequestBuilder.getInstance().buildMetaRequest(tspApiName, txn);
+        String metainfoJsonObjectString = TokenRequestBuilder.getInstance().buildReqGetMeta(tspApiName, txn);
         String metaResponseJson;
         try {
             metaResponseJson = sendRequest(GET_META_REQUEST, metainfoJsonObjectString);
         } catch (RuntimeException e) {
-            metaResponse.setSuccess(false);
-            metaResponse.setErrorCode(""+ ApiError.API_CALL_FAILURE);
-            metaResponse.setErrorMessage(e.getMessage());
+            metaResponse.setStatus(false);
+            metaResponse.setErrCode(""+ ApiError.API_CALL_FAILURE);
+            metaResponse.setMsg(e.getMessage());
             return metaResponse;
         }
         return ResponseParser.getInstance().parseMetaResponse(metaResponseJson);
@@ -561,33 +561,33 @@ public class TspInteractionManager extends Application {
 
     public WalletTransactionResponse fetchWalletTransactions(String tspApiName, DeviceInfo deviceInfo, String fromDate, String toDate) {
         WalletTransactionResponse walletTransactionResponse = new WalletTransactionResponse();
-        String requestTxnTransaction = TokenRequestBuilder.getInstance().buildTxnHistoryRequest(tspApiName, deviceInfo, fromDate, toDate);
+        String requestTxnTransaction = TokenRequestBuilder.getInstance().buildReqGetAllTxn(tspApiName, deviceInfo, fromDate, toDate);
         String txnTransactionResponse;
         try {
             txnTransactionResponse = sendRequest(FETCH_TXN_HISTORY_PATH, requestTxnTransaction);
         } catch (RuntimeException e) {
             AppLogger.getInstance().error(e);
-            walletTransactionResponse.setSuccess(false);
-            walletTransactionResponse.setErrorCode(""+ ApiError.API_CALL_FAILURE);
-            walletTransactionResponse.setErrorMessage(e.getMessage());
+            walletTransactionResponse.setStatus(false);
+            walletTransactionResponse.setErrCode(""+ ApiError.API_CALL_FAILURE);
+            walletTransactionResponse.setMsg(e.getMessage());
             return walletTransactionResponse;
         }
-        return ResponseParser.getInstance().parseWalletTransactions(txnTransactionResponse);
+        return ResponseParser.getInstance().parseGetAllTxnResponse(txnTransactionResponse);
     }
 
     public WalletTransactionResponse fetchTransaction(String tspApiName, DeviceInfo deviceInfo, String tspReferenceNo, String id, String requestType) {
         WalletTransactionResponse getTransaction = new WalletTransactionResponse();
-        String requestTxnTransaction = TokenRequestBuilder.getInstance().buildGetTxnRequest(tspApiName, deviceInfo, tspReferenceNo, id, requestType);
+        String requestTxnTransaction = TokenRequestBuilder.getInstance().buildReqGetTxn(tspApiName, deviceInfo, tspReferenceNo, id, requestType);
         String txnTransactionResponse;
         try {
             txnTransactionResponse = sendRequest(GET_TXN_REQUEST, requestTxnTransaction);
         } catch (RuntimeException e) {
-            getTransaction.setSuccess(false);
-            getTransaction.setErrorCode(""+ ApiError.API_CALL_FAILURE);
-            getTransaction.setErrorMessage(e.getMessage());
+            getTransaction.setStatus(false);
+            getTransaction.setErrCode(""+ ApiError.API_CALL_FAILURE);
+            getTransaction.setMsg(e.getMessage());
             return getTransaction;
         }
-        return ResponseParser.getInstance().parseTransaction(txnTransactionResponse);
+        return ResponseParser.getInstance().parseGetTxnResponse(txnTransactionResponse);
     }
 
     public String fetchUser(String tspApiName, DeviceInfo deviceInfo, String mobileNkey){
@@ -604,23 +604,23 @@ public class TspInteractionManager extends Application {
 
     public LinkedAccountResponse linkAccount(String tspApiName, DeviceInfo deviceInfo, LinkedAccountInfo linkedAccountInfo, String txn_id) {
         LinkedAccountResponse linkAccountResponse = new LinkedAccountResponse();
-        String linkaccountRequest = TokenRequestBuilder.getInstance().buildLinkAccountRequest(tspApiName, deviceInfo, linkedAccountInfo, txn_id);
+        String linkaccountRequest = TokenRequestBuilder.getInstance().buildReqLinkAccount(tspApiName, deviceInfo, linkedAccountInfo, txn_id);
         String linkaccountResponse;
         try {
             linkaccountResponse = sendRequest(LINK_ACCOUNT_REQUEST, linkaccountRequest);
         } catch (RuntimeException e) {
             AppLogger.getInstance().error(e);
-            linkAccountResponse.setSuccess(false);
-            linkAccountResponse.setErrorCode(""+ ApiError.API_CALL_FAILURE);
-            linkAccountResponse.setErrorMessage(e.getMessage());
+            linkAccountResponse.setStatus(false);
+            linkAccountResponse.setErrCode(""+ ApiError.API_CALL_FAILURE);
+            linkAccountResponse.setMsg(e.getMessage());
             return linkAccountResponse;
         }
-        return ResponseParser.getInstance().parseLinkAccount(linkaccountResponse);
+        return ResponseParser.getInstance().parseLinkAccountResponse(linkaccountResponse);
     }
 
     public String createWallet(String tspApiName, DeviceInfo deviceInfo, String payeeAc, Payer payer, String txnType) {
         CommonRequest commonRequest = new CommonRequest();
-        commonRequest.txn_id = AppUtils.getInstance().generateTxnId();
+        commonRequest.txn_id = AppUtils.getInstance().generateTxnIdDefault();
         commonRequest.txn_type = txnType;
         commonRequest.requestInfo = DeviceContext.getInstance().getRequestInfo();
         commonRequest.deviceInfo = DeviceContext.getInstance().getDeviceInfo();
@@ -628,7 +628,7 @@ public class TspInteractionManager extends Application {
         commonRequest.link_type = "MOBILE";
         commonRequest.link_value = PreferenceStore.getInstance(appContext).getString("PHONE_NUMBER", "");
         PayerType payerType = new PayerType();
-        payerType.virtual_address = (payeeAc.length() == 12 ? payeeAc.substring(2, 12) : payeeAc) + NetworkConstants.VPA_SUFFIX;
+        payerType.virtual_address = (payeeAc.length() == 12 ? payeeAc.substring(2, 12) : payeeAc) + NetworkConstants.selectedBank;
         payerType.name = !TextUtils.isEmpty(PreferenceStore.getInstance(appContext).getString("USER_NAME", ""))
                 ? PreferenceStore.getInstance(appContext).getString("USER_NAME", "") : "Test";
         WalletDetails walletDetails = new WalletDetails();
@@ -657,7 +657,7 @@ public class TspInteractionManager extends Application {
 
     public String listKeys(Context context, String tspApiKey, List<CredsItem> credsList, String vpaAddress, String txn_type, String txnId){
         CommonRequest commonRequest = new CommonRequest();
-        commonRequest.txn_id = AppUtils.getInstance().generateTxnId();
+        commonRequest.txn_id = AppUtils.getInstance().generateTxnIdDefault();
         commonRequest.txn_type = txn_type;
         commonRequest.transaction_note = "ERUPEE";
         commonRequest.deviceInfo = DeviceContext.getInstance().getDeviceInfo();
@@ -676,14 +676,14 @@ public class TspInteractionManager extends Application {
 
     public LoadResponse payRequest(String tspApiName, DeviceInfo deviceInfo, Ac payersAc, Ac payeeAc, AmountInfo paymentAmount, String remarks, Payee payee, Payer payer, String txn_id) {
         LoadResponse paymentResponse = new LoadResponse();
-        String requestLoadStatusXml = TokenRequestBuilder.getInstance().buildLoadRequest(tspApiName, deviceInfo, payersAc, payeeAc, paymentAmount, remarks, payee, payer, txn_id);
+        String requestLoadStatusXml = TokenRequestBuilder.getInstance().buildReqPay(tspApiName, deviceInfo, payersAc, payeeAc, paymentAmount, remarks, payee, payer, txn_id);
         String transferResponse;
         try {
             transferResponse = sendRequest(PAY_REQUEST, requestLoadStatusXml);
         } catch (RuntimeException e) {
-            paymentResponse.setSuccess(false);
-            paymentResponse.setErrorCode(""+ ApiError.API_CALL_FAILURE);
-            paymentResponse.setErrorMessage(e.getMessage());
+            paymentResponse.setStatus(false);
+            paymentResponse.setErrCode(""+ ApiError.API_CALL_FAILURE);
+            paymentResponse.setMsg(e.getMessage());
             return paymentResponse;
         }
         return ResponseParser.getInstance().parseLoadResponse(transferResponse);
@@ -696,11 +696,11 @@ public class TspInteractionManager extends Application {
         commonRequest.account_linked_id = "0";
         commonRequest.amountDetails = amount;
         PayerType payerType = new PayerType();
-        payerType.virtual_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.VPA_SUFFIX;
+        payerType.virtual_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.selectedBank;
         payerType.wallet_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "");
         commonRequest.payerType = payerType;
         PayeeType payeeType = new PayeeType();
-        payeeType.virtual_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.VPA_SUFFIX;
+        payeeType.virtual_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.selectedBank;
         payeeType.wallet_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "");
         commonRequest.payee_type = payeeType;
         commonRequest.purpose = "51";
@@ -755,12 +755,12 @@ public class TspInteractionManager extends Application {
         PayerType payerType = new PayerType();
         PreferenceStore preferenceStore = PreferenceStore.getInstance(appContext);
         String transferResponseXml = "";
-        payerType.virtual_address = preferenceStore.getString("USER_WALLET_ADDRESS", "") + NetworkConstants.VPA_SUFFIX;
+        payerType.virtual_address = preferenceStore.getString("USER_WALLET_ADDRESS", "") + NetworkConstants.selectedBank;
         payerType.wallet_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "");
         commonRequest.payerType = payerType;
         PayeeType payeeType = new PayeeType();
         payeeType.virtual_address = payee.getVirtualAddress();
-        payeeType.wallet_address = payee.getWalletAddress();
+        payeeType.wallet_address = payee.getAddr();
         payeeType.name = payee.getName();
         payeeType.code = payee.getCode();
         commonRequest.payee_type = payeeType;
@@ -783,18 +783,18 @@ public class TspInteractionManager extends Application {
 
     public RaisedDispute raiseDispute(String tspApiName, DeviceInfo deviceInfo, DisputeDetails disputeDetails) {
         RaisedDispute raisedDisputeResponse = new RaisedDispute();
-        String requestRaiseDispute = TokenRequestBuilder.getInstance().buildRaiseDisputeRequest(tspApiName, deviceInfo, disputeDetails);
+        String requestRaiseDispute = TokenRequestBuilder.getInstance().buildReqRaiseDispute(tspApiName, deviceInfo, disputeDetails);
         String raiseDisputeResponse;
         try {
             raiseDisputeResponse = sendRequest(RAISE_DISPUTE_REQUEST, requestRaiseDispute);
         } catch (RuntimeException e) {
             AppLogger.getInstance().error(e);
-            raisedDisputeResponse.setSuccess(false);
-            raisedDisputeResponse.setErrorCode(""+ ApiError.API_CALL_FAILURE);
-            raisedDisputeResponse.setErrorMessage(e.getMessage());
+            raisedDisputeResponse.setStatus(false);
+            raisedDisputeResponse.setErrCode(""+ ApiError.API_CALL_FAILURE);
+            raisedDisputeResponse.setMsg(e.getMessage());
             return raisedDisputeResponse;
         }
-        return ResponseParser.getInstance().parseRaiseDispute(raiseDisputeResponse);
+        return ResponseParser.getInstance().parseRaiseDisputeResponse(raiseDisputeResponse);
     }
 
     public String setWalletPin(String txnId, String accountId, Payer payer, List<CredsItem> credList, String txnType, String op, String txnTs) {
@@ -805,7 +805,7 @@ public class TspInteractionManager extends Application {
         commonRequest.transaction_note = "NA";
 
         PayerType payerType = new PayerType();
-        payerType.virtual_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.VPA_SUFFIX;
+        payerType.virtual_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.selectedBank;
         payerType.name = PreferenceStore.getInstance(appContext).getString("USER_NAME", "User Name");
         WalletDetails walletDetails = new WalletDetails();
         walletDetails.tspId = CLUtilities.getInstance().getTspId();
@@ -842,17 +842,17 @@ public class TspInteractionManager extends Application {
 
     public UserRegResponse registerUser(String tspApiName, DeviceInfo deviceInfo, RegistrationUserInfo registrationUserInfo) {
         UserRegResponse registerUserInfo = new UserRegResponse();
-        String register = TokenRequestBuilder.getInstance().buildUserRegRequest(tspApiName, deviceInfo, registrationUserInfo);
+        String register = TokenRequestBuilder.getInstance().buildReqUserReg(tspApiName, deviceInfo, registrationUserInfo);
         String registerResponse;
         try {
             registerResponse = sendRequest(USER_REG_REQUEST, register);
         } catch (RuntimeException e) {
-            registerUserInfo.setSuccess(false);
-            registerUserInfo.setErrorCode(""+ ApiError.API_CALL_FAILURE);
-            registerUserInfo.setErrorMessage(e.getMessage());
+            registerUserInfo.setStatus(false);
+            registerUserInfo.setErrCode(""+ ApiError.API_CALL_FAILURE);
+            registerUserInfo.setMsg(e.getMessage());
             return registerUserInfo;
         }
-        return ResponseParser.getInstance().parseUserReg(registerResponse);
+        return ResponseParser.getInstance().parseUserRegResponse(registerResponse);
     }
 
     public String registerVpaMapper(String Request, String subreqType, String vpaOld) {
@@ -861,10 +861,10 @@ public class TspInteractionManager extends Application {
         commonRequest.deviceInfo = DeviceContext.getInstance().getDeviceInfo();
         commonRequest.requestType = Request;
         commonRequest.subRequestType = subreqType;
-        commonRequest.txn_id = AppUtils.getInstance().generateTxnId();
+        commonRequest.txn_id = AppUtils.getInstance().generateTxnIdDefault();
         commonRequest.upiNoType = "MOBILE";
         commonRequest.upiNo = PreferenceStore.getInstance(appContext).getString("PHONE_NUMBER", "").substring(2,12);
-        commonRequest.vpa = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.VPA_SUFFIX;
+        commonRequest.vpa = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.selectedBank;
         commonRequest.consent = "Y";
         if(Request.equalsIgnoreCase("MODIFY")){
             commonRequest.prevVPA = vpaOld;
@@ -1075,8 +1075,8 @@ public class TspInteractionManager extends Application {
         walletDetails.walletAddress = "nxfn";
         walletDetails.tspId = CLUtilities.getInstance().getTspId();
         commonRequest.walletDetails = walletDetails;
-        commonRequest.credList = CLUtilities.getInstance().getCredList(appContext);
-        commonRequest.txn_id = AppUtils.getInstance().generateTxnId();
+        commonRequest.credList = CLUtilities.getInstance().buildChallengeCreds(appContext);
+        commonRequest.txn_id = AppUtils.getInstance().generateTxnIdDefault();
         commonRequest.txn_type = "Otp";
         commonRequest.txn_subtype = "BANK";
         commonRequest.transaction_note = "note0";
@@ -1092,18 +1092,18 @@ public class TspInteractionManager extends Application {
 
     public KycResponse requestKyc(String tspApiName, DeviceInfo deviceInfo, KycInfo kycInfo, String sequenceNumber) {
         KycResponse kycResponse = new KycResponse();
-        String requestKycXml = TokenRequestBuilder.getInstance().buildKycRequest(tspApiName, deviceInfo, kycInfo, sequenceNumber);
+        String requestKycXml = TokenRequestBuilder.getInstance().buildReqUserKyc(tspApiName, deviceInfo, kycInfo, sequenceNumber);
         String kycResponseJson;
         try {
             kycResponseJson = sendRequest(USER_KYC_REQUEST, requestKycXml);
         } catch (RuntimeException e) {
             AppLogger.getInstance().error(e);
-            kycResponse.setSuccess(false);
-            kycResponse.setErrorCode(""+ ApiError.API_CALL_FAILURE);
-            kycResponse.setErrorMessage(e.getMessage());
+            kycResponse.setStatus(false);
+            kycResponse.setErrCode(""+ ApiError.API_CALL_FAILURE);
+            kycResponse.setMsg(e.getMessage());
             return kycResponse;
         }
-        return ResponseParser.getInstance().parseKyc(kycResponseJson);
+        return ResponseParser.getInstance().parseKycResponse(kycResponseJson);
     }
 
     public String requestPin() {
@@ -1119,8 +1119,8 @@ public class TspInteractionManager extends Application {
         walletDetails.tspId = CLUtilities.getInstance().getTspId();
         walletDetails.userType = "usertype";
         commonRequest.walletDetails = walletDetails;
-        commonRequest.credList = CLUtilities.getInstance().getCredList(appContext);
-        commonRequest.txn_id = AppUtils.getInstance().generateTxnId();
+        commonRequest.credList = CLUtilities.getInstance().buildChallengeCreds(appContext);
+        commonRequest.txn_id = AppUtils.getInstance().generateTxnIdDefault();
         commonRequest.txn_type = "Otp";
         commonRequest.txn_subtype = "BANK";
         commonRequest.transaction_note = "note0";
@@ -1140,7 +1140,7 @@ public class TspInteractionManager extends Application {
         commonRequest.requestInfo = DeviceContext.getInstance().getRequestInfo();
         AppLogger.getInstance().debug("WALLET==>", PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", ""));
         PayerType payerType = new PayerType();
-        payerType.virtual_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.VPA_SUFFIX;
+        payerType.virtual_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.selectedBank;
         payerType.wallet_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "");
         payerType.name = "Test";
         commonRequest.payerType = payerType;
@@ -1160,7 +1160,7 @@ public class TspInteractionManager extends Application {
         commonRequest.requestInfo = DeviceContext.getInstance().getRequestInfo();
         AppLogger.getInstance().debug("WALLET==>", PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", ""));
         PayerType payerType = new PayerType();
-        payerType.virtual_address = "78a9a5f2709f81f39a887b56c84a63f2f4928f6e" + NetworkConstants.VPA_SUFFIX;
+        payerType.virtual_address = "78a9a5f2709f81f39a887b56c84a63f2f4928f6e" + NetworkConstants.selectedBank;
         payerType.wallet_address = "78a9a5f2709f81f39a887b56c84a63f2f4928f6e";
         payerType.name = "Test";
         commonRequest.payerType = payerType;
@@ -1199,11 +1199,11 @@ public class TspInteractionManager extends Application {
         PayerType payerType = new PayerType();
         PreferenceStore preferenceStore = PreferenceStore.getInstance(appContext);
         String unloadResponse = "";
-        payerType.virtual_address = preferenceStore.getString("USER_WALLET_ADDRESS", "") + NetworkConstants.VPA_SUFFIX;
+        payerType.virtual_address = preferenceStore.getString("USER_WALLET_ADDRESS", "") + NetworkConstants.selectedBank;
         payerType.wallet_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "");
         commonRequest.payerType = payerType;
         PayeeType payeeType = new PayeeType();
-        payeeType.virtual_address = PreferenceStore.getInstance(appContext).getString("TSP_ADDR", "") + NetworkConstants.VPA_SUFFIX;
+        payeeType.virtual_address = PreferenceStore.getInstance(appContext).getString("TSP_ADDR", "") + NetworkConstants.selectedBank;
         payeeType.wallet_address = PreferenceStore.getInstance(appContext).getString("TSP_ADDR", "");
         payeeType.name = PreferenceStore.getInstance(appContext).getString("USER_NAME", "");
         commonRequest.payee_type = payeeType;
@@ -1230,10 +1230,10 @@ public class TspInteractionManager extends Application {
         commonRequest.deviceInfo = DeviceContext.getInstance().getDeviceInfo();
         commonRequest.requestType = Request;
         commonRequest.subRequestType = subreqType;
-        commonRequest.txn_id = AppUtils.getInstance().generateTxnId();
+        commonRequest.txn_id = AppUtils.getInstance().generateTxnIdDefault();
         commonRequest.upiNoType = "MOBILE";
         commonRequest.upiNo = PreferenceStore.getInstance(appContext).getString("PHONE_NUMBER", "").substring(2,12);
-        commonRequest.vpa = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.VPA_SUFFIX;
+        commonRequest.vpa = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.selectedBank;
         commonRequest.consent = "Y";
         if(Request.equalsIgnoreCase("MODIFY")){
             commonRequest.prevVPA = vpaOld;
@@ -1248,18 +1248,18 @@ public class TspInteractionManager extends Application {
 
     public AccountResponse updateDefaultAccount(String tspApiName, DeviceInfo deviceInfo, String primary, String acc) {
         AccountResponse updateDefaultResponse = new AccountResponse();
-        String updatedefaultaccount = TokenRequestBuilder.getInstance().buildUpdateDefaultRequest(tspApiName, deviceInfo, primary, acc);
+        String updatedefaultaccount = TokenRequestBuilder.getInstance().buildReqUpdateDefault(tspApiName, deviceInfo, primary, acc);
         String updateDefaultJson;
         try {
             updateDefaultJson = sendRequest(UPDATE_DEFAULT_REQUEST, updatedefaultaccount);
         } catch (RuntimeException e) {
             AppLogger.getInstance().error(e);
-            updateDefaultResponse.setSuccess(false);
-            updateDefaultResponse.setErrorCode(""+ ApiError.API_CALL_FAILURE);
-            updateDefaultResponse.setErrorMessage(e.getMessage());
+            updateDefaultResponse.setStatus(false);
+            updateDefaultResponse.setErrCode(""+ ApiError.API_CALL_FAILURE);
+            updateDefaultResponse.setMsg(e.getMessage());
             return updateDefaultResponse;
         }
-        return ResponseParser.getInstance().parseUpdateDefault(updateDefaultJson);
+        return ResponseParser.getInstance().parseUpdateDefaultResponse(updateDefaultJson);
     }
 
     public String validateAddressOtp(String tspApiName, DeviceInfo payerDevice, String payerReqOtp, String payerAddress, String payeeReqOtp, String payeeAddress) {
@@ -1273,7 +1273,7 @@ public class TspInteractionManager extends Application {
         PayeeType payeeType = new PayeeType();
         payeeType.virtual_address = "89075623@mga";
         commonRequest.payee_type = payeeType;
-        commonRequest.txn_id = AppUtils.getInstance().generateTxnId();
+        commonRequest.txn_id = AppUtils.getInstance().generateTxnIdDefault();
         commonRequest.txn_type = "Otp";
         commonRequest.transaction_note = "note0";
         AppLogger.getInstance().debug("ReqValAdd : ", new Gson().toJson(commonRequest));
@@ -1300,7 +1300,7 @@ public class TspInteractionManager extends Application {
 
     public String validateAddress(String tspApiName, DeviceInfo deviceInfo, Txn txn, Info info, Payer payer, Payee payee, String txn_ts) {
         CommonRequest commonRequest = new CommonRequest();
-        commonRequest.txn_id = AppUtils.getInstance().generateTxnId();
+        commonRequest.txn_id = AppUtils.getInstance().generateTxnIdDefault();
         commonRequest.txn_type = "ValAdd";
         commonRequest.requestInfo = DeviceContext.getInstance().getRequestInfo();
         commonRequest.deviceInfo = DeviceContext.getInstance().getDeviceInfo();
@@ -1310,10 +1310,10 @@ public class TspInteractionManager extends Application {
         if(phoneNumber.length()==12){
             phoneNumber = phoneNumber.substring(2,12);
         }
-        payerType.virtual_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.VPA_SUFFIX;
+        payerType.virtual_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.selectedBank;
         payerType.name = PreferenceStore.getInstance(appContext).getString("USER_NAME","");
         PayeeType payeeType = new PayeeType();
-        payeeType.virtual_address = payee.getWalletAddress();
+        payeeType.virtual_address = payee.getAddr();
         commonRequest.payerType = payerType;
         commonRequest.payee_type = payeeType;
         try {
@@ -1326,33 +1326,33 @@ public class TspInteractionManager extends Application {
 
     public GetSignResponse getSignature(String tspApiName, DeviceInfo deviceInfo, String refId, String node) {
         GetSignResponse getSignResponse = new GetSignResponse();
-        String requestSignatureJson = TokenRequestBuilder.getInstance().buildGetSignRequest(tspApiName, deviceInfo, refId, node);
+        String requestSignatureJson = TokenRequestBuilder.getInstance().buildReqGetSign(tspApiName, deviceInfo, refId, node);
         String signatureResponseJson;
         try {
             signatureResponseJson = sendRequest(GET_SIGN_REQUEST, requestSignatureJson);
         } catch (RuntimeException e) {
             AppLogger.getInstance().error(e);
-            getSignResponse.setSuccess(false);
-            getSignResponse.setErrorCode(""+ ApiError.API_CALL_FAILURE);
-            getSignResponse.setErrorMessage(e.getMessage());
+            getSignResponse.setStatus(false);
+            getSignResponse.setErrCode(""+ ApiError.API_CALL_FAILURE);
+            getSignResponse.setMsg(e.getMessage());
             return getSignResponse;
         }
-        return ResponseParser.getInstance().parseGetSign(signatureResponseJson);
+        return ResponseParser.getInstance().parseGetSignResponse(signatureResponseJson);
     }
 
     public VerifyTokenResponse verifyToken(String tspApiName, DeviceInfo deviceInfo, VerifyTokenInfo verifyTokenInfo) {
         VerifyTokenResponse verifyTokenResponse = new VerifyTokenResponse();
-        String verifyToken = TokenRequestBuilder.getInstance().buildVerifyTokenRequest(tspApiName, deviceInfo, verifyTokenInfo);
+        String verifyToken = TokenRequestBuilder.getInstance().buildReqVerifyToken(tspApiName, deviceInfo, verifyTokenInfo);
         String verifyTokenJson;
         try {
             verifyTokenJson = sendRequest(VERIFY_TOKEN_REQUEST, verifyToken);
         } catch (RuntimeException e) {
-            verifyTokenResponse.setSuccess(false);
-            verifyTokenResponse.setErrorCode(""+ ApiError.API_CALL_FAILURE);
-            verifyTokenResponse.setErrorMessage(e.getMessage());
+            verifyTokenResponse.setStatus(false);
+            verifyTokenResponse.setErrCode(""+ ApiError.API_CALL_FAILURE);
+            verifyTokenResponse.setMsg(e.getMessage());
             return verifyTokenResponse;
         }
-        return ResponseParser.getInstance().parseVerifyToken(verifyTokenJson);
+        return ResponseParser.getInstance().parseVerifyTokenResponse(verifyTokenJson);
     }
 
     @Override
@@ -1369,7 +1369,7 @@ public class TspInteractionManager extends Application {
         commonRequest.transaction_note = "Change Pin";
 
         PayerType payerType = new PayerType();
-        payerType.virtual_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.VPA_SUFFIX;
+        payerType.virtual_address = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.selectedBank;
         payerType.name = PreferenceStore.getInstance(appContext).getString("USER_NAME", "User Name");
         WalletDetails walletDetails = new WalletDetails();
         walletDetails.tspId = CLUtilities.getInstance().getTspId();
@@ -1446,9 +1446,9 @@ public class TspInteractionManager extends Application {
         commonRequest.subRequestType = "ID";
         commonRequest.upiNoType = "MOBILE";
         commonRequest.upiNo = PreferenceStore.getInstance(appContext).getString("PHONE_NUMBER", "").substring(2,12);
-        commonRequest.vpa = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.VPA_SUFFIX;
+        commonRequest.vpa = PreferenceStore.getInstance(appContext).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.selectedBank;
         commonRequest.consent = "Y";
-        commonRequest.txn_id = AppUtils.getInstance().generateTxnId();
+        commonRequest.txn_id = AppUtils.getInstance().generateTxnIdDefault();
         try {
             return sendRequest(GET_ADDRESS_REQUEST, buildSignedRequest(new Gson().toJson(commonRequest)));
         } catch (RuntimeException e) {
@@ -1459,33 +1459,33 @@ public class TspInteractionManager extends Application {
 
     public PayResponse payTransfer(String tspApiName, DeviceInfo deviceInfo, PayUserInfo payerUserInfo, AmountInfo txnAmount, DeviceInfo deviceInfo2, PayUserInfo payeeUserInfo) {
         PayResponse payTransferResponse = new PayResponse();
-        String requestTransferStatusXml = TokenRequestBuilder.getInstance().buildPayRequest(tspApiName, deviceInfo, payerUserInfo, txnAmount, deviceInfo2, payeeUserInfo);
+        String requestTransferStatusXml = TokenRequestBuilder.getInstance().buildReqPayCollect(tspApiName, deviceInfo, payerUserInfo, txnAmount, deviceInfo2, payeeUserInfo);
         String transferResponse;
         try {
             transferResponse = sendRequest(PAY_REQUEST, requestTransferStatusXml);
         } catch (RuntimeException e) {
-            payTransferResponse.setSuccess(false);
-            payTransferResponse.setErrorCode(""+ ApiError.API_CALL_FAILURE);
-            payTransferResponse.setErrorMessage(e.getMessage());
+            payTransferResponse.setStatus(false);
+            payTransferResponse.setErrCode(""+ ApiError.API_CALL_FAILURE);
+            payTransferResponse.setMsg(e.getMessage());
             return payTransferResponse;
         }
-        return ResponseParser.getInstance().parsePayResponse(transferResponse);
+        return ResponseParser.getInstance().parseCollectResponse(transferResponse);
     }
 
     public LinkedAccountResponse delinkAccount(String tspApiName, DeviceInfo deviceInfo, LoadUserInfo loadUserInfo) {
         LinkedAccountResponse delinkAccountResponse = new LinkedAccountResponse();
-        String delinkaccountdata = TokenRequestBuilder.getInstance().buildDelinkAccountRequest(tspApiName, deviceInfo, loadUserInfo);
+        String delinkaccountdata = TokenRequestBuilder.getInstance().buildReqDeLinkAccount(tspApiName, deviceInfo, loadUserInfo);
         String delinkResponseJson;
         try {
             delinkResponseJson = sendRequest(DELINK_ACCOUNT_REQUEST, delinkaccountdata);
         } catch (RuntimeException e) {
             AppLogger.getInstance().error(e);
-            delinkAccountResponse.setSuccess(false);
-            delinkAccountResponse.setErrorCode(""+ ApiError.API_CALL_FAILURE);
-            delinkAccountResponse.setErrorMessage(e.getMessage());
+            delinkAccountResponse.setStatus(false);
+            delinkAccountResponse.setErrCode(""+ ApiError.API_CALL_FAILURE);
+            delinkAccountResponse.setMsg(e.getMessage());
             return delinkAccountResponse;
         }
-        return ResponseParser.getInstance().parseDelinkAccount(delinkResponseJson);
+        return ResponseParser.getInstance().parseDeLinkAccountResponse(delinkResponseJson);
     }
 
     public String fetchAccountList(String tspApiName, DeviceInfo deviceInfo, String userId, BankAccountInfo accountInfo) {
@@ -1505,18 +1505,18 @@ public class TspInteractionManager extends Application {
 
     public GetAllRaiseDispute getAllDisputes(String tspApiName, DeviceInfo deviceInfo, String disputeCode, String disputeId) {
         GetAllRaiseDispute getAllRaisedDisputeResponse = new GetAllRaiseDispute();
-        String requestGetRaisedDispute = TokenRequestBuilder.getInstance().buildGetAllDisputeRequest(tspApiName, deviceInfo, disputeCode, disputeId);
+        String requestGetRaisedDispute = TokenRequestBuilder.getInstance().buildReqGetAllDispute(tspApiName, deviceInfo, disputeCode, disputeId);
         String raisedDisputesJson;
         try {
             raisedDisputesJson = sendRequest(GET_ALL_DISPUTE_REQUEST, requestGetRaisedDispute);
         } catch (RuntimeException e) {
             AppLogger.getInstance().error(e);
-            getAllRaisedDisputeResponse.setSuccess(false);
-            getAllRaisedDisputeResponse.setErrorCode(""+ ApiError.API_CALL_FAILURE);
-            getAllRaisedDisputeResponse.setErrorMessage(e.getMessage());
+            getAllRaisedDisputeResponse.setStatus(false);
+            getAllRaisedDisputeResponse.setErrCode(""+ ApiError.API_CALL_FAILURE);
+            getAllRaisedDisputeResponse.setMsg(e.getMessage());
             return getAllRaisedDisputeResponse;
         }
-        return ResponseParser.getInstance().parseAllDisputes(raisedDisputesJson);
+        return ResponseParser.getInstance().parseGetAllDisputeResponse(raisedDisputesJson);
     }
 
     public PayResponse payWithCreds(String tspApiName, DeviceInfo payerDeviceInfo, PayUserInfo payerUserInfo, AmountInfo txnAmount, PayerPayCreds payerCreds, DeviceInfo payeeDeviceInfo, PayUserInfo payeeUserInfo, PayeePayCreds payeeCreds) {

@@ -285,7 +285,7 @@ public class AppPinSetupFragment extends Fragment implements View.OnClickListene
               R.id.fl_main_activity, false, true);
         }
 
-      } else if (regDeviceGenerateOtpResponse != null && (regDeviceGenerateOtpResponse.errCode.equalsIgnoreCase(NetworkConstants.txnCodeNoWallet) || regDeviceGenerateOtpResponse.errCode.equalsIgnoreCase(NetworkConstants.txnCodeBal))) {
+      } else if (regDeviceGenerateOtpResponse != null && (regDeviceGenerateOtpResponse.errCode.equalsIgnoreCase(NetworkConstants.codeSN) || regDeviceGenerateOtpResponse.errCode.equalsIgnoreCase(NetworkConstants.codeSS))) {
         AppUtils.getInstance().replaceFragment(context, WalletNameFragment.newInstance(), "WALLET_PROFILE_NAME_FRAGMENT",
             R.id.fl_main_activity, false, true);
       } else {

@@ -116,7 +116,7 @@ public class    PopupManager {
      * The popup cannot be cancelled with Back or by tapping outside, so the OK button is the only
      * way to close it. The callback must not be null.
      */
-    public void showOkPopupWithCallback(Context context, final String title, final String message, final DialogHelper.ConfirmListener callback) {
+    public void showOkPopupWithCallback(Context context, final String title, final String message, final DialogHelper.DialogActionListener callback) {
         View view = LayoutInflater.from(context).inflate(R.layout.popup_ok, null, false);
         final Dialog dialog = new Dialog(context);
         currentDialog = dialog;
@@ -165,7 +165,7 @@ public class    PopupManager {
     /**
      * onConfirm runs before the dismiss, so a listener sees the dialog still showing.
      */
-    private static void onOkClickWithCallback(org.elnenor.token.utils.DialogHelper.ConfirmListener callback, Dialog dialog, View v) {
+    private static void onOkClickWithCallback(org.elnenor.token.utils.DialogHelper.DialogActionListener callback, Dialog dialog, View v) {
         callback.onConfirm();
         dialog.dismiss();
     }
@@ -174,7 +174,7 @@ public class    PopupManager {
      * Calling dismiss inside the dismiss listener has no further effect, because the dialog is
      * already closing.
      */
-    private static void onDismissWithCallback(org.elnenor.token.utils.DialogHelper.ConfirmListener callback, Dialog dialog, DialogInterface d) {
+    private static void onDismissWithCallback(org.elnenor.token.utils.DialogHelper.DialogActionListener callback, Dialog dialog, DialogInterface d) {
         callback.onCancel();
         dialog.dismiss();
     }
@@ -183,7 +183,7 @@ public class    PopupManager {
      * This behaves the same as showOkPopupWithCallback: OK gives onConfirm followed by onCancel,
      * and any other dismissal gives only onCancel.
      */
-    public void showOkPopupWithDismissCallback(Context context, final String title, final String message, final DialogHelper.ConfirmListener callback) {
+    public void showOkPopupWithDismissCallback(Context context, final String title, final String message, final DialogHelper.DialogActionListener callback) {
         View view = LayoutInflater.from(context).inflate(R.layout.popup_ok, null, false);
         final Dialog dialog = new Dialog(context);
         currentDialog = dialog;
@@ -225,12 +225,12 @@ public class    PopupManager {
         dialog.show();
     }
 
-    private static void onOkClickWithCallbackAlt(org.elnenor.token.utils.DialogHelper.ConfirmListener callback, Dialog dialog, View v) {
+    private static void onOkClickWithCallbackAlt(org.elnenor.token.utils.DialogHelper.DialogActionListener callback, Dialog dialog, View v) {
         callback.onConfirm();
         dialog.dismiss();
     }
 
-    private static void onDismissWithCallbackAlt(org.elnenor.token.utils.DialogHelper.ConfirmListener callback, Dialog dialog, DialogInterface d) {
+    private static void onDismissWithCallbackAlt(org.elnenor.token.utils.DialogHelper.DialogActionListener callback, Dialog dialog, DialogInterface d) {
         callback.onCancel();
         dialog.dismiss();
     }

@@ -88,7 +88,7 @@ public class RecoveryCodeFragment extends Fragment implements View.OnClickListen
 
                 // Opens the status popup with no main text and no sub text. Empty strings leave
                 // the layout's own defaults in place, and only the button label is replaced.
-                new PopupManager().showStatusPopup(context, e1.a_2.getDrawable(context, R.drawable.ic_success_wallet), "", "", context.getResources().getString(R.string.button_ok), new DialogActionListener() {
+                new PopupManager().showStatusPopup(context, ContextCompat.getDrawable(context, R.drawable.ic_success_wallet), "", "", context.getResources().getString(R.string.button_ok), new DialogActionListener() {
                     @Override
                     public void onPositiveClick() {
 

@@ -32,7 +32,7 @@ import org.elnenor.token.utils.AppLogger;
 import org.elnenor.token.utils.AppUtils;
 import org.elnenor.token.utils.DeviceInfoHelper;
 import org.elnenor.token.utils.PreferenceStore;
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import imageloader.ImageRequestManager;
 import wallet.AnalyticsTracker;
 
@@ -115,7 +115,7 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
         subMessageText = view.findViewById(R.id.tv_sub_sim_verification_message);
         messageText = view.findViewById(R.id.tv_sim_verification_message);
         nextButton.setOnClickListener(this);
-        Drawable drawable = DrawableLoader.getDrawable(context, R.drawable.hourglass);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.hourglass);
         ImageRequestManager.with(context).load(drawable).into(simImage);
 
         // With no check details the screen keeps the hourglass image and verified stays false, so
@@ -123,7 +123,7 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
         if (checkDetails != null) {
             // A match with cbdcCodeSecond shows the pilot-full state; any other non-null value is
             // treated as already verified.
-            if (checkDetails != null && checkDetails.equalsIgnoreCase(NetworkConstants.cbdcCodeSecond)) {
+            if (checkDetails != null && checkDetails.equalsIgnoreCase(NetworkConstants.cbdcError1055)) {
                 showPilotProgramFull();
             } else {
                 verified = true;
@@ -380,7 +380,7 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
         verified = false;
         titleText.setText(R.string.title_sim_verification_in_completed);
         subMessageText.setVisibility(View.GONE);
-        if (checkDetails != null && (checkDetails != null && checkDetails.equalsIgnoreCase(NetworkConstants.cbdcCodeSecond))) {
+        if (checkDetails != null && (checkDetails != null && checkDetails.equalsIgnoreCase(NetworkConstants.cbdcError1055))) {
             titleText.setText(context.getResources().getString(R.string.text_pilot_program_full));
             messageText.setText(context.getResources().getString(R.string.text_pilot_program_full_sub_message));
 

@@ -147,13 +147,13 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
         PreferenceStore.getInstance(getContext()).putString("PHONE_NUMBER", "91" + mobileNoInput.getText());
         DeviceInfoHelper.getInstance().getDeviceInfo().setMobileNo("91" + mobileNoInput.getText());
 
-        if (e1.a_2.checkSelfPermission(hostContext, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED &&
-                e1.a_2.checkSelfPermission(hostContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
-                e1.a_2.checkSelfPermission(hostContext, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(hostContext, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(hostContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(hostContext, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) {
 
-            messageContent = buildSmsContent(NetworkConstants.smsGatewayContent, NetworkConstants.smsGatewayKey, getActivity());
+            messageContent = buildSmsContent(NetworkConstants.inputValueExtra, NetworkConstants.inputValueOther, getActivity());
 
-            String url = NetworkConstants.baseUrl + "/reg-sms-callback?unique_id=message_accepted+%7C2020-11-19+12%3A09%3A37&divisionid=ITMB&mobileno=" + "91" + mobileNoInput.getText().toString() + "&msgtext=" + messageContent;
+            String url = NetworkConstants.pendingUpi + "/reg-sms-callback?unique_id=message_accepted+%7C2020-11-19+12%3A09%3A37&divisionid=ITMB&mobileno=" + "91" + mobileNoInput.getText().toString() + "&msgtext=" + messageContent;
             sendSmsRequest(getActivity(), url);
         } else {
             AppUtils.getInstance().hideProgressDialog(hostContext);
@@ -201,7 +201,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
             AppUtils.getInstance().hideProgressDialog(this.hostContext);
             if ("S".equalsIgnoreCase(intent.getExtras().get("smsStatus").toString())) {
                 Toast.makeText(this.hostContext, getString(R.string.mobile_no_verified), Toast.LENGTH_SHORT).show();
-                startSmsVerification(NetworkConstants.smsGatewayNo);
+                startSmsVerification(NetworkConstants.inputValue);
             } else if ("MM".equalsIgnoreCase(intent.getExtras().get("smsStatus").toString())) {
                 new PopupManager().showOkPopup(hostContext, hostContext.getResources().getString(R.string.text_alert), hostContext.getResources().getString(R.string.mobile_no_mismatch));
             } else if (NetworkConstants.SMS_STATUS_VERIFIED.equalsIgnoreCase(intent.getExtras().get("smsStatus").toString())) {
@@ -241,7 +241,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
                 SimManager.getInstance().saveSelectedSim(hostContext, simInfo);
             }
 
-            singleSimSelectedLayout.setBackground(e1.a_2.getDrawable(hostContext, R.drawable.rounded_corner_green_border));
+            singleSimSelectedLayout.setBackground(ContextCompat.getDrawable(hostContext, R.drawable.rounded_corner_green_border));
         } else if (view.getId() == R.id.ll_sim2) {
             simSelected = true;
 
@@ -256,7 +256,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
                 SimManager.getInstance().saveSelectedSim(hostContext, simInfo);
             }
 
-            sim2Layout.setBackground(e1.a_2.getDrawable(hostContext, R.drawable.rounded_corner_green_border));
+            sim2Layout.setBackground(ContextCompat.getDrawable(hostContext, R.drawable.rounded_corner_green_border));
             sim1Layout.setBackground(null);
 
         } else if (view.getId() == R.id.ll_sim1) {
@@ -273,7 +273,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
                 SimManager.getInstance().saveSelectedSim(hostContext, simInfo);
             }
 
-            sim1Layout.setBackground(e1.a_2.getDrawable(hostContext, R.drawable.rounded_corner_green_border));
+            sim1Layout.setBackground(ContextCompat.getDrawable(hostContext, R.drawable.rounded_corner_green_border));
             sim2Layout.setBackground(null);
 
         } else if (view.getId() == R.id.btn_next) {
@@ -369,7 +369,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
         public String doInBackground(Void... voidArr) {
             String W = AppUtils.getInstance().generateRandomString(32);
 
-            return TspInteractionManager.getInstance(NetworkConstants.baseUrl, NetworkConstants.apiKey).createDevice(W, this.rootStrategy,forceRefresh);
+            return TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort).createDevice(W, this.rootStrategy,forceRefresh);
         }
 
         @Override
@@ -383,14 +383,14 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
                 AppLogger.getInstance().logException(e);
             }
 
-            if (commonResponse != null && commonResponse.errCode.equalsIgnoreCase(NetworkConstants.ERR_CODE_REDIRECT)) {
+            if (commonResponse != null && commonResponse.errCode.equalsIgnoreCase(NetworkConstants.codeXH)) {
                 AppUtils.getInstance().replaceFragment(getHostContext(SimVerificationFragment2.this), SimVerificationFragment.newInstance(commonResponse.errCode, commonResponse.message), "SIM_VERIFICATION_FRAGMENT",R.id.fl_main_activity,  false, true);
-            } else if (commonResponse != null && (commonResponse.errCode.equalsIgnoreCase(NetworkConstants.ERR_CODE_SUCCESS) || commonResponse.errCode.equalsIgnoreCase(NetworkConstants.ERR_CODE_SMS_REQUIRED))) {
+            } else if (commonResponse != null && (commonResponse.errCode.equalsIgnoreCase(NetworkConstants.successErrCode) || commonResponse.errCode.equalsIgnoreCase(NetworkConstants.codeXB))) {
                 String smsStatus = commonResponse.smsStatus;
                 if (smsStatus != null && smsStatus.equalsIgnoreCase(NetworkConstants.SMS_STATUS_SEND)) {
-                    NetworkConstants.smsGatewayNo = commonResponse.smsGateWayNo;
-                    NetworkConstants.smsGatewayContent = commonResponse.smsGateWayContent;
-                    NetworkConstants.smsGatewayKey = commonResponse.smsGateWayKey;
+                    NetworkConstants.inputValue = commonResponse.smsGateWayNo;
+                    NetworkConstants.inputValueExtra = commonResponse.smsGateWayContent;
+                    NetworkConstants.inputValueOther = commonResponse.smsGateWayKey;
                     if (isSmsAllowed(SimVerificationFragment2.this)) {
                         if (!AppConfig.useSmsCallback) {
                             AppUtils.getInstance().showProgressDialog(getHostContext(SimVerificationFragment2.this), getHostContext(SimVerificationFragment2.this).getResources().getString(R.string.text_please_wait));

@@ -44,7 +44,7 @@ import org.elnenor.token.utils.CLUtilities;
 import org.elnenor.token.utils.DeviceInfoHelper;
 import org.elnenor.token.utils.DialogHelper;
 import org.elnenor.token.utils.PreferenceStore;
-import parser.ResponseParser;
+import response.ResponseParser;
 import vault.AnalyticsTracker;
 
 /**

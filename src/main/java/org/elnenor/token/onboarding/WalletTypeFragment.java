@@ -165,7 +165,7 @@ public class WalletTypeFragment extends Fragment implements View.OnClickListener
 
             // A parse failure, a missing error code or any code other than the success code all
             // end here with the generic error popup, and nothing is saved.
-            if (commonResponse == null || commonResponse.errCode == null || !commonResponse.errCode.equalsIgnoreCase(NetworkConstants.successCode)) {
+            if (commonResponse == null || commonResponse.errCode == null || !commonResponse.errCode.equalsIgnoreCase(NetworkConstants.successErrCode)) {
                 PopupManager popupManager = new PopupManager();
                 popupManager.showOkPopup(WalletTypeFragment.getFragmentContext(WalletTypeFragment.this), "Failed to Create Wallet", WalletTypeFragment.getFragmentContext(WalletTypeFragment.this).getResources().getString(R.string.message_generic_error));
                 return;

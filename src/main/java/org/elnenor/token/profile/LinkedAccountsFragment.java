@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter2.LinkedAccountAdapter;
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.databinding.BankDetailsBinding;
 import listener.DialogActionListener;
 import app.constants.MessageListener;
@@ -174,19 +174,19 @@ public class LinkedAccountsFragment extends Fragment implements MessageListener 
         // "FULL" gives green, "MIN" orange, anything else including a missing value red.
         if (PreferenceStore.getPreferences(context).getString("KYC_COMPLETED", "").equalsIgnoreCase("FULL")) {
             binding.btnAddBank.setVisibility(View.VISIBLE);
-            binding.ivBankDetailsWalletProfilePic.setBackground(DrawableLoader.getDrawable(context, R.drawable.ic_profile_green_background));
+            binding.ivBankDetailsWalletProfilePic.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_profile_green_background));
             binding.tvKycStatus.setText(context.getResources().getString(R.string.text_you_are_a_full_kyc_customer));
-            binding.tvKycStatus.setTextColor(DrawableLoader.getColor(context, R.color.color_status_green));
+            binding.tvKycStatus.setTextColor(ContextCompat.getColor(context, R.color.color_status_green));
         } else if (PreferenceStore.getPreferences(context).getString("KYC_COMPLETED", "").equalsIgnoreCase("MIN")) {
             binding.btnAddBank.setVisibility(View.VISIBLE);
-            binding.ivBankDetailsWalletProfilePic.setBackground(DrawableLoader.getDrawable(context, R.drawable.ic_profile_orange_background));
-            binding.tvKycStatus.setTextColor(DrawableLoader.getColor(context, R.color.status_orange));
+            binding.ivBankDetailsWalletProfilePic.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_profile_orange_background));
+            binding.tvKycStatus.setTextColor(ContextCompat.getColor(context, R.color.status_orange));
             binding.tvKycStatus.setText(context.getResources().getString(R.string.text_you_are_a_minimum_kyc_member));
         } else {
             binding.btnAddBank.setVisibility(View.GONE);
-            binding.ivBankDetailsWalletProfilePic.setBackground(DrawableLoader.getDrawable(context, R.drawable.ic_profile_red_background));
+            binding.ivBankDetailsWalletProfilePic.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_profile_red_background));
             binding.tvKycStatus.setText(context.getResources().getString(R.string.text_to_use_wallet_complete_kyc));
-            binding.tvKycStatus.setTextColor(DrawableLoader.getColor(context, R.color.status_red));
+            binding.tvKycStatus.setTextColor(ContextCompat.getColor(context, R.color.status_red));
         }
         // The wallet address is inserted into a format string and then parsed as HTML, so markup
         // in that resource is rendered.
@@ -289,7 +289,7 @@ public class LinkedAccountsFragment extends Fragment implements MessageListener 
         public UnlinkAccountTask(DeviceInfo deviceInfo, String accountId) {
             this.accountId = accountId;
             this.deviceInfo = deviceInfo;
-            interactionManager = TspInteractionManager.getInstance(NetworkConstants.apiBaseUrl, NetworkConstants.serverPort);
+            interactionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
         }
 
         @Override
@@ -334,7 +334,7 @@ public class LinkedAccountsFragment extends Fragment implements MessageListener 
 
         public AccountFetchTask(String accountId) {
             this.accountId = accountId;
-            interactionManager = TspInteractionManager.getInstance(NetworkConstants.apiBaseUrl, NetworkConstants.serverPort);
+            interactionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
         }
 
         @Override

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter2.ProfileAdapter;
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.databinding.ProfileBinding;
 import app.wallet.dashboard.WalletDashboardFragment;
 
@@ -68,17 +68,17 @@ public class ProfileFragment extends Fragment {
         binding.tvProfileVpa.setText(DialogHelper.highlightMatch("VPA :", String.format(context.getResources().getString(R.string.text_vpa), vpa)));
         binding.tvVersion.setText(String.format(context.getResources().getString(R.string.text_version), "1.0.9"));
         if (PreferenceStore.getPreferences(context).getString("KYC_COMPLETED", "").equalsIgnoreCase("FULL")) {
-            binding.ivUserProfilePicture.setBackground(DrawableLoader.getDrawable(context, R.drawable.ic_profile_green_background));
+            binding.ivUserProfilePicture.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_profile_green_background));
             binding.tvProfileKycStatus.setText(context.getResources().getString(R.string.kyc_status_profile));
-            binding.tvProfileKycStatus.setTextColor(DrawableLoader.getColor(context, R.color.color_status_green));
+            binding.tvProfileKycStatus.setTextColor(ContextCompat.getColor(context, R.color.color_status_green));
         } else if (PreferenceStore.getPreferences(context).getString("KYC_COMPLETED", "").equalsIgnoreCase("MIN")) {
-            binding.ivUserProfilePicture.setBackground(DrawableLoader.getDrawable(context, R.drawable.ic_profile_orange_background));
+            binding.ivUserProfilePicture.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_profile_orange_background));
             binding.tvProfileKycStatus.setText(context.getResources().getString(R.string.text_you_are_a_minimum_kyc_member));
-            binding.tvProfileKycStatus.setTextColor(DrawableLoader.getColor(context, R.color.status_orange));
+            binding.tvProfileKycStatus.setTextColor(ContextCompat.getColor(context, R.color.status_orange));
         } else {
-            binding.ivUserProfilePicture.setBackground(DrawableLoader.getDrawable(context, R.drawable.ic_profile_red_background));
+            binding.ivUserProfilePicture.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_profile_red_background));
             binding.tvProfileKycStatus.setText(context.getResources().getString(R.string.text_to_use_wallet_complete_kyc));
-            binding.tvProfileKycStatus.setTextColor(DrawableLoader.getColor(context, R.color.status_red));
+            binding.tvProfileKycStatus.setTextColor(ContextCompat.getColor(context, R.color.status_red));
         }
         // The QR bitmap is cached in AnalyticsTracker, so it is built only once and later views
         // reuse it even if the name or VPA changes.
@@ -107,7 +107,7 @@ public class ProfileFragment extends Fragment {
         // Nested scrolling is turned off so the list scrolls together with the surrounding profile
         // layout.
         binding.rvProfileItem.setNestedScrollingEnabled(false);
-        BottomLineDecoration decoration = new BottomLineDecoration(DrawableLoader.getDrawable(context, R.drawable.ic_bottom_blue_line));
+        BottomLineDecoration decoration = new BottomLineDecoration(ContextCompat.getDrawable(context, R.drawable.ic_bottom_blue_line));
         // The decoration is added each time the view is built, which is only once per new binding.
         binding.rvProfileItem.addItemDecoration(decoration);
         ProfileAdapter adapter = new ProfileAdapter(context, items, this::onMenuItemClicked);
@@ -202,7 +202,7 @@ public class ProfileFragment extends Fragment {
     public void onResume() {
         super.onResume();
         AppUtils.getInstance().setTitleBar(context, context.getResources().getString(R.string.title_profile));
-        AppUtils.getInstance().setTitleBarStyle(context, DrawableLoader.getColor(context, R.color.primary_color), DrawableLoader.getColor(context, R.color.white));
+        AppUtils.getInstance().setTitleBarStyle(context, ContextCompat.getColor(context, R.color.primary_color), ContextCompat.getColor(context, R.color.white));
         AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.primary_color);
         AppUtils.getInstance().showBottomMenu(context);
         ((MainActivity) context).setBottomNavSelection(R.id.bnv_profile);

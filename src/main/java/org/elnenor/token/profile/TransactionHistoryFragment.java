@@ -29,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -323,11 +323,11 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         // The profile badge colour follows the KYC level: "FULL" is green, "MIN" is orange, and
         // any other value, including a missing one, is red.
         if (PreferenceStore.getInstance(context).getString("KYC_COMPLETED", "").equalsIgnoreCase("FULL")) {
-            binding.walletProfilePic.setBackground(DrawableLoader.getDrawable(context, R.drawable.ic_profile_green_background));
+            binding.walletProfilePic.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_profile_green_background));
         } else if (PreferenceStore.getInstance(context).getString("KYC_COMPLETED", "").equalsIgnoreCase("MIN")) {
-            binding.walletProfilePic.setBackground(DrawableLoader.getDrawable(context, R.drawable.ic_profile_orange_background));
+            binding.walletProfilePic.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_profile_orange_background));
         } else {
-            binding.walletProfilePic.setBackground(DrawableLoader.getDrawable(context, R.drawable.ic_profile_red_background));
+            binding.walletProfilePic.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_profile_red_background));
         }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);

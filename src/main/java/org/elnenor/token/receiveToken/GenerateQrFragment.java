@@ -31,7 +31,7 @@ import org.elnenor.token.utils.AppUtils;
 import org.elnenor.token.utils.DialogHelper;
 import org.elnenor.token.utils.PreferenceStore;
 import valnovan.QrCodeRenderer;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import wallet.AnalyticsTracker;
 
 /**
@@ -73,7 +73,7 @@ public class GenerateQrFragment extends Fragment implements View.OnClickListener
         AppUtils.getInstance().setTitleBar(context, context.getResources().getString(R.string.text_receive_erupee_via_qr));
         // The cast assumes the host activity is always MainActivity and fails with
         // ClassCastException otherwise.
-        AppUtils.getInstance().setTitleBarStyle(context, 0, DrawableLoader.getColor(context, R.color.white));
+        AppUtils.getInstance().setTitleBarStyle(context, 0, ContextCompat.getColor(context, R.color.white));
         ((MainActivity) context).disableBottomNavCheckable(context);
 
     }

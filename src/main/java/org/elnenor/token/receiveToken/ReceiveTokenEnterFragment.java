@@ -61,7 +61,7 @@ import org.elnenor.token.utils.DeviceInfoHelper;
 import org.elnenor.token.utils.DialogHelper;
 import org.elnenor.token.utils.PreferenceStore;
 
-import parser.ResponseParser;
+import response.ResponseParser;
 
 public class ReceiveTokenEnterFragment extends Fragment {
 

@@ -41,7 +41,7 @@ import org.elnenor.token.utils.PermissionHelper;
 import app.constants.DialogActionListener;
 import app.constants.VisibilityListener;
 import app.fragments.SendTokenFragment;
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the details of a pending token request. With a Transaction it shows an outgoing request;
@@ -169,7 +169,7 @@ public class ReceiveTokenStatusFragment extends Fragment implements View.OnClick
             requestAgainButton.setVisibility(View.GONE);
             collectSendDeclineLayout.setVisibility(View.VISIBLE);
             statusTitleText.setText(hostContext.getResources().getString(R.string.text_request_received));
-            statusIconView.setImageDrawable(DrawableLoader.getDrawable(hostContext, R.drawable.ic_received_status));
+            statusIconView.setImageDrawable(ContextCompat.getDrawable(hostContext, R.drawable.ic_received_status));
             if (walletTransaction.getWalletId() != null && !TextUtils.isEmpty(walletTransaction.getWalletId())) {
                 walletIdText.setVisibility(View.VISIBLE);
                 walletIdText.setText(String.format(hostContext.getResources().getString(R.string.text_wallet_id), walletTransaction.getWalletId()));

@@ -38,7 +38,7 @@ import java.util.List;
 
 import app.tokens.DenominationAdapter;
 import app.tokens.DenominationAdapter2;
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import contract.PermissionsRequestContract;
 import contract.StartActivityContract;
 import app.constants.DialogActionListener;
@@ -184,10 +184,10 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
             if (transaction.getStatus() != null && transaction.getStatus().equals("SUCCESS")) {
                 transactionIdText.setText(transaction.getTransactionId());
                 statusIcon.setImageResource(R.drawable.ic_status_success_background_white);
-                statusCard.setCardBackgroundColor(DrawableLoader.getColor(context, R.color.green));
+                statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.green));
                 AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.green);
                 statusText.setText(String.format(context.getResources().getString(R.string.title_token_received_status), context.getResources().getString(R.string.text_successfully)));
-                amountText.setTextColor(DrawableLoader.getColor(context, R.color.green));
+                amountText.setTextColor(ContextCompat.getColor(context, R.color.green));
                 // A successful transaction shows the transaction's own amount, while pending and
                 // failed ones show the amount passed in through the arguments.
                 amountText.setText(String.format(context.getResources().getString(R.string.text_status_e_rupee_amount), transaction.getAmount() + ""));
@@ -206,10 +206,10 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
                 statusText.setText(String.format(context.getResources().getString(R.string.title_token_received_status), context.getResources().getString(R.string.text_pending)));
                 transactionIdText.setText(transaction.getTransactionId());
                 amountText.setText(String.format(context.getResources().getString(R.string.text_transaction_amount), AppUtils.getInstance().formatAmount(loadTokenAmount) + ""));
-                amountText.setTextColor(DrawableLoader.getColor(context, R.color.orange));
+                amountText.setTextColor(ContextCompat.getColor(context, R.color.orange));
                 dropDownLabel.setText(context.getResources().getString(R.string.text_token_received));
                 statusIcon.setImageResource(R.drawable.ic_clock_white);
-                statusCard.setCardBackgroundColor(DrawableLoader.getColor(context, R.color.orange));
+                statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange));
                 AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.orange);
                 setupDenominations(amountDetails.denominations != null ? amountDetails.denominations : null);
             } else if (transaction.getStatus() != null && (transaction.getStatus().equalsIgnoreCase("FAILED") || transaction.getStatus().equalsIgnoreCase("FAILURE"))) {
@@ -218,13 +218,13 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
                 statusText.setText(String.format(context.getResources().getString(R.string.title_token_received_status), context.getResources().getString(R.string.text_failed)));
                 transactionIdText.setText(transaction.getTransactionId());
                 amountText.setText(String.format(context.getResources().getString(R.string.text_transaction_amount), AppUtils.getInstance().formatAmount(loadTokenAmount) + ""));
-                amountText.setTextColor(DrawableLoader.getColor(context, R.color.light_grey));
+                amountText.setTextColor(ContextCompat.getColor(context, R.color.light_grey));
                 // The dropdown label is disabled on failure, but it keeps its text and arrow.
                 dropDownLabel.setEnabled(false);
                 dropDownLabel.setText(context.getResources().getString(R.string.text_token_received));
-                dropDownLabel.setCompoundDrawables(DrawableLoader.getDrawable(context, R.drawable.ic_down_arrow), null, null, null);
+                dropDownLabel.setCompoundDrawables(ContextCompat.getDrawable(context, R.drawable.ic_down_arrow), null, null, null);
                 statusIcon.setImageResource(R.drawable.ic_xcircle_white);
-                statusCard.setCardBackgroundColor(DrawableLoader.getColor(context, R.color.status_red));
+                statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.status_red));
                 AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.status_red);
                 // The error code "00" and every other code lead to the same hidden remark views.
                 // The message text is set only in the non-"00" branch, falling back to the generic
@@ -351,10 +351,10 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
             // the new state.
             if (denominationList.getVisibility() == View.VISIBLE) {
                 denominationList.setVisibility(View.GONE);
-                selectedTokenIcon.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_up_arrow));
+                selectedTokenIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_up_arrow));
             } else {
                 denominationList.setVisibility(View.VISIBLE);
-                selectedTokenIcon.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_down_arrow));
+                selectedTokenIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_down_arrow));
             }
         } else if (v.getId() == R.id.transaction_id_copy) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -219,7 +219,7 @@ public class ReportTransactionFragment extends Fragment implements View.OnClickL
 
         public SubmitDisputeTask() {
             super();
-            this.tspManager = TspInteractionManager.getInstance(NetworkConstants.TSP_BASE_URL, NetworkConstants.TSP_ORG_ID);
+            this.tspManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
         }
 
         @Override

@@ -43,7 +43,7 @@ import java.util.Set;
 
 import adapter.ContactListAdapter;
 
-import content.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import contract.PermissionsRequestContract;
 
@@ -131,8 +131,8 @@ public class EnterWalletPhoneFragment extends Fragment implements View.OnClickLi
 
         //set app bar title
         AppUtils.getInstance().setTitleBar(hostContext, hostContext.getResources().getString(R.string.title_send_e_tokens));
-        AppUtils.getInstance().setTitleBarStyle(hostContext, DrawableLoader.getColor(hostContext, R.color.primary_color),
-                DrawableLoader.getColor(hostContext, R.color.white));
+        AppUtils.getInstance().setTitleBarStyle(hostContext, ContextCompat.getColor(hostContext, R.color.primary_color),
+                ContextCompat.getColor(hostContext, R.color.white));
         AppUtils.getInstance().setWindowBackground((AppCompatActivity) hostContext, R.color.primary_color);
 
         // show the wallet address or the phone number input depending on the mode
@@ -498,7 +498,7 @@ public class EnterWalletPhoneFragment extends Fragment implements View.OnClickLi
                     // bank label is not visible to the user.
                     userVPAView.setVisibility(View.GONE);
                     userVPAView.setText(String.format(hostContext.getResources().getString(R.string.text_wallet_in_bank_name), AppUtils.getInstance().bankNameFromVpa(response.walletDetails.virtualAddress)));
-                    userVPAView.setTextColor(DrawableLoader.getColor(hostContext, R.color.primary_color));
+                    userVPAView.setTextColor(ContextCompat.getColor(hostContext, R.color.primary_color));
                 }
             }
         }

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Map;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import contract.PermissionsRequestContract;
 
@@ -92,8 +92,8 @@ public class SendTokenOptionsFragment extends Fragment implements View.OnClickLi
         // an AppCompatActivity. Any other host throws ClassCastException.
         AppUtils.getInstance().setWindowBackground((AppCompatActivity) context, R.color.primary_color);
         AppUtils.getInstance().setTitleBarStyle(context,
-                DrawableLoader.getColor(context, R.color.primary_color),
-                DrawableLoader.getColor(context, R.color.white));
+                ContextCompat.getColor(context, R.color.primary_color),
+                ContextCompat.getColor(context, R.color.white));
         /*Hide bottom navigation*/
         AppUtils.getInstance().hideBottomMenu(context);
         // Missing preferences show as empty text rather than failing. For example, an absent

@@ -27,10 +27,10 @@ import app.constants.DialogActionListener;
 import app.constants.WalletAction;
 import app.ui.tokens.TokenSelectedAdapter;
 import compat.ColorHelper;
-import credential.AmountItem;
-import credential.RequestItem;
-import credential.TokenDetails;
-import parser.ResponseParser;
+import token.AmountItem;
+import token.RequestItem;
+import token.TokenDetails;
+import response.ResponseParser;
 import sdk.WalletSdk;
 
 import java.util.ArrayList;
@@ -255,7 +255,7 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
             tokenDetails.amountItems = amt;
             CLUtilities.getInstance().getCredential(context, txnId,
                     PreferenceStore.getInstance(getContext()).getString("PHONE_NUMBER", ""), AppUtils.getInstance().formatAmount(amountValue), walletAction,
-                    PreferenceStore.getInstance(getContext()).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.walletSuffix, payeeVpa,
+                    PreferenceStore.getInstance(getContext()).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.selectedBank, payeeVpa,
                     tokenDetails, callback, txnTimestamp);
         } catch (Exception e) {
             showTransferFailed(context.getString(R.string.error_message_generate_cred));
@@ -520,7 +520,7 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
 
         private final String requestId;
 
-        private final TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.pending_upi, NetworkConstants.serverPort);
+        private final TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
 
         private final List<CredsItem> credList;
 
@@ -610,7 +610,7 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
 
             CommonResponse common = new ResponseParser().parse(result, "callReqCreateDevice");
 
-            if (common != null && common.errCode != null && common.errCode.equalsIgnoreCase(NetworkConstants.success)) {
+            if (common != null && common.errCode != null && common.errCode.equalsIgnoreCase(NetworkConstants.successErrCode)) {
                 registerAndTransfer(SendTokenUserDetailsFragment.this, common, amountDetails, tokenList);
             } else {
                 CLUtilities.getInstance().handleFailure(getActivityContext(SendTokenUserDetailsFragment.this), null);

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tokens.DenominationAdapter2;
-import drawableutils.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.ui.tokens.TokenChosenAdapter;
 
 import java.io.IOException;
@@ -260,10 +260,10 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
                     amountText.setText(String.format(context.getResources().getString(R.string.text_status_e_rupee_amount_minus), decimalFormat.format(amount)+""));
                 }
                 // Red with the "minus" string marks money leaving the wallet on a successful send.
-                amountText.setTextColor(DrawableLoader.getColor(context, R.color.red));
+                amountText.setTextColor(ContextCompat.getColor(context, R.color.red));
                 remarkText.setText(context.getResources().getString(R.string.text_remark_success));
                 statusIcon.setImageResource(R.drawable.ic_status_success_background_white);
-                statusCard.setCardBackgroundColor(DrawableLoader.getColor(context, R.color.green));
+                statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.green));
                 AppUtils.getInstance().setStatusBarColor2((AppCompatActivity)  context, R.color.green);
 
                 // Opening from transaction history replays no coin sound or vibration and hides
@@ -306,7 +306,7 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
                 } else {
                     amountText.setText(String.format(context.getResources().getString(R.string.text_transaction_amount),decimalFormat.format(amount)+""));
                 }
-                amountText.setTextColor(DrawableLoader.getColor(context, R.color.orange));
+                amountText.setTextColor(ContextCompat.getColor(context, R.color.orange));
                 // A pending transfer keeps its tokens locked, so the list is labelled as locked
                 // and the remark explains this to the user.
                 tokensLabel.setText(context.getResources().getString(R.string.tokens_locked));
@@ -315,7 +315,7 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
                 remarkDivider.setVisibility(View.VISIBLE);
                 remarkText.setText(context.getResources().getString(R.string.text_token_locked_user_info));
                 statusIcon.setImageResource(R.drawable.ic_clock_white);
-                statusCard.setCardBackgroundColor(DrawableLoader.getColor(context, R.color.orange));
+                statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange));
                 AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.orange);
                 // Pending transfers expose refresh so the status can be re-queried. The report tap
                 // is rejected for them in onClick.
@@ -346,14 +346,14 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
                     remarkLayout.setVisibility(View.GONE);
                     remarkDivider.setVisibility(View.GONE);
                 }
-                amountText.setTextColor(DrawableLoader.getColor(context, R.color.light_grey));
+                amountText.setTextColor(ContextCompat.getColor(context, R.color.light_grey));
                 // On failure the label is disabled and shows "selected" instead of "sent", because
                 // no tokens left the wallet.
                 tokensLabel.setEnabled(false);
                 tokensLabel.setText(context.getResources().getString(R.string.tokens_selected));
-                tokensLabel.setCompoundDrawables(DrawableLoader.getDrawable(context, R.drawable.ic_down_arrow),null,null,null);
+                tokensLabel.setCompoundDrawables(ContextCompat.getDrawable(context, R.drawable.ic_down_arrow),null,null,null);
                 statusIcon.setImageResource(R.drawable.ic_xcircle_white);
-                statusCard.setCardBackgroundColor(DrawableLoader.getColor(context, R.color.status_red));
+                statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.status_red));
                 AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.status_red);
             }
         }
@@ -478,26 +478,26 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
          if (v.getId() == R.id.ll_selected_token) {
             if (detailsList.getVisibility() == View.VISIBLE) {
                 detailsList.setVisibility(View.GONE);
-                selectedTokenIcon.setImageDrawable(DrawableLoader.getDrawable(context,R.drawable.ic_up_arrow));
+                selectedTokenIcon.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_up_arrow));
             } else {
                 detailsList.setVisibility(View.VISIBLE);
-                selectedTokenIcon.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_down_arrow));
+                selectedTokenIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_down_arrow));
             }
         }  else if (v.getId() == R.id.rl_change_token) {
             if (changeTokenList.getVisibility() == View.VISIBLE) {
                 changeTokenList.setVisibility(View.GONE);
-                changeTokenIcon.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_up_arrow));
+                changeTokenIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_up_arrow));
             } else {
                 changeTokenList.setVisibility(View.VISIBLE);
-                changeTokenIcon.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_down_arrow));
+                changeTokenIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_down_arrow));
             }
         } else if (v.getId() == R.id.rl_used_token) {
             if (usedTokenList.getVisibility() == View.VISIBLE) {
                 usedTokenList.setVisibility(View.GONE);
-                usedTokenIcon.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_up_arrow));
+                usedTokenIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_up_arrow));
             } else {
                 usedTokenList.setVisibility(View.VISIBLE);
-                usedTokenIcon.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_down_arrow));
+                usedTokenIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_down_arrow));
             }
         } else if (v.getId() == R.id.tv_share) {
             shareLayoutAsImage();

@@ -232,8 +232,8 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
      */
     public final class PayWalletTask extends AsyncTask<Void, Void, String> {
 
-        private final TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.tspBaseUrl,
-                NetworkConstants.tspClientConfig);
+        private final TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi,
+                NetworkConstants.serverPort);
         public List<Token> tokens;
         public AmountDetails amountDetails;
         public String referenceId;
@@ -356,7 +356,7 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
                 // A response that reports the fail flag goes to the error dialog and never reaches
                 // the status screen, so the loader is not dismissed on this path.
                 if (mFinalResponse.errCode != null &&
-                        (mFinalResponse.errCode.equalsIgnoreCase(NetworkConstants.statusFailFlag))) {
+                        (mFinalResponse.errCode.equalsIgnoreCase(NetworkConstants.errCode99))) {
                     onUnloadError(UnloadTokenFragment.this);
                     return;
                 }

@@ -44,7 +44,7 @@ import org.elnenor.token.utils.PaymentState;
 import org.elnenor.token.utils.PreferenceStore;
 import app.tokens.DenominationAdapter2;
 import analytics.AnalyticsTracker;
-import ui.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Status screen shown after an unload, or when an unload is opened from a history list. It chooses
@@ -200,9 +200,9 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
                 String text = String.format(context.getResources().getString(R.string.text_status_e_rupee_amount_minus), "" + transaction.getAmount());
                 amountText.setText(text);
             }
-            amountText.setTextColor(DrawableLoader.getColor(context, R.color.red));
+            amountText.setTextColor(ContextCompat.getColor(context, R.color.red));
             remarkText.setText(context.getResources().getString(R.string.text_erupee_redeemed_successfully));
-            statusCard.setCardBackgroundColor(DrawableLoader.getColor(context, R.color.green));
+            statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.green));
             AppUtils.getInstance().setStatusBarColor2((b_2) context, R.color.green);
 
             // Sound and vibration play only when the screen is reached by a new unload. An empty
@@ -230,8 +230,8 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
                 String text = String.format(context.getResources().getString(R.string.text_transaction_amount), "" + transaction.getAmount());
                 amountText.setText(text);
             }
-            amountText.setTextColor(DrawableLoader.getColor(context, R.color.orange));
-            statusCard.setCardBackgroundColor(DrawableLoader.getColor(context, R.color.orange));
+            amountText.setTextColor(ContextCompat.getColor(context, R.color.orange));
+            statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange));
             AppUtils.getInstance().setStatusBarColor2((b_2) context, R.color.orange);
 
             // A pending transaction cannot be unloaded again or carry a remark. Instead, the
@@ -263,7 +263,7 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
                 String text = String.format(context.getResources().getString(R.string.text_transaction_amount), "" + transaction.getAmount());
                 amountText.setText(text);
             }
-            amountText.setTextColor(DrawableLoader.getColor(context, R.color.light_grey));
+            amountText.setTextColor(ContextCompat.getColor(context, R.color.light_grey));
             // A failure shows the passed error message as its remark. Without one, the whole
             // remark block is removed, so no empty row remains.
             if (errorMessage != null && !errorMessage.isEmpty()) {
@@ -273,7 +273,7 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
                 remarkLayout.setVisibility(View.GONE);
                 remarkDivider.setVisibility(View.GONE);
             }
-            statusCard.setCardBackgroundColor(DrawableLoader.getColor(context, R.color.status_red));
+            statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.status_red));
             AppUtils.getInstance().setStatusBarColor2((b_2) context, R.color.status_red);
             unloadAgainLayout.setVisibility(View.GONE);
         }
@@ -409,11 +409,11 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
             // in step.
             if (!tokenListExpanded) {
                 denominationList.setVisibility(View.GONE);
-                dropdownIcon.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_up_arrow));
+                dropdownIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_up_arrow));
                 tokenListExpanded = true;
             } else {
                 denominationList.setVisibility(View.VISIBLE);
-                dropdownIcon.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_down_arrow));
+                dropdownIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_down_arrow));
                 tokenListExpanded = false;
             }
         }  else if (v.getId() == R.id.tv_share) {
@@ -577,32 +577,32 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
             // language.
             switch (tokenBankDetails.getBankName().toLowerCase(Locale.ROOT)) {
                 case "HDFC bank":
-                    bankLogo.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_bank_d));
+                    bankLogo.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_bank_d));
                     break;
                 case "BOB bank":
-                    bankLogo.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.bob_ic_amg_interim_logo));
+                    bankLogo.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.bob_ic_amg_interim_logo));
                     break;
                 case "icic":
                 case "icici":
                 case "icici bank":
-                    bankLogo.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_bank));
+                    bankLogo.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
                     break;
                 case "idfc first bank":
                 case "idfc first":
                 case "idfc":
                 case "idfc bank":
-                    bankLogo.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_bank));
+                    bankLogo.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
                     break;
                 case "sbi":
                 case "state bank of india":
-                    bankLogo.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_bank));
+                    bankLogo.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
                     break;
                 default:
-                    bankLogo.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_bank));
+                    bankLogo.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
                     break;
             }
             // The HDFC logo replaces whichever logo was chosen above
-            bankLogo.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_hdfc));
+            bankLogo.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_hdfc));
 
 
         }

@@ -69,8 +69,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
-import barcode.QrBitmapEncoder;
-import resources.DrawableLoader;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
+import androidx.core.content.ContextCompat;
 import strings.StringPadUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -112,6 +112,7 @@ import org.elnenor.token.common.model.CommonResponse;
 import org.elnenor.token.network.NetworkConstants;
 import org.elnenor.token.network.ResponseCallback;
 import org.elnenor.token.network.TspInteractionManager;
+import org.elnenor.token.network.model.DeviceInfo;
 import org.elnenor.token.network.model.MetaResponse;
 import org.elnenor.token.network.model.Txn;
 import org.elnenor.token.network.model.WalletTransaction;
@@ -364,10 +365,10 @@ public class AppUtils {
         try {
             FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
             for (int i = 1; i < count; i++) {
-                fm.d1();
+                fm.popBackStack();
             }
-            FragmentTransaction transaction = fm.p();
-            transaction.h();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.commit();
         } catch (IllegalStateException ise) {
             AppLogger.getInstance().logException(ise);
         } finally {
@@ -382,9 +383,9 @@ public class AppUtils {
     public void popFragmentsIfAbove(Context context, int count) {
         AppCompatActivity activity = (AppCompatActivity) context;
         FragmentManager fm = activity.getSupportFragmentManager();
-        if (fm.q0() >= count) {
+        if (fm.getBackStackEntryCount() >= count) {
             for (int i = 0; i < count; i++) {
-                fm.d1();
+                fm.popBackStack();
             }
         }
     }
@@ -402,9 +403,9 @@ public class AppUtils {
         AppCompatActivity activity = (AppCompatActivity) context;
         FragmentManager fm = activity.getSupportFragmentManager();
 
-        if (fm.q0() >= 2) {
+        if (fm.getBackStackEntryCount() >= 2) {
             for (int i = 0; i < 2; i++) {
-                fm.d1();
+                fm.popBackStack();
             }
         }
     }
@@ -453,13 +454,13 @@ public class AppUtils {
                 DialogHelper.getInstance().hideKeyboard(context);
                 if (animate) {
                     AppCompatActivity activity = (AppCompatActivity) context;
-                    FragmentTransaction transaction = activity.getSupportFragmentManager().p();
+                    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                     transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                     if (shouldAddToBackStack) {
                         transaction.addToBackStack(tag);
                     }
-                    transaction.q(layoutId, fragment, tag);
-                    transaction.h();
+                    transaction.replace(layoutId, fragment, tag);
+                    transaction.commit();
                 }
             } catch (Exception e) {
                 AppLogger.getInstance().logException(e);
@@ -594,8 +595,8 @@ public class AppUtils {
             if (titleTV != null && title != null && !title.isEmpty()) {
                 activity.findViewById(R.id.rl_title_bar).setVisibility(View.VISIBLE);
                 titleTV.setText(title);
-                titleTV.setTextColor(DrawableLoader.getColor(context, R.color.white));
-                titleBackIV.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_back_arrow_white));
+                titleTV.setTextColor(ContextCompat.getColor(context, R.color.white));
+                titleBackIV.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_back_arrow_white));
             } else {
                 activity.findViewById(R.id.rl_title_bar).setVisibility(View.GONE);
             }
@@ -609,8 +610,8 @@ public class AppUtils {
         List<WalletTransaction> transactionList = new ArrayList<>();
         if (transactions.size() > 0) {
             for (int i = 0; i < transactions.size(); i++) {
-                if (!transactions.get(i).getTxnType().equalsIgnoreCase("RECEIVE") && !transactions.get(i).getStatus().equalsIgnoreCase("FAILURE")
-                        || !transactions.get(i).getStatus().equalsIgnoreCase("FAILED")) {
+                if (!transactions.get(i).getTxnType().equalsIgnoreCase("RECEIVE") && !transactions.get(i).getTxnStatus().equalsIgnoreCase("FAILURE")
+                        || !transactions.get(i).getTxnStatus().equalsIgnoreCase("FAILED")) {
                     transactionList.add(transactions.get(i));
                 }
             }
@@ -904,9 +905,9 @@ public class AppUtils {
         int snackbarDuration = Snackbar.LENGTH_LONG;
         final Snackbar snackBar = Snackbar.make(parentView, text, snackbarDuration);
 
-        snackBar.setTextColor(DrawableLoader.getColor(context, textColor));
-        snackBar.setActionTextColor(DrawableLoader.getColor(context, buttonTextColor));
-        snackBar.setBackgroundTint(DrawableLoader.getColor(context, backgroundColor));
+        snackBar.setTextColor(ContextCompat.getColor(context, textColor));
+        snackBar.setActionTextColor(ContextCompat.getColor(context, buttonTextColor));
+        snackBar.setBackgroundTint(ContextCompat.getColor(context, backgroundColor));
         snackBar.setAction(buttonText, v -> dismissSnackbar(snackBar, v));
         snackBar.show();
     }
@@ -1036,7 +1037,7 @@ public class AppUtils {
         UUID uuid = UUID.randomUUID();
         String myRandom = uuid.toString();
         myRandom = myRandom.replace("-", "");
-        String secretNumber = NetworkConstants.txnIdPrefix + myRandom.toUpperCase(Locale.ENGLISH);
+        String secretNumber = NetworkConstants.bankCodeHdfc + myRandom.toUpperCase(Locale.ENGLISH);
         String strRepValue = secretNumber.substring(0, 35);
         return strRepValue;
     }
@@ -1137,7 +1138,7 @@ public class AppUtils {
     }
 
     public String generateTxnIdDefault() {
-        return generateTxnId(NetworkConstants.randomLength);
+        return generateTxnId(NetworkConstants.defaultLength);
     }
 
     /**
@@ -1214,7 +1215,7 @@ public class AppUtils {
     }
 
     public void setStatusBarColor(Activity activity, int colorRes) {
-        activity.getWindow().setStatusBarColor(DrawableLoader.getColor(activity, colorRes));
+        activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
     }
 
     public void hideTitleBar(Context context) {
@@ -1239,9 +1240,9 @@ public class AppUtils {
                 titleBarRL.setBackgroundColor(backgroundColor);
                 // The dark back-arrow drawable is used only when the text colour equals
                 // R.color.black. Other colours keep whatever arrow is already set.
-                if (textColor == DrawableLoader.getColor(context, R.color.black)) {
+                if (textColor == ContextCompat.getColor(context, R.color.black)) {
                     titleTV.setTextColor(textColor);
-                    titleBackIV.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_back_arrow));
+                    titleBackIV.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_back_arrow));
                 } else {
                     titleTV.setTextColor(textColor);
                 }
@@ -1310,7 +1311,7 @@ public class AppUtils {
         // position 0 and the whole text is coloured.
         int start = shareInfo.indexOf(userName);
         int end = shareInfo.length();
-        shareInfoTV.setText(AppUtils.getInstance().styledSpan(start, end, DrawableLoader.getColor(context, R.color.primary_color), shareInfo));
+        shareInfoTV.setText(AppUtils.getInstance().styledSpan(start, end, ContextCompat.getColor(context, R.color.primary_color), shareInfo));
         qrCodeIV.setImageBitmap(qrBitmap);
         view.setDrawingCacheEnabled(true);
         // Measures EXACTLY at the bitmap size so the inflated layout fills the bitmap before its
@@ -1347,7 +1348,7 @@ public class AppUtils {
         // Colours from the "e₹" sign through the amount and stops before the "\n to" line.
         int start = shareInfo.indexOf("e\u20b9");
         int end = shareInfo.indexOf("\n to " + userName);
-        shareInfoTV.setText(AppUtils.getInstance().styledSpan(start, end, DrawableLoader.getColor(context, R.color.red), shareInfo));
+        shareInfoTV.setText(AppUtils.getInstance().styledSpan(start, end, ContextCompat.getColor(context, R.color.red), shareInfo));
         qrCodeIV.setImageBitmap(qrBitmap);
         view.setDrawingCacheEnabled(true);
         view.measure(View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), View.MeasureSpec.EXACTLY),
@@ -1420,7 +1421,7 @@ public class AppUtils {
         @Override
         public String doInBackground(Void... flag) {
             String txnId = AppUtils.getInstance().generateTxnId(32);
-            String did = DeviceInfoHelper.getInstance().getDeviceInfo();
+            DeviceInfo did = DeviceInfoHelper.getInstance().getDeviceInfo();
             return tspManager.fetchCustomerProfile(txnId, did, phoneNumber);
         }
 
@@ -1470,7 +1471,7 @@ public class AppUtils {
                 if (callback != null) {
                     callback.onResult(custProfile);
                 }
-            } else if (custProfile != null && custProfile.errCode.equalsIgnoreCase(NetworkConstants.unknownErrCode)) {
+            } else if (custProfile != null && custProfile.errCode.equalsIgnoreCase(NetworkConstants.cbdcError1099)) {
                 if (callback != null) {
                     callback.onResult(custProfile);
                 }
@@ -1505,15 +1506,15 @@ public class AppUtils {
             // reads.
             txnId = AppUtils.getInstance().generateTxnIdDefault();
             Txn txn = new Txn();
-            txn.setPhoneNumber(PreferenceStore.getInstance(context).getString("PHONE_NUMBER", ""));
-            txn.setTxnId(txnId);
+            txn.setMobile(PreferenceStore.getInstance(context).getString("PHONE_NUMBER", ""));
+            txn.setId(txnId);
             txn.setTxnType("META");
-            txn.setTxnCategory("META");
+            txn.setRefCategory("META");
             txn.setAmount("0");
-            txn.setTxnUrl("http://upi");
+            txn.setRefUrl("http://upi");
             txn.setOrgId(CLUtilities.getInstance().getProdOrgId());
-            txn.setTimestamp(CLUtilities.getInstance().getCurrentTimestamp());
-            txn.setTxnCode("56");
+            txn.setTs(CLUtilities.getInstance().getCurrentTimestamp());
+            txn.setPurpose("56");
             return tspManager.fetchMetaInfo(txnId, txn);
         }
 
@@ -1577,7 +1578,7 @@ public class AppUtils {
         @Override
         public String doInBackground(Void... flag) {
             String txnId = AppUtils.getInstance().generateTxnId(32);
-            String did = DeviceInfoHelper.getInstance().getDeviceInfo();
+            DeviceInfo did = DeviceInfoHelper.getInstance().getDeviceInfo();
             return tspManager.fetchCustomerProfile(txnId, did, phoneNumber);
         }
 
@@ -1675,8 +1676,8 @@ public class AppUtils {
             // The QR is rendered at 1000×1000 so the drawable can be centred over it through
             // overlayBitmap.
             BitMatrix bitMatrix = multiFormatWriter.encode(qrString, BarcodeFormat.QR_CODE, 1000, 1000);
-            QrBitmapEncoder encoder = new QrBitmapEncoder();
-            Bitmap qrBitmap = encoder.encodeBitmap(bitMatrix);
+            BarcodeEncoder encoder = new BarcodeEncoder();
+            Bitmap qrBitmap = encoder.createBitmap(bitMatrix);
             Bitmap logo = BitmapFactory.decodeResource(context.getResources(), R.drawable.square_erupee);
             qrBitmap = overlayBitmap(logo, qrBitmap);
 

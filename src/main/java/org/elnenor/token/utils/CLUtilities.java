@@ -32,7 +32,7 @@ import org.elnenor.token.common.model.CommonResponse;
 import org.elnenor.token.common.model.CredsItem;
 import org.elnenor.token.getCredential.model.request.Configuration;
 import org.elnenor.token.getCredential.model.request.Controls;
-import org.elnenor.token.getCredential.model.request.CredAllowed;
+import org.elnenor.token.network.model.CredAllowed;
 import org.elnenor.token.getCredential.model.request.Salt;
 import org.elnenor.token.getCredential.model.request.Trust;
 import org.elnenor.token.network.NetworkConstants;
@@ -45,11 +45,11 @@ import org.elnenor.token.utils.model.Token;
 import org.elnenor.upi.security.services.CLRemoteResultReceiver;
 
 import app.constants.WalletAction;
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.response.ServerResponse;
-import payment.TokenDetails;
+import token.TokenDetails;
 import response.ResponseParser;
-import text.StringJoiner;
+import strings.CharJoiner;
 import wallet.AnalyticsTracker;
 import wallet.TokenItem;
 
@@ -70,7 +70,7 @@ public class CLUtilities {
      * @return a buffered input stream of the resource.
      */
     public static InputStream openUatResource() {
-        Resources resources = TspInteractionManager.getAppContext().getResources();
+        Resources resources = TspInteractionManager.appContext().getResources();
         InputStream resourceReader = resources.openRawResource(R.raw.hdfc_uat);
         return new BufferedInputStream(resourceReader);
     }
@@ -81,7 +81,7 @@ public class CLUtilities {
      * @return the certificate host.
      */
     public static String getCertificateHost() {
-        StringJoiner joiner = new StringJoiner();
+        CharJoiner joiner = new CharJoiner();
         // Builds the host from single characters. The result is their plain concatenation.
         return joiner.join("C", "E", "R", "T", ".", "C", "A", ".", "E", "X", "A", "M", "P", "L", "E");
     }
@@ -327,7 +327,7 @@ public class CLUtilities {
      * @return the drawable resource for the bank icon.
      */
     public Drawable getBankIcon(Context context) {
-        return DrawableLoader.getDrawable(context, R.drawable.icon_bank_d);
+        return ContextCompat.getDrawable(context, R.drawable.icon_bank_d);
     }
     /**
      * Generates a random string of the specified length using TxnID

@@ -8,6 +8,7 @@ public class DeRegistrationUserInfo {
     private String userId;
     private String accountLinkId;
     private String walletAddress;
+    private String vpa;
 
     public String getAccountLinkId() {
         return accountLinkId;
@@ -23,5 +24,9 @@ public class DeRegistrationUserInfo {
 
     public String getWalletAddress() {
         return walletAddress;
+    }
+
+    public String getVpa() {
+        return vpa;
     }
 }

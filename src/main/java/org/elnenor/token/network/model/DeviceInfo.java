@@ -138,15 +138,15 @@ public class DeviceInfo {
         return geoCode;
     }
 
-    public String getID() {
+    public String getId() {
         return ID;
     }
 
-    public String getIP() {
+    public String getIp() {
         return IP;
     }
 
-    public String getISP() {
+    public String getIsp() {
         return ISP;
     }
 
@@ -154,7 +154,7 @@ public class DeviceInfo {
         return location;
     }
 
-    public String getMversion() {
+    public String getMVersion() {
         return mversion;
     }
 
@@ -166,11 +166,11 @@ public class DeviceInfo {
         return model;
     }
 
-    public String getOS() {
+    public String getOs() {
         return OS;
     }
 
-    public String getOSVersion() {
+    public String getOsVersion() {
         return OSVersion;
     }
 

@@ -16,14 +16,12 @@ public class Txn {
     private String txnType = "";
     private String custRef= "";
     private String refCategory = "";
-    /**
-     * orgTxnId has a getter but no setter, so it stays "" unless filled without the setters.
-     */
     private String orgTxnId = "";
     private String purpose = "";
     private String initiationMode = "";
     private String subType = "";
     private String orgRespCode = "";
+    private String amount = "";
 
     /**
      * txnType and type are separate fields. Setting one leaves the other unchanged.
@@ -134,5 +132,17 @@ public class Txn {
 
     public void setTs(String ts) {
         this.ts = ts;
+    }
+
+    public void setOrgTxnId(String orgTxnId) {
+        this.orgTxnId = orgTxnId;
+    }
+
+    public void setOrgId(String pspOrgId) {
+        this.pspOrgId = pspOrgId;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 }

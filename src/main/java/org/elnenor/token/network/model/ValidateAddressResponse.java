@@ -2,7 +2,7 @@ package org.elnenor.token.network.model;
 
 import java.io.Serializable;
 
-import wallet.QrCodeDetails;
+import wallet.UpiQrDetails;
 
 /**
  * With Java serialization, a non-null qrCodeDetails whose class is not Serializable makes writing
@@ -22,7 +22,7 @@ public class ValidateAddressResponse implements Serializable{
     private String walletAddress;
     private String payeeCode;
     private String payeeNumber;
-    private QrCodeDetails qrCodeDetails;
+    private UpiQrDetails qrCodeDetails;
     private String errCode;
     private String msg;
 

@@ -39,11 +39,11 @@ public class WalletTransactionResponse implements Serializable{
         mTransactions.add(transaction);
     }
 
-    public AmountDetails getAmountInfo() {
+    public AmountDetails getAmountDetails() {
         return amountInfo;
     }
 
-    public TokenBankDetails getTokenBankDetails() {
+    public TokenBankDetails getBankDetails() {
         return tokenBankDetails;
     }
 

@@ -374,9 +374,9 @@ public class TxnCredentialFlow {
    * @param fragment fragment to show
    */
   private void showFragment(Fragment fragment) {
-    FragmentTransaction fragmentManager = this.activity.getSupportFragmentManager().p();
-    fragmentManager.p(R.id.credential_fragment_container, fragment);
-    fragmentManager.i();
+    FragmentTransaction fragmentManager = this.activity.getSupportFragmentManager().beginTransaction();
+    fragmentManager.replace(R.id.credential_fragment_container, fragment);
+    fragmentManager.commit();
   }
 
   /**

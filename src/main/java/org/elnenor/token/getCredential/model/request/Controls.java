@@ -2,6 +2,8 @@ package org.elnenor.token.getCredential.model.request;
 
 import java.util.ArrayList;
 
+import org.elnenor.token.network.model.CredAllowed;
+
 /**
  * Public list field starts empty; the setter replaces it, and may replace it with null.
  */
