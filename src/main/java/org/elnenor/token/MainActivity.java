@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements
         try {
             key = parser.decrypt(
                     SecureInteractor.a().gethdfcProdEncryptionKey(),
-                    NativeInteractor.a.str45(this, this));
+                    NativeInteractor.INSTANCE.str45(this, this));
         } catch (Exception e) {
             key = "";
         }
