@@ -1,7 +1,7 @@
 package gif;
 
-import c3.b_2;
-import c3.g_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
 
 /**
  * Options for gif decoders.
@@ -11,13 +11,13 @@ public final class GifOptions {
     /**
      * The decode format to use.
      */
-    public static final g_2<b_2> DECODE_FORMAT =
-            g_2.f("com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", b_2.f);
+    public static final Option<DecodeFormat> DECODE_FORMAT =
+            Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", DecodeFormat.DEFAULT);
 
     /**
      * Allows the animation to be disabled.
      */
-    public static final g_2<Boolean> DISABLE_ANIMATION =
-            g_2.f("com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", false);
+    public static final Option<Boolean> DISABLE_ANIMATION =
+            Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", false);
 
 }

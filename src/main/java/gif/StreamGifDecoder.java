@@ -5,10 +5,11 @@ import android.util.Log;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
 
-import c3.h_2;
-import c3.i_2;
-import f3.v_2;
-import g3.b_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,27 +18,27 @@ import java.nio.ByteBuffer;
 import java.util.List;
 
 /**
- * A decoder that decodes {@link GifImage}
+ * A decoder that decodes {@link GifDrawable}
  * objects from {@link InputStream}s.
  */
-public class StreamGifDecoder implements i_2<InputStream, GifImage> {
+public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawable> {
 
     private static final String TAG = "StreamGifDecoder";
 
     private final List<ImageHeaderParser> parsers;
-    private final i_2<ByteBuffer, GifImage> gifDecoder;
-    private final b_2 arrayPool;
+    private final ResourceDecoder<ByteBuffer, GifDrawable> gifDecoder;
+    private final ArrayPool arrayPool;
 
     public StreamGifDecoder(List<ImageHeaderParser> parsers,
-                            i_2<ByteBuffer, GifImage> gifDecoder, b_2 arrayPool) {
+                            ResourceDecoder<ByteBuffer, GifDrawable> gifDecoder, ArrayPool arrayPool) {
         this.parsers = parsers;
         this.gifDecoder = gifDecoder;
         this.arrayPool = arrayPool;
     }
 
     @Override
-    public boolean b(InputStream source, h_2 options) throws IOException {
-        if (options.c(GifOptions.DISABLE_ANIMATION)) {
+    public boolean handles(InputStream source, Options options) throws IOException {
+        if (options.get(GifOptions.DISABLE_ANIMATION)) {
             return false;
         }
 
@@ -46,14 +47,14 @@ public class StreamGifDecoder implements i_2<InputStream, GifImage> {
     }
 
     @Override
-    public v_2<GifImage> a(InputStream source, int width, int height,
-                                                 h_2 options) throws IOException {
+    public Resource<GifDrawable> decode(InputStream source, int width, int height,
+                                                 Options options) throws IOException {
         byte[] data = readStream(source);
         if (data == null) {
             return null;
         }
         ByteBuffer byteBuffer = ByteBuffer.wrap(data);
-        return gifDecoder.a(byteBuffer, width, height, options);
+        return gifDecoder.decode(byteBuffer, width, height, options);
     }
 
     private static byte[] readStream(InputStream is) {

@@ -61,7 +61,7 @@ class SignatureReader {
                 // once.
                 if (packageInfo?.signingInfo == null) { return null }
 
-                val signingInfo = packageInfo.signingInfo
+                val signingInfo = packageInfo.signingInfo!!
 
                 if (signingInfo.hasMultipleSigners()) {
                     // Several signers: hash every current signer
@@ -77,10 +77,10 @@ class SignatureReader {
                 // A missing array, an empty one or a null first entry all give null instead of a
                 // list.
                 if (packageInfo?.signatures == null ||
-                        packageInfo.signatures.isEmpty() ||
-                        packageInfo.signatures.get(0) == null) {
+                        packageInfo.signatures!!.isEmpty() ||
+                        packageInfo.signatures!!.get(0) == null) {
                     null
-                } else hashSignatures(packageInfo.signatures)
+                } else hashSignatures(packageInfo.signatures!!)
             }
         } catch (e: PackageManager.NameNotFoundException) {
             null

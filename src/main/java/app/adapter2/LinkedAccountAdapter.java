@@ -1,5 +1,6 @@
 package app.adapter2;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -12,10 +12,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import org.elnenor.token.R;
 
-import viewutils.ChildViewFinder;
 
 /**
  * Binds the views of the transaction history layout. Every view here is required: if any one is
@@ -140,97 +140,97 @@ public final class FragmentTransactionHistoryBinding {
     // the return. This avoids nesting sixteen ifs.
     missingId: {
       id = R.id.cv_about_user_details;
-      CardView userDetailsCard = ChildViewFinder.findChildViewById(rootView, id);
+      CardView userDetailsCard = ViewBindings.findChildViewById(rootView, id);
       if (userDetailsCard == null) {
         break missingId;
       }
 
       id = R.id.iv_about_wallet_profile_pic;
-      AppCompatImageView walletProfilePic = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView walletProfilePic = ViewBindings.findChildViewById(rootView, id);
       if (walletProfilePic == null) {
         break missingId;
       }
 
       id = R.id.iv_dashboard_bank_logo;
-      AppCompatImageView bankLogo = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView bankLogo = ViewBindings.findChildViewById(rootView, id);
       if (bankLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_emblem;
-      AppCompatImageView emblem = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView emblem = ViewBindings.findChildViewById(rootView, id);
       if (emblem == null) {
         break missingId;
       }
 
       id = R.id.iv_transaction_filter;
-      AppCompatImageView transactionFilterIcon = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView transactionFilterIcon = ViewBindings.findChildViewById(rootView, id);
       if (transactionFilterIcon == null) {
         break missingId;
       }
 
       id = R.id.ll_about_wallet_created_on;
-      RelativeLayout walletCreatedOnLayout = ChildViewFinder.findChildViewById(rootView, id);
+      RelativeLayout walletCreatedOnLayout = ViewBindings.findChildViewById(rootView, id);
       if (walletCreatedOnLayout == null) {
         break missingId;
       }
 
       id = R.id.rl_about_wallet_user_details;
-      RelativeLayout walletUserDetailsLayout = ChildViewFinder.findChildViewById(rootView, id);
+      RelativeLayout walletUserDetailsLayout = ViewBindings.findChildViewById(rootView, id);
       if (walletUserDetailsLayout == null) {
         break missingId;
       }
 
       id = R.id.rl_about_wallet_user_info;
-      RelativeLayout walletUserInfoLayout = ChildViewFinder.findChildViewById(rootView, id);
+      RelativeLayout walletUserInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (walletUserInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.rv_history;
-      RecyclerView historyList = ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView historyList = ViewBindings.findChildViewById(rootView, id);
       if (historyList == null) {
         break missingId;
       }
 
       id = R.id.tv_about_wallet_address;
-      AppCompatTextView walletAddressText = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView walletAddressText = ViewBindings.findChildViewById(rootView, id);
       if (walletAddressText == null) {
         break missingId;
       }
 
       id = R.id.tv_about_wallet_vpa;
-      AppCompatTextView walletVpaText = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView walletVpaText = ViewBindings.findChildViewById(rootView, id);
       if (walletVpaText == null) {
         break missingId;
       }
 
       id = R.id.tv_history_status;
-      AppCompatTextView historyStatusText = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView historyStatusText = ViewBindings.findChildViewById(rootView, id);
       if (historyStatusText == null) {
         break missingId;
       }
 
       id = R.id.tv_kyc_status;
-      AppCompatTextView kycStatusText = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView kycStatusText = ViewBindings.findChildViewById(rootView, id);
       if (kycStatusText == null) {
         break missingId;
       }
 
       id = R.id.tv_search_history;
-      AppCompatAutoCompleteTextView searchHistoryInput = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatAutoCompleteTextView searchHistoryInput = ViewBindings.findChildViewById(rootView, id);
       if (searchHistoryInput == null) {
         break missingId;
       }
 
       id = R.id.tv_transaction_filter;
-      AppCompatTextView transactionFilterText = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView transactionFilterText = ViewBindings.findChildViewById(rootView, id);
       if (transactionFilterText == null) {
         break missingId;
       }
 
       id = R.id.tv_user_name;
-      AppCompatTextView userNameText = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView userNameText = ViewBindings.findChildViewById(rootView, id);
       if (userNameText == null) {
         break missingId;
       }

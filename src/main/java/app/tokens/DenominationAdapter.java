@@ -46,20 +46,20 @@ public class DenominationAdapter extends RecyclerView.Adapter<DenominationAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Denomination denomination = denominations.get(position);
-        int quantity = Integer.parseInt(denomination.getQuantity());
+        int quantity = Integer.parseInt(denomination.getCount());
         double value = Double.parseDouble(denomination.getValue());
 
         if (value >= 2) {
             if (quantity > 1) {
-                holder.quantityView.setText(String.format(context.getResources().getString(R.string.text_token_of_notes), "" + denomination.getQuantity(), "" + denomination.getValue()));
+                holder.quantityView.setText(String.format(context.getResources().getString(R.string.text_token_of_notes), "" + denomination.getCount(), "" + denomination.getValue()));
             } else {
-                holder.quantityView.setText(String.format(context.getResources().getString(R.string.text_token_of_note), "" + denomination.getQuantity(), "" + denomination.getValue()));
+                holder.quantityView.setText(String.format(context.getResources().getString(R.string.text_token_of_note), "" + denomination.getCount(), "" + denomination.getValue()));
             }
         } else {
             if (quantity > 1) {
-                holder.quantityView.setText(String.format(context.getResources().getString(R.string.text_token_of_coins), "" + denomination.getQuantity(), "" + denomination.getValue()));
+                holder.quantityView.setText(String.format(context.getResources().getString(R.string.text_token_of_coins), "" + denomination.getCount(), "" + denomination.getValue()));
             } else {
-                holder.quantityView.setText(String.format(context.getResources().getString(R.string.text_token_of_coin), "" + denomination.getQuantity(), "" + denomination.getValue()));
+                holder.quantityView.setText(String.format(context.getResources().getString(R.string.text_token_of_coin), "" + denomination.getCount(), "" + denomination.getValue()));
             }
         }
         String totalValue = String.valueOf(quantity * Double.parseDouble(denomination.getValue()));

@@ -120,8 +120,8 @@ public class DenominationAdapter2
 
         // Each bind with serial numbers creates a new adapter and layout manager. The layout is
         // reversed, so the last serial number is shown at the top.
-        if (denomination.getSerialNumbers() != null && denomination.getSerialNumbers().size() > 0) {
-            SerialNumberAdapter adapter = new SerialNumberAdapter(context, denomination.getSerialNumbers());
+        if (denomination.getSerialNumber() != null && denomination.getSerialNumber().size() > 0) {
+            SerialNumberAdapter adapter = new SerialNumberAdapter(context, denomination.getSerialNumber());
             DenominationViewHolder.getSerialList(holder).setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true));
             DenominationViewHolder.getSerialList(holder).setAdapter(adapter);
         } else {

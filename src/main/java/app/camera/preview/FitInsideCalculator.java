@@ -3,7 +3,7 @@ package app.camera.preview;
 import android.graphics.Rect;
 import android.util.Log;
 
-import f4.l_2;
+import com.journeyapps.barcodescanner.Size;
 
 /**
  * Same shape as CenterCropCalculator, but it scales with d(viewfinder) and penalizes leftover area
@@ -22,15 +22,15 @@ public class FitInsideCalculator extends SizeCalculator {
    * @return a Score of how good the preview fits, with 0 being the worst.
    */
   @Override
-  public float computeScore(l_2 preview, l_2 viewfinder) {
-    if (preview.c <= 0 || preview.d <= 0) {
+  public float computeScore(Size preview, Size viewfinder) {
+    if (preview.width <= 0 || preview.height <= 0) {
       return 0f;
     }
     // Fit in width
-    l_2 scaledPreview = preview.d(viewfinder);
+    Size scaledPreview = preview.scaleFit(viewfinder);
     // This is the minimal scaling of the preview to fit into view.
     // Scaling higher than 1 means that the preview won't fit.
-    float scaleX = (1f * scaledPreview.c) / preview.c;
+    float scaleX = (1f * scaledPreview.width) / preview.width;
 
     // Penalize the scaling factor for being bigger than 1
     if (scaleX > 1f) {
@@ -40,8 +40,8 @@ public class FitInsideCalculator extends SizeCalculator {
     }
 
     // Penalize for the part of the viewfinder the preview leaves empty
-    float diffX = (1f * viewfinder.c) / scaledPreview.c
-        * ((1f * viewfinder.d) / scaledPreview.d);
+    float diffX = (1f * viewfinder.width) / scaledPreview.width
+        * ((1f * viewfinder.height) / scaledPreview.height);
     // Cube of the inverse area ratio. A preview covering half the viewfinder gives a ratio of 2
     // and a factor of 1/8, while an exact fit gives 1.
     diffX = 1f / diffX / diffX / diffX;
@@ -50,16 +50,16 @@ public class FitInsideCalculator extends SizeCalculator {
   }
 
   @Override
-  public Rect computeFramingRect(l_2 preview, l_2 viewfinder) {
-    l_2 scaledPreview = preview.d(viewfinder);
+  public Rect computeFramingRect(Size preview, Size viewfinder) {
+    Size scaledPreview = preview.scaleFit(viewfinder);
     Log.i(TAG, "Preview: " + preview + "; Scaled: " + scaledPreview + "; Want: " + viewfinder);
 
     // When the scaled preview is smaller, dx and dy are negative and the rect is inset by half the
     // leftover on each side. For example, 800 in 1000 spans 100 to 900. Integer division drops an
     // odd pixel.
-    int dx = (scaledPreview.c - viewfinder.c) / 2;
-    int dy = (scaledPreview.d - viewfinder.d) / 2;
+    int dx = (scaledPreview.width - viewfinder.width) / 2;
+    int dy = (scaledPreview.height - viewfinder.height) / 2;
 
-    return new Rect(-dx, -dy, scaledPreview.c - dx, scaledPreview.d - dy);
+    return new Rect(-dx, -dy, scaledPreview.width - dx, scaledPreview.height - dy);
   }
 }

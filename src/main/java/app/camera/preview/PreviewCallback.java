@@ -1,13 +1,13 @@
 package app.camera.preview;
 
-import f4.m_2;
+import com.journeyapps.barcodescanner.SourceData;
 
 /**
- * Reports a preview outcome, either an m_2 through onResult or the exception through onError.
+ * Reports a preview outcome, either an SourceData through onResult or the exception through onError.
  */
 public interface PreviewCallback {
 
-  void onResult(m_2 result);
+  void onResult(SourceData result);
 
   void onError(Exception error);
 

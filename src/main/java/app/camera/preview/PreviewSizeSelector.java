@@ -2,7 +2,7 @@ package app.camera.preview;
 
 import android.graphics.Rect;
 
-import f4.l_2;
+import com.journeyapps.barcodescanner.Size;
 
 import java.util.List;
 
@@ -13,10 +13,10 @@ import java.util.List;
 public class PreviewSizeSelector {
   private boolean fallbackEnabled = false;
   private int cameraOrientation;
-  private l_2 viewfinderSize;
+  private Size viewfinderSize;
   private SizeCalculator calculator = new FitInsideCalculator();
 
-  public PreviewSizeSelector(int cameraOrientation, l_2 viewfinderSize) {
+  public PreviewSizeSelector(int cameraOrientation, Size viewfinderSize) {
     this.cameraOrientation = cameraOrientation;
     this.viewfinderSize = viewfinderSize;
   }
@@ -25,18 +25,18 @@ public class PreviewSizeSelector {
    * Throws on an empty list, because chooseBest returns the first sorted entry. The caller's list
    * is reordered in place.
    */
-  public l_2 selectPreview(List<l_2> previews, boolean rotate) {
-    l_2 targetSize = getTargetSize(rotate);
+  public Size selectPreview(List<Size> previews, boolean rotate) {
+    Size targetSize = getTargetSize(rotate);
     return calculator.chooseBest(previews, targetSize);
   }
 
-  public l_2 getTargetSize(boolean rotate) {
-    l_2 targetSize;
+  public Size getTargetSize(boolean rotate) {
+    Size targetSize;
     // With no viewfinder size, chooseBest skips sorting and returns the first preview as given.
     if (viewfinderSize == null) {
       return null;
     } else if (rotate) {
-      targetSize = viewfinderSize.b();
+      targetSize = viewfinderSize.rotate();
     } else {
       targetSize = viewfinderSize;
     }
@@ -47,7 +47,7 @@ public class PreviewSizeSelector {
     return cameraOrientation;
   }
 
-  public Rect getPreviewRect(l_2 preview) {
+  public Rect getPreviewRect(Size preview) {
     // Always uses the unrotated viewfinder size, whatever rotate was passed to selectPreview.
     return calculator.computeFramingRect(preview, viewfinderSize);
   }

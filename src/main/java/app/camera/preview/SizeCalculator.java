@@ -3,7 +3,7 @@ package app.camera.preview;
 import android.graphics.Rect;
 import android.util.Log;
 
-import f4.l_2;
+import com.journeyapps.barcodescanner.Size;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -12,15 +12,15 @@ import java.util.List;
 public abstract class SizeCalculator {
   private static final String TAG = "l";
 
-  public List<l_2> sortByPreference(List<l_2> previews, final l_2 viewfinder) {
+  public List<Size> sortByPreference(List<Size> previews, final Size viewfinder) {
     if (viewfinder == null) {
       return previews;
     }
     // Sorts the caller's list in place. The comparator swaps its operands so that the highest
     // score comes first.
-    Collections.sort(previews, new Comparator<l_2>() {
+    Collections.sort(previews, new Comparator<Size>() {
       @Override
-      public int compare(l_2 preview1, l_2 preview2) {
+      public int compare(Size preview1, Size preview2) {
         // Both scores are recomputed on every comparison, so computeScore must give the same value
         // for the same input.
         float score1 = computeScore(preview1, viewfinder);
@@ -35,14 +35,14 @@ public abstract class SizeCalculator {
 
   // Computes a score for a preview size.
   // Higher scores are better; previews with zero or negative dimensions score 0.
-  public abstract float computeScore(l_2 preview, l_2 viewfinder);
+  public abstract float computeScore(Size preview, Size viewfinder);
 
   // Computes the rectangle the preview is drawn in, relative to the viewfinder.
-  public abstract Rect computeFramingRect(l_2 preview, l_2 viewfinder);
+  public abstract Rect computeFramingRect(Size preview, Size viewfinder);
 
-  public l_2 chooseBest(List<l_2> previews, l_2 viewfinderSize) {
+  public Size chooseBest(List<Size> previews, Size viewfinderSize) {
 
-    List<l_2> sorted = sortByPreference(previews, viewfinderSize);
+    List<Size> sorted = sortByPreference(previews, viewfinderSize);
 
     Log.i(TAG, "Viewfinder size: " + viewfinderSize);
     Log.i(TAG, "Preview in order of preference: " + sorted);

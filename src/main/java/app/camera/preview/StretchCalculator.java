@@ -2,7 +2,7 @@ package app.camera.preview;
 
 import android.graphics.Rect;
 
-import f4.l_2;
+import com.journeyapps.barcodescanner.Size;
 
 /**
  * Custom size calculator that distorts the viewfinder to utilize the entire frame.
@@ -18,22 +18,22 @@ public class StretchCalculator extends SizeCalculator {
    * @return a Score of how good the preview fits, with 0 being the worst.
    */
   @Override
-  public float computeScore(l_2 preview, l_2 viewfinder) {
-    if (preview.c <= 0 || preview.d <= 0) {
+  public float computeScore(Size preview, Size viewfinder) {
+    if (preview.width <= 0 || preview.height <= 0) {
       return 0f;
     }
 
     // Scale to width
-    float x = (1f * preview.c) / viewfinder.c;
+    float x = (1f * preview.width) / viewfinder.width;
     // Scale to height
-    float y = (1f * preview.d) / viewfinder.d;
+    float y = (1f * preview.height) / viewfinder.height;
 
     // Treat this as symmetric, so the score is highest when it's closest to 1
     x = invertIfBelowOne(x);
     y = invertIfBelowOne(y);
 
     // penalize for changing the aspect ratio
-    float aspectScale = preview.c * 1f / preview.d / (viewfinder.c * 1f / viewfinder.d);
+    float aspectScale = preview.width * 1f / preview.height / (viewfinder.width * 1f / viewfinder.height);
     aspectScale = invertIfBelowOne(aspectScale);
 
     // Cube of the aspect mismatch. For example, 4:3 on 16:9 gives 1.33 after inversion and a
@@ -46,9 +46,9 @@ public class StretchCalculator extends SizeCalculator {
   }
 
   @Override
-  public Rect computeFramingRect(l_2 preview, l_2 viewfinder) {
+  public Rect computeFramingRect(Size preview, Size viewfinder) {
     // Always the whole viewfinder, regardless of the preview size.
-    return new Rect(0, 0, viewfinder.c, viewfinder.d);
+    return new Rect(0, 0, viewfinder.width, viewfinder.height);
   }
 
   /**

@@ -8,7 +8,7 @@ import android.view.Surface;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import o1.h_2;
+import androidx.core.util.Preconditions;
 
 /**
  * Creates {@link ImageWriter} instances through reflection.
@@ -47,7 +47,7 @@ public final class ImageWriterCompat {
             // Below API 26 nothing is invoked and the method always ends in the RuntimeException
             // with no cause.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                return (ImageWriter) h_2.g(
+                return (ImageWriter) Preconditions.checkNotNull(
                         newInstanceMethod.invoke(null, surface, maxImages, format));
             }
         } catch (IllegalAccessException

@@ -1,12 +1,12 @@
 package app.crypto.asn1;
 
-import a6.c0_2;
-import a6.f_2;
-import a6.g_2;
-import a6.s_2;
-import a6.u_2;
-import a6.w1_2;
-import a6.z_2;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.ASN1Primitive;
 
 /**
  * Encodes an algorithm identifier as
@@ -14,16 +14,16 @@ import a6.z_2;
  * algorithm   OBJECT IDENTIFIER,
  * parameters  ANY DEFINED BY algorithm OPTIONAL }</b>
  */
-public class AlgorithmIdentifier extends s_2 {
+public class AlgorithmIdentifier extends ASN1Object {
 
-    private u_2 algorithm;
-    private f_2 parameters;
+    private ASN1ObjectIdentifier algorithm;
+    private ASN1Encodable parameters;
 
-    public AlgorithmIdentifier(u_2 algorithm) {
+    public AlgorithmIdentifier(ASN1ObjectIdentifier algorithm) {
         this.algorithm = algorithm;
     }
 
-    public AlgorithmIdentifier(u_2 algorithm, f_2 parameters) {
+    public AlgorithmIdentifier(ASN1ObjectIdentifier algorithm, ASN1Encodable parameters) {
         this.algorithm = algorithm;
         this.parameters = parameters;
     }
@@ -32,49 +32,49 @@ public class AlgorithmIdentifier extends s_2 {
      * Accepts one or two elements. The second element, when present, becomes the parameters;
      * otherwise the parameters are null.
      */
-    private AlgorithmIdentifier(c0_2 seq) {
+    private AlgorithmIdentifier(ASN1Sequence seq) {
         if (seq.size() < 1 || seq.size() > 2) {
             throw new IllegalArgumentException("Bad sequence size: " + seq.size());
         }
 
-        this.algorithm = u_2.v(seq.t(0));
-        this.parameters = (seq.size() == 2) ? seq.t(1) : null;
+        this.algorithm = ASN1ObjectIdentifier.getInstance(seq.getObjectAt(0));
+        this.parameters = (seq.size() == 2) ? seq.getObjectAt(1) : null;
     }
 
     /**
-     * Returns an existing instance as is, builds one from c0_2.s(obj) for anything else, and
+     * Returns an existing instance as is, builds one from ASN1Sequence.getInstance(obj) for anything else, and
      * returns null for null.
      */
     public static AlgorithmIdentifier getInstance(Object obj) {
         if (obj instanceof AlgorithmIdentifier) {
             return (AlgorithmIdentifier) obj;
         } else if (obj != null) {
-            return new AlgorithmIdentifier(c0_2.s(obj));
+            return new AlgorithmIdentifier(ASN1Sequence.getInstance(obj));
         }
 
         return null;
     }
 
     @Override
-    public z_2 b() {
-        g_2 vector = new g_2(2);
+    public ASN1Primitive toASN1Primitive() {
+        ASN1EncodableVector vector = new ASN1EncodableVector(2);
 
-        vector.a(this.algorithm);
+        vector.add(this.algorithm);
 
         // Null parameters are omitted entirely, so the encoded sequence has one element and
         // decodes back to null parameters.
         if (this.parameters != null) {
-            vector.a(this.parameters);
+            vector.add(this.parameters);
         }
 
-        return new w1_2(vector);
+        return new DERSequence(vector);
     }
 
-    public u_2 getAlgorithm() {
+    public ASN1ObjectIdentifier getAlgorithm() {
         return this.algorithm;
     }
 
-    public f_2 getParameters() {
+    public ASN1Encodable getParameters() {
         return this.parameters;
     }
 }

@@ -1,13 +1,13 @@
 package app.crypto.asn1;
 
-import a6.c0_2;
-import a6.c_2;
-import a6.f_2;
-import a6.g_2;
-import a6.j1_2;
-import a6.s_2;
-import a6.w1_2;
-import a6.z_2;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1BitString;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.ASN1Primitive;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -19,33 +19,33 @@ import java.util.Enumeration;
  *    signatureAlgorithm   AlgorithmIdentifier,
  *    signature            Bit String }
  * */
-public class SignedEnvelope extends s_2 {
+public class SignedEnvelope extends ASN1Object {
   private AlgorithmIdentifier algorithmId;
-  private c_2 signature;
+  private ASN1BitString signature;
 
   /**
    * Requires exactly two elements, read in order: the algorithm identifier first, then the
    * signature.
    */
-  public SignedEnvelope(c0_2 seq) {
+  public SignedEnvelope(ASN1Sequence seq) {
     if (seq.size() != 2) {
       throw new IllegalArgumentException("Bad sequence size: " + seq.size());
     }
 
-    Enumeration iter = seq.u();
+    Enumeration iter = seq.getObjects();
 
     this.algorithmId = AlgorithmIdentifier.getInstance(iter.nextElement());
-    this.signature = j1_2.z(iter.nextElement());
+    this.signature = DERBitString.getInstance(iter.nextElement());
   }
 
-  public SignedEnvelope(AlgorithmIdentifier algorithmId, f_2 signature)
+  public SignedEnvelope(AlgorithmIdentifier algorithmId, ASN1Encodable signature)
           throws IOException {
-    this.signature = new j1_2(signature);
+    this.signature = new DERBitString(signature);
     this.algorithmId = algorithmId;
   }
 
   public SignedEnvelope(AlgorithmIdentifier algorithmId, byte[] signature) {
-    this.signature = new j1_2(signature);
+    this.signature = new DERBitString(signature);
     this.algorithmId = algorithmId;
   }
 
@@ -56,36 +56,36 @@ public class SignedEnvelope extends s_2 {
     if (obj instanceof SignedEnvelope) {
       return (SignedEnvelope) obj;
     } else if (obj != null) {
-      return new SignedEnvelope(c0_2.s(obj));
+      return new SignedEnvelope(ASN1Sequence.getInstance(obj));
     }
 
     return null;
   }
 
   @Override
-  public z_2 b() {
-    g_2 vector = new g_2(2);
+  public ASN1Primitive toASN1Primitive() {
+    ASN1EncodableVector vector = new ASN1EncodableVector(2);
 
     // The order must match the sequence constructor: algorithm first, then signature. Swapping
     // them breaks decoding.
-    vector.a(this.algorithmId);
-    vector.a(this.signature);
+    vector.add(this.algorithmId);
+    vector.add(this.signature);
 
-    return new w1_2(vector);
+    return new DERSequence(vector);
   }
 
   public AlgorithmIdentifier getAlgorithmId() {
     return this.algorithmId;
   }
 
-  public c_2 getSignature() {
+  public ASN1BitString getSignature() {
     return this.signature;
   }
 
   /**
-   * Decodes u() of the signature with z_2.n, and throws IOException when that fails.
+   * Decodes u() of the signature with ASN1Primitive.n, and throws IOException when that fails.
    */
-  public z_2 parseSignatureContent() throws IOException {
-    return z_2.n(this.signature.u());
+  public ASN1Primitive parseSignatureContent() throws IOException {
+    return ASN1Primitive.fromByteArray(this.signature.getOctets());
   }
 }

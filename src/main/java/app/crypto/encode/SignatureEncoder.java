@@ -1,6 +1,6 @@
 package app.crypto.encode;
 
-import a6.f_2;
+import org.bouncycastle.asn1.ASN1Encodable;
 
 import app.crypto.asn1.AlgorithmIdentifier;
 import app.crypto.asn1.SignedEnvelope;
@@ -10,7 +10,7 @@ public class SignatureEncoder {
    * Returns null whenever building the envelope or encoding it throws, so callers must check for
    * null.
    */
-  public static byte[] encodeSignature(AlgorithmIdentifier algorithmIdentifier, f_2 data) {
+  public static byte[] encodeSignature(AlgorithmIdentifier algorithmIdentifier, ASN1Encodable data) {
 
     byte[] encodedSignature = null;
     try {
@@ -27,7 +27,7 @@ public class SignatureEncoder {
     byte[] encodedSignature = null;
     try {
       // Requests the DER form; any exception here makes the method return null.
-      encodedSignature = signedObject.f("DER");
+      encodedSignature = signedObject.getEncoded("DER");
     } catch (Exception e) {
     }
     return encodedSignature;

@@ -1,5 +1,6 @@
 package org.elnenor.token.onboarding;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package org.elnenor.token.onboarding;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
