@@ -200,7 +200,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
     private void onBalanceChecked(CommonResponse commonResponse, Boolean aBoolean) {
         double amount;
 
-        AppUtils.getInstance().dismissLoader(context);
+        AppUtils.getInstance().hideLoader(context);
         if (aBoolean) {
             if (transactionType.equalsIgnoreCase("SEND")) {
                 if (payeeDetails != null && payeeDetails.getAmount() != null && !payeeDetails.getAmount().isEmpty()) {
@@ -390,7 +390,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
         uploadButton.setOnClickListener(this);
         ivClose.setOnClickListener(this);
         AppUtils.getInstance().hideTitleBar(context);
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.scan_qr_code_gray_color);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.scan_qr_code_gray_color);
         AppUtils.getInstance().hideBottomMenu(context);
         startCamera();
     }
@@ -696,17 +696,17 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
             String timestamp = CLUtilities.getInstance().getCurrentTimestamp();
 
             Txn txn = new Txn();
-            txn.setPhoneNumber(PreferenceStore.getInstance(context).getString("PHONE_NUMBER", ""));
-            txn.setTxnId(txnid);
-            txn.setRefId(txn.getTxnId());
+            txn.setMobile(PreferenceStore.getInstance(context).getString("PHONE_NUMBER", ""));
+            txn.setId(txnid);
+            txn.setRefId(txn.getId());
             txn.setTxnType("ValAdd");
             txn.setNote("");
             txn.setAmount("0");
-            txn.setUrl("http://upi");
+            txn.setRefUrl("http://upi");
             txn.setMerchantId("");
-            txn.setStatusCode("00");
+            txn.setOrgRespCode("00");
             txn.setOrgId(CLUtilities.getInstance().getProdOrgId());
-            txn.setTimestamp(CLUtilities.getInstance().getCurrentTimestamp());
+            txn.setTs(CLUtilities.getInstance().getCurrentTimestamp());
             txn.setMcc("56");
 
             Info info = new Info();
@@ -737,7 +737,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
         @Override
         public void onPostExecute(String result) {
 
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             ResponseParser responseParser = new ResponseParser();
 
             CommonResponse commonResponse = null;

@@ -18,7 +18,7 @@ import java.util.Locale;
 import org.elnenor.token.R;
 import org.elnenor.token.dashboard.DashboardCallback;
 import androidx.core.content.ContextCompat;
-import w7.Contact;
+import people.Contact;
 
 /**
  * Recycler view used to show people in the people section of the dashboard.

@@ -42,8 +42,8 @@ public class NotificationsFragment
         // must be hosted by one.
         AppUtils.getInstance().setWindowBackground((AppCompatActivity) context, R.drawable.background_gradient);
         AppUtils.getInstance().setTitleBar(context, context.getString(R.string.notifications));
-        AppUtils.getInstance().setTitleBarStyle(context, View.VISIBLE, context.getColor(R.color.white));
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, android.R.color.transparent);
+        AppUtils.getInstance().setTitleBarColors(context, View.VISIBLE, context.getColor(R.color.white));
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, android.R.color.transparent);
         AppUtils.getInstance().hideBottomMenu(context);
         populateList();
     }

@@ -106,16 +106,16 @@ public class SendTokenFragment
         AppCompatImageView bank = bottomSheetDialog.findViewById(R.id.iv_bank_icon);
         bank.setImageDrawable(CLUtilities.getInstance().getBankIcon(context));
         // When the user name is missing, the sheet keeps the name from its layout default.
-        if (transaction != null && transaction.getUserName() != null && !TextUtils.isEmpty(transaction.getUserName())) {
-            toUserName.setText(transaction.getUserName());
+        if (transaction != null && transaction.getToName() != null && !TextUtils.isEmpty(transaction.getToName())) {
+            toUserName.setText(transaction.getToName());
         }
-        if (transaction != null && transaction.getVpa() != null && !transaction.getVpa().isEmpty()) {
+        if (transaction != null && transaction.getToVpa() != null && !transaction.getToVpa().isEmpty()) {
             toVpa.setVisibility(View.VISIBLE);
-            toVpa.setText(String.format(context.getResources().getString(R.string.text_vpa), transaction.getVpa()));
+            toVpa.setText(String.format(context.getResources().getString(R.string.text_vpa), transaction.getToVpa()));
         }
-        if (transaction != null && transaction.getWalletAddress() != null && !transaction.getWalletAddress().isEmpty()) {
+        if (transaction != null && transaction.getToWalletAddress() != null && !transaction.getToWalletAddress().isEmpty()) {
             toWalletAddress.setVisibility(View.VISIBLE);
-            toWalletAddress.setText(transaction.getWalletAddress());
+            toWalletAddress.setText(transaction.getToWalletAddress());
         }
 
         // The amount must parse as a double. A null or empty amount leaves the amount text unset,
@@ -134,7 +134,7 @@ public class SendTokenFragment
     private void setupViews(View view) {
         AppUtils.getInstance().setTitleBar(context, context.getResources().getString(R.string.title_send_e_tokens));
         AppUtils.getInstance().hideBottomMenu(context);
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, android.R.color.transparent);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, android.R.color.transparent);
         sendTokenText = view.findViewById(R.id.tv_send_token);
         userNameText = view.findViewById(R.id.tv_send_token_user_name);
         walletAddressText = view.findViewById(R.id.tv_send_token_user_wallet_address);
@@ -153,18 +153,18 @@ public class SendTokenFragment
                 sendTokenText.setText(context.getResources().getString(R.string.text_decline_amount));
                 sendButton.setText(context.getResources().getString(R.string.button_decline));
             }
-            userNameText.setText(transaction.getUserName());
-            contactText.setText(String.format(context.getResources().getString(R.string.text_vpa), transaction.getVpa()));
+            userNameText.setText(transaction.getToName());
+            contactText.setText(String.format(context.getResources().getString(R.string.text_vpa), transaction.getToVpa()));
             // The transaction amount is passed to the format as its raw string, without
             // formatAmount.
-            totalAmountText.setText(String.format(context.getResources().getString(R.string.text_transaction_amount), transaction.getAmount()));
-            if (transaction.getWalletAddress() != null && !TextUtils.isEmpty(transaction.getWalletAddress())) {
+            totalAmountText.setText(String.format(context.getResources().getString(R.string.text_transaction_amount), transaction.getTxnAmount()));
+            if (transaction.getToWalletAddress() != null && !TextUtils.isEmpty(transaction.getToWalletAddress())) {
                 walletAddressText.setVisibility(View.VISIBLE);
-                walletAddressText.setText(String.format(context.getResources().getString(R.string.text_wallet_id), transaction.getWalletAddress()));
+                walletAddressText.setText(String.format(context.getResources().getString(R.string.text_wallet_id), transaction.getToWalletAddress()));
             } else {
                 walletAddressText.setVisibility(View.GONE);
             }
-            amountText = transaction.getAmount();
+            amountText = transaction.getTxnAmount();
         }
     }
 
@@ -239,7 +239,7 @@ public class SendTokenFragment
             } else {
                 // The decline path only records the reference id. It reads transaction without a
                 // null check.
-                referenceId = transaction.getReferenceId();
+                referenceId = transaction.getTxnId();
             }
         } else {
             PopupManager popupManager = new PopupManager();
@@ -301,7 +301,7 @@ public class SendTokenFragment
         // The JSON that is built here is discarded.
         buildTokenJson(resultMap);
         // This throws if transaction is null.
-        referenceId = transaction.getReferenceId();
+        referenceId = transaction.getTxnId();
     }
 
 }

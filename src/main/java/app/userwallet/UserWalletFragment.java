@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 import adapter.WalletPagerAdapter;
-import analytics.AnalyticsTracker;
-import app.constants.DialogActionListener;
+import wallet.AnalyticsTracker;
+import callbacks.DialogActionListener;
 import app.constants.VisibilityListener;
 import config.AppConfig;
 import dialog.TokenListDialog;
@@ -46,7 +46,7 @@ import org.elnenor.token.utils.model.Token;
 import permissions.PermissionsRequestContract;
 import qrscan.ScanQrCodeFragment;
 import touch.HoldTouchListener;
-import viewmodel.WalletViewModel;
+import viewmodel.TokenViewModel;
 
 /**
  * Wallet screen with notes and coins tabs. Holding or tapping the details arrow lists the tokens
@@ -58,7 +58,7 @@ public class UserWalletFragment extends Fragment implements View.OnClickListener
     private Context context;
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private WalletViewModel viewModel;
+    private TokenViewModel viewModel;
     private AppCompatTextView balanceValue;
     private AppCompatTextView m_AtvTokenDetails;
     private int selectedTab;
@@ -133,9 +133,9 @@ public class UserWalletFragment extends Fragment implements View.OnClickListener
                 this.context, getChildFragmentManager(),
                 tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.c(
+        viewPager.addOnPageChangeListener(
                 new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        viewPager.c(
+        viewPager.addOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset,
@@ -384,7 +384,7 @@ public class UserWalletFragment extends Fragment implements View.OnClickListener
         View view = inflater.inflate(R.layout.fragment_user_wallet_parent, container,
                 false);
         // Scoped to the activity, so other fragments in the same activity share these amounts.
-        viewModel = new ViewModelProvider((AppCompatActivity) context).get(WalletViewModel.class);
+        viewModel = new ViewModelProvider((AppCompatActivity) context).get(TokenViewModel.class);
         return view;
     }
 
@@ -416,7 +416,7 @@ public class UserWalletFragment extends Fragment implements View.OnClickListener
      * findViewById calls because it uses tabLayout, viewPager and balanceValue.
      */
     private void initViews(View view) {
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.primary_color);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
 
         tabLayout = view.findViewById(R.id.tl_user_wallet);
         viewPager = view.findViewById(R.id.vp_user_wallet);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.pager.NotesPagerFragment;
@@ -16,7 +16,7 @@ import org.elnenor.token.utils.AppLogger;
 /**
  * Same carousel behaviour as the coin adapter, but builds note pages for a NotesPagerFragment.
  */
-public class CardCarouselPagerAdapter extends x_2
+public class CardCarouselPagerAdapter extends FragmentPagerAdapter
         implements ViewPager.OnPageChangeListener {
 
     private int pageCount = 0;

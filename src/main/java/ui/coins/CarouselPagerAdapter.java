@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.pager.CoinsPagerFragment;
@@ -17,7 +17,7 @@ import org.elnenor.token.utils.AppLogger;
  * Supplies coin pages and also scales neighbouring pages while the pager scrolls, so it must be
  * registered both as adapter and as page change listener.
  */
-public class CarouselPagerAdapter extends x_2
+public class CarouselPagerAdapter extends FragmentPagerAdapter
         implements ViewPager.OnPageChangeListener {
 
     private int pageCount = 0;

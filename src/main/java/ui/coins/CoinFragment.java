@@ -142,15 +142,15 @@ public class CoinFragment extends Fragment {
                 vibrator.vibrate(100);
                 // Keys are "token_" plus the double's text, for example "token_0.5" or
                 // "token_1.0".
-                if (AnalyticsTracker.getInstance().getTokenCounts().containsKey("token_" + coinValue)) {
-                    ((TokenCount) AnalyticsTracker.getInstance().getTokenCounts().get("token_" + coinValue))
-                            .setCount(((TokenCount) AnalyticsTracker.getInstance().getTokenCounts().get("token_" + coinValue)).getCount() + 1);
+                if (AnalyticsTracker.getInstance().getSelectedTokens().containsKey("token_" + coinValue)) {
+                    ((TokenCount) AnalyticsTracker.getInstance().getSelectedTokens().get("token_" + coinValue))
+                            .setCount(((TokenCount) AnalyticsTracker.getInstance().getSelectedTokens().get("token_" + coinValue)).getCount() + 1);
                 } else {
                     TokenCount tokenCount = new TokenCount();
-                    tokenCount.setValue(coinValue);
+                    tokenCount.setAmount(coinValue);
                     // Assumes a new TokenCount starts at 0, so this entry records a single coin.
                     tokenCount.setCount(tokenCount.getCount() + 1);
-                    AnalyticsTracker.getInstance().getTokenCounts().put("token_" + coinValue, tokenCount);
+                    AnalyticsTracker.getInstance().getSelectedTokens().put("token_" + coinValue, tokenCount);
                 }
             }
         } else if(!isSubValue){
@@ -169,13 +169,13 @@ public class CoinFragment extends Fragment {
                 animation.start();
                 coinSound.start();
                 vibrator.vibrate(100);
-                if (AnalyticsTracker.getInstance().getTokenCounts().containsKey("token_" + coinValue)) {
-                    ((TokenCount) AnalyticsTracker.getInstance().getTokenCounts().get("token_" + coinValue))
-                            .setCount(((TokenCount) AnalyticsTracker.getInstance().getTokenCounts().get("token_" + coinValue)).getCount() - 1);
+                if (AnalyticsTracker.getInstance().getSelectedTokens().containsKey("token_" + coinValue)) {
+                    ((TokenCount) AnalyticsTracker.getInstance().getSelectedTokens().get("token_" + coinValue))
+                            .setCount(((TokenCount) AnalyticsTracker.getInstance().getSelectedTokens().get("token_" + coinValue)).getCount() - 1);
                     // Entries that reach zero are removed so the map holds only values still in
                     // use.
-                    if (((TokenCount) AnalyticsTracker.getInstance().getTokenCounts().get("token_" + coinValue)).getCount() == 0) {
-                        AnalyticsTracker.getInstance().getTokenCounts().remove("token_" + coinValue);
+                    if (((TokenCount) AnalyticsTracker.getInstance().getSelectedTokens().get("token_" + coinValue)).getCount() == 0) {
+                        AnalyticsTracker.getInstance().getSelectedTokens().remove("token_" + coinValue);
                     }
                 }
             } else {

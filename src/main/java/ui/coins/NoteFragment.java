@@ -28,7 +28,7 @@ import org.elnenor.token.R;
 import org.elnenor.token.utils.AppUtils;
 import org.elnenor.token.utils.CarouselLinearLayout;
 import org.elnenor.token.utils.model.Token;
-import listeners.HoldTouchListener;
+import touch.HoldTouchListener;
 import wallet.AnalyticsTracker;
 import wallet.TokenCount;
 
@@ -247,9 +247,9 @@ public class NoteFragment extends Fragment
 
                     // The key is built from the double, e.g. 500.0 gives "token_500.0". Both
                     // branches must build it the same way or the entries will not match.
-                    if (AnalyticsTracker.getInstance().getTokenCounts().containsKey("token_" + amount))
+                    if (AnalyticsTracker.getInstance().getSelectedTokens().containsKey("token_" + amount))
                     {
-                        TokenCount count = AnalyticsTracker.getInstance().getTokenCounts().get("token_" + amount);
+                        TokenCount count = AnalyticsTracker.getInstance().getSelectedTokens().get("token_" + amount);
                         count.setCount(count.getCount() + 1);
                     } else
                     {
@@ -258,7 +258,7 @@ public class NoteFragment extends Fragment
                         TokenCount count = new TokenCount();
                         count.setAmount(amount);
                         count.setCount(count.getCount() + 1);
-                        AnalyticsTracker.getInstance().getTokenCounts().put("token_" + amount, count);
+                        AnalyticsTracker.getInstance().getSelectedTokens().put("token_" + amount, count);
                     }
                 }
             }
@@ -287,16 +287,16 @@ public class NoteFragment extends Fragment
                 player.start();
                 vibrator.vibrate(100);
 
-                if (AnalyticsTracker.getInstance().getTokenCounts().containsKey("token_" + amount))
+                if (AnalyticsTracker.getInstance().getSelectedTokens().containsKey("token_" + amount))
                 {
-                    TokenCount count = AnalyticsTracker.getInstance().getTokenCounts().get("token_" + amount);
+                    TokenCount count = AnalyticsTracker.getInstance().getSelectedTokens().get("token_" + amount);
                     count.setCount(count.getCount() - 1);
 
                     // An entry whose count reaches 0 is removed, so the map holds no zero entries.
                     // A later give-back then takes the create path.
-                    if (AnalyticsTracker.getInstance().getTokenCounts().get("token_" + amount).getCount() == 0)
+                    if (AnalyticsTracker.getInstance().getSelectedTokens().get("token_" + amount).getCount() == 0)
                     {
-                        AnalyticsTracker.getInstance().getTokenCounts().remove("token_" + amount);
+                        AnalyticsTracker.getInstance().getSelectedTokens().remove("token_" + amount);
                     }
                 }
             } else

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import tabpages.FirstTabFragment;
 import tabpages.SecondTabFragment;
@@ -14,7 +14,7 @@ import tabpages.SecondTabFragment;
  * Builds one fragment per tab from its position; the reported page count comes from the
  * constructor, not from the number of known tabs.
  */
-public class TabsPagerAdapter extends x_2 {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     private int pageCount;

@@ -25,8 +25,8 @@ import viewmodel.TokenViewModel;
 import org.elnenor.token.R;
 import org.elnenor.token.utils.AppUtils;
 import org.elnenor.token.utils.CarouselLinearLayout;
-import listener.HoldTouchListener;
-import wallet.WalletAnalyticsTracker;
+import touch.HoldTouchListener;
+import wallet.AnalyticsTracker;
 import wallet.TokenCount;
 
 /**
@@ -202,7 +202,7 @@ public class NoteItemFragment extends Fragment {
 
         double noteValue = (double) noteValues[position];
 
-        double values = WalletAnalyticsTracker.getInstance().getAmount();
+        double values = AnalyticsTracker.getInstance().getAmount();
 
         if (add) {
 
@@ -222,12 +222,12 @@ public class NoteItemFragment extends Fragment {
                 // see the value actually held by the tracker, e.g. 150.0 plus a 50 note gives
                 // 200.0.
                 values = values + noteValue;
-                WalletAnalyticsTracker.getInstance().setAmount(values);
-                viewModel.updateAmount(WalletAnalyticsTracker.getInstance().getAmount());
+                AnalyticsTracker.getInstance().setAmount(values);
+                viewModel.updateAmount(AnalyticsTracker.getInstance().getAmount());
 
-                if (WalletAnalyticsTracker.getInstance().getTokenCounts().containsKey("token_"+noteValue)) {
+                if (AnalyticsTracker.getInstance().getSelectedTokens().containsKey("token_"+noteValue)) {
 
-                    TokenCount tokenCount = WalletAnalyticsTracker.getInstance().getTokenCounts().get("token_"+noteValue);
+                    TokenCount tokenCount = AnalyticsTracker.getInstance().getSelectedTokens().get("token_"+noteValue);
                     int count = tokenCount.getCount();
                     count = count + 1;
                     tokenCount.setCount(count);
@@ -237,20 +237,20 @@ public class NoteItemFragment extends Fragment {
                     // A new TokenCount starts from its own default count before the increment, so
                     // the first swipe stores count+1 for that denomination.
                     TokenCount tokenCount = new TokenCount();
-                    tokenCount.setDenomination(noteValue);
+                    tokenCount.setAmount(noteValue);
                     int count = tokenCount.getCount();
                     count = count + 1;
                     tokenCount.setCount(count);
-                    WalletAnalyticsTracker.getInstance().getTokenCounts().put("token_"+noteValue, tokenCount);
+                    AnalyticsTracker.getInstance().getSelectedTokens().put("token_"+noteValue, tokenCount);
 
                 }
 
             }
         }else {
 
-            if (WalletAnalyticsTracker.getInstance().getTokenCounts().containsKey("token_"+noteValue)) {
+            if (AnalyticsTracker.getInstance().getSelectedTokens().containsKey("token_"+noteValue)) {
 
-                TokenCount tokenCount = WalletAnalyticsTracker.getInstance().getTokenCounts().get("token_"+noteValue);
+                TokenCount tokenCount = AnalyticsTracker.getInstance().getSelectedTokens().get("token_"+noteValue);
                 int count = tokenCount.getCount();
                 if (count > 0) {
 
@@ -263,12 +263,12 @@ public class NoteItemFragment extends Fragment {
                     vibrator.vibrate(100);
 
                     values = values - noteValue;
-                    WalletAnalyticsTracker.getInstance().setAmount(values);
-                    viewModel.updateAmount(WalletAnalyticsTracker.getInstance().getAmount());
+                    AnalyticsTracker.getInstance().setAmount(values);
+                    viewModel.updateAmount(AnalyticsTracker.getInstance().getAmount());
 
                     // Looked up again under the same key, so the same entry checked above is
                     // decremented.
-                    tokenCount = WalletAnalyticsTracker.getInstance().getTokenCounts().get("token_"+noteValue);
+                    tokenCount = AnalyticsTracker.getInstance().getSelectedTokens().get("token_"+noteValue);
                     count = tokenCount.getCount() - 1;
                     tokenCount.setCount(count);
 
@@ -277,7 +277,7 @@ public class NoteItemFragment extends Fragment {
                     // missing-key branch.
                     if (tokenCount.getCount() == 0) {
 
-                        WalletAnalyticsTracker.getInstance().getTokenCounts().remove("token_"+noteValue);
+                        AnalyticsTracker.getInstance().getSelectedTokens().remove("token_"+noteValue);
                     }
                 }else {
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,10 +86,10 @@ public class RaisedDisputesFragment extends Fragment {
     private void initScreen() {
         AppUtils.getInstance().setTitleBar(context, context.getResources().
                         getString(R.string.help_and_support_profile));
-        // This cast requires the host context to be a b_2; any other host throws
+        // This cast requires the host context to be an AppCompatActivity; any other host throws
         // ClassCastException here.
-        AppUtils.getInstance().setStatusBarColor2((b_2) context, R.color.primary_color);
-        AppUtils.getInstance().setTitleBarStyle(context, ContextCompat.getColor(context, R.color.primary_color),
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
+        AppUtils.getInstance().setTitleBarColors(context, ContextCompat.getColor(context, R.color.primary_color),
                 ContextCompat.getColor(context, R.color.white));
 
         deviceInfo = DeviceInfoHelper.getInstance().getDeviceInfo();
@@ -121,7 +121,7 @@ public class RaisedDisputesFragment extends Fragment {
         public void onPostExecute(GetAllRaiseDispute getAllRaiseDispute) {
             // The loader is dismissed before branching, so it closes on every outcome that reaches
             // this callback.
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             // A successful reply with a null or empty list shows the no-dispute text. Only an
             // unsuccessful reply shows the failure text.
             if (getAllRaiseDispute.isSuccess()) {

@@ -15,8 +15,8 @@ import org.elnenor.token.MainActivity;
 import org.elnenor.token.R;
 
 import ui.coins.CarouselPagerAdapter;
-import wallet.WalletAnalyticsTracker;
-import z2.c_2;
+import wallet.AnalyticsTracker;
+import com.bumptech.glide.Glide;
 
 /**
  * Controller class for the local pager as well as start of the
@@ -48,8 +48,8 @@ public class CoinsPagerFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_coins_load_token, container, false);
         // coinsCount stays 0 when the tracker has no coin list, so the adapter is built with zero
         // items rather than failing on null.
-        if (WalletAnalyticsTracker.getInstance().getCoins() != null && WalletAnalyticsTracker.getInstance().getCoins().size() > 0)
-            coinsCount = WalletAnalyticsTracker.getInstance().getCoins().size();
+        if (AnalyticsTracker.getInstance().getCoinTokens() != null && AnalyticsTracker.getInstance().getCoinTokens().size() > 0)
+            coinsCount = AnalyticsTracker.getInstance().getCoinTokens().size();
 
         setupPager(view);
         return view;
@@ -75,7 +75,7 @@ public class CoinsPagerFragment extends Fragment {
         // The adapter is refreshed after being attached and before listeners are registered, so
         // the first page is ready when item 0 is selected.
         pagerAdapter.refresh();
-        pager.c(pagerAdapter);
+        pager.addOnPageChangeListener(pagerAdapter);
         pager.setCurrentItem(0);
         // Keeps three pages on each side alive so the overlapping neighbours stay drawn while
         // swiping.
@@ -96,13 +96,11 @@ public class CoinsPagerFragment extends Fragment {
         // Both arrows load the same up-arrow image; turning this view by 180 degrees makes it
         // point down.
         swipeDownArrow.setRotation((float) 180.0);
-        c_2
-                .t(context)
-                .q(R.drawable.up_arrow)
-                .n0(swipeUpArrow);
-        c_2
-                .t(context)
-                .q(R.drawable.up_arrow)
-                .n0(swipeDownArrow);
+        Glide.with(context)
+                .load(R.drawable.up_arrow)
+                .into(swipeUpArrow);
+        Glide.with(context)
+                .load(R.drawable.up_arrow)
+                .into(swipeDownArrow);
     }
 }

@@ -16,8 +16,8 @@ import ui.coins.CardCarouselPagerAdapter;
 import org.elnenor.token.MainActivity;
 import org.elnenor.token.R;
 
-import wallet.WalletAnalyticsTracker;
-import z2.c_2;
+import wallet.AnalyticsTracker;
+import com.bumptech.glide.Glide;
 
 /**
  * Controller class for the local pager as well as start of the
@@ -50,8 +50,8 @@ public class NotesPagerFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_notes_load_token, container, false);
         // notesCount stays 0 when the tracker has no note list, so the adapter is built with zero
         // items rather than failing on null.
-        if (WalletAnalyticsTracker.getInstance().getNotes() != null && WalletAnalyticsTracker.getInstance().getNotes().size() > 0)
-            notesCount = WalletAnalyticsTracker.getInstance().getNotes().size();
+        if (AnalyticsTracker.getInstance().getNoteTokens() != null && AnalyticsTracker.getInstance().getNoteTokens().size() > 0)
+            notesCount = AnalyticsTracker.getInstance().getNoteTokens().size();
 
         setupPager(view);
         return view;
@@ -78,7 +78,7 @@ public class NotesPagerFragment extends Fragment {
         pagerAdapter = new CardCarouselPagerAdapter(context, notesCount, getChildFragmentManager(), this);
         pager.setAdapter(pagerAdapter);
         pagerAdapter.refresh();
-        pager.c(pagerAdapter);
+        pager.addOnPageChangeListener(pagerAdapter);
         pager.setCurrentItem(0);
         pager.setOffscreenPageLimit(3);
     }
@@ -101,12 +101,12 @@ public class NotesPagerFragment extends Fragment {
         // point down.
         swipeDownArrow.setRotation((float) 180.0);
 
-        c_2.t(context)
-                .q(R.drawable.up_arrow)
-                .n0(swipeUpArrow);
-        c_2.t(context)
-                .q(R.drawable.up_arrow)
-                .n0(swipeDownArrow);
+        Glide.with(context)
+                .load(R.drawable.up_arrow)
+                .into(swipeUpArrow);
+        Glide.with(context)
+                .load(R.drawable.up_arrow)
+                .into(swipeDownArrow);
 
     }
 

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import tokenfragments.CoinsFragment;
-import tokenfragments.NotePagerHost;
+import tokens.CoinsFragment;
+import tokens.NotePagerHost;
 import org.elnenor.token.unloadtoken.NoTokenFragment;
 import wallet.AnalyticsTracker;
 
@@ -42,7 +42,7 @@ public class TokenPagerAdapter extends FragmentPagerAdapter {
 
             // The list is read when the fragment is created. Because this pager keeps its
             // fragments, the page does not switch when the list later changes.
-            if (AnalyticsTracker.e().l() != null && AnalyticsTracker.e().l().size() > 0) {
+            if (AnalyticsTracker.getInstance().getNoteTokens() != null && AnalyticsTracker.getInstance().getNoteTokens().size() > 0) {
                 return new NotePagerHost();
             } else {
                 return NoTokenFragment.newInstance("Notes");
@@ -52,7 +52,7 @@ public class TokenPagerAdapter extends FragmentPagerAdapter {
         } else if (position == 1) {
 
 
-            if (AnalyticsTracker.e().k() != null && AnalyticsTracker.e().k().size() > 0) {
+            if (AnalyticsTracker.getInstance().getCoinTokens() != null && AnalyticsTracker.getInstance().getCoinTokens().size() > 0) {
                 return new CoinsFragment();
             } else {
                 return NoTokenFragment.newInstance("Coins");

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
-import app.constants.DialogActionListener;
+import callbacks.DialogActionListener;
 import app.constants.WalletAction;
 import androidx.core.content.ContextCompat;
 import token.AmountItem;
@@ -109,7 +109,7 @@ public class DeregisterInstructionFragment extends Fragment {
                        if (credsList.size() != 0) {
                            new LoadWalletTask(DeviceInfoHelper.getInstance().getDeviceInfo(), note, credsList, paymentAmount).execute();
                        } else {
-                           new PopupManager().showErrorPopup(getActivityContext(DeregisterInstructionFragment.this), getActivityContext(DeregisterInstructionFragment.this).getResources().getString(R.string.title_internal_server_error), getActivityContext(DeregisterInstructionFragment.this).getString(R.string.error_message_generate_cred));
+                           new PopupManager().showOkPopup(getActivityContext(DeregisterInstructionFragment.this), getActivityContext(DeregisterInstructionFragment.this).getResources().getString(R.string.title_internal_server_error), getActivityContext(DeregisterInstructionFragment.this).getString(R.string.error_message_generate_cred));
                        }
                    }
                };
@@ -132,7 +132,7 @@ public class DeregisterInstructionFragment extends Fragment {
                    if (token.getCount() != 0) {
                        AmountItem amountItem = new AmountItem();
                        amountItem.count = "" + token.getCount();
-                       amountItem.denomination = "" + token.getDenomination();
+                       amountItem.denomination = "" + token.getAmount();
                        amountList.add(amountItem);
                    }
 
@@ -153,7 +153,7 @@ public class DeregisterInstructionFragment extends Fragment {
 
        } catch (Exception e) {
            AppLogger.getInstance().log("Error", e.getMessage());
-           new PopupManager().showErrorPopup(this.context, this.context.getResources().getString(R.string.title_internal_server_error), this.context.getString(R.string.error_message_generate_cred));
+           new PopupManager().showOkPopup(this.context, this.context.getResources().getString(R.string.title_internal_server_error), this.context.getString(R.string.error_message_generate_cred));
        }
    }
 
@@ -175,8 +175,8 @@ public class DeregisterInstructionFragment extends Fragment {
         // These casts assume the host activity is an AppCompatActivity.
         AppUtils.getInstance().setWindowBackground((AppCompatActivity) context, R.drawable.background_gradient);
         AppUtils.getInstance().clearLightStatusBar((AppCompatActivity) context, 0);
-        AppUtils.getInstance().setTitleBarStyle(context, 0, ContextCompat.getColor(context, R.color.black));
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, android.R.color.transparent);
+        AppUtils.getInstance().setTitleBarColors(context, 0, ContextCompat.getColor(context, R.color.black));
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, android.R.color.transparent);
 
         TextView tvDeregisterInstr1 = (AppCompatTextView) view.findViewById(R.id.tv_deregister_instruction_first);
         TextView tvDeregisterInstr2 = (AppCompatTextView) view.findViewById(R.id.tv_deregister_instruction_second);
@@ -211,7 +211,7 @@ public class DeregisterInstructionFragment extends Fragment {
                         }
                     });
         } else {
-            new PopupManager().showErrorPopup(context, context.getResources().getString(R.string.text_alert), context.getResources().getString(R.string.message_internal_server_error));
+            new PopupManager().showOkPopup(context, context.getResources().getString(R.string.text_alert), context.getResources().getString(R.string.message_internal_server_error));
 
         }
     }
@@ -245,12 +245,12 @@ public class DeregisterInstructionFragment extends Fragment {
 
 
             } else {
-                new PopupManager().showErrorPopup(context, context.getResources().getString(R.string.title_internal_server_error), context.getString(R.string.message_dereg_failed));
+                new PopupManager().showOkPopup(context, context.getResources().getString(R.string.title_internal_server_error), context.getString(R.string.message_dereg_failed));
             }
 
 
         } else {
-            new PopupManager().showErrorPopup(context, context.getResources().getString(R.string.title_internal_server_error), context.getString(R.string.message_dereg_failed));
+            new PopupManager().showOkPopup(context, context.getResources().getString(R.string.title_internal_server_error), context.getString(R.string.message_dereg_failed));
         }
         return registerState;
     }
@@ -322,9 +322,9 @@ public class DeregisterInstructionFragment extends Fragment {
         @Override
         public String doInBackground(Void... voids) {
             Txn txn = new Txn();
-            txn.setMobileNumber(PreferenceStore.getInstance(getActivityContext(DeregisterInstructionFragment.this)).getString("PHONE_NUMBER", ""));
+            txn.setMobile(PreferenceStore.getInstance(getActivityContext(DeregisterInstructionFragment.this)).getString("PHONE_NUMBER", ""));
             txn.setId(getDeviceId(DeregisterInstructionFragment.this));
-            txn.setType("PAY");
+            txn.setTxnType("PAY");
             txn.setSubType("PAY");
             txn.setMode("PAY");
             // The reference id is a fresh 12-digit random number, separate from deviceId, which is
@@ -333,15 +333,15 @@ public class DeregisterInstructionFragment extends Fragment {
             txn.setVersion("1");
             txn.setRefUrl("http://upi");
             txn.setNote("");
-            txn.setStatusCode("00");
+            txn.setOrgRespCode("00");
             txn.setOrgId(CLUtilities.getInstance().getProdOrgId());
-            txn.setTimestamp(referenceId);
+            txn.setTs(referenceId);
             // The purpose code is also passed as a separate argument to unloadWallet below; keep
             // both values the same.
-            txn.setPurposeCode("53");
+            txn.setPurpose("53");
 
             Ac ac = new Ac();
-            ac.setAddressType("WALLET");
+            ac.setAddrType("WALLET");
             ac.addDetail(new DetailItem("ACTYPE", "WALLET"));
             ac.addDetail(new DetailItem("WALLETADDRESS", PreferenceStore.getInstance(getActivityContext(DeregisterInstructionFragment.this)).getString("USER_WALLET_ADDRESS", "")));
             ac.addDetail(new DetailItem("TSPID", CLUtilities.getInstance().getTspId()));
@@ -349,17 +349,17 @@ public class DeregisterInstructionFragment extends Fragment {
             Info info = new Info();
             info.setType("ACCOUNT");
             info.setId(PreferenceStore.getInstance(getActivityContext(DeregisterInstructionFragment.this)).getString("USER_WALLET_ADDRESS", ""));
-            info.setVerified("TRUE");
-            info.setName(PreferenceStore.getInstance(getActivityContext(DeregisterInstructionFragment.this)).getString("USER_NAME", ""));
+            info.setVerifiedAddress("TRUE");
+            info.setVerifiedName(PreferenceStore.getInstance(getActivityContext(DeregisterInstructionFragment.this)).getString("USER_NAME", ""));
 
             Payer payer = new Payer();
             payer.setDeviceInfo(DeviceInfoHelper.getInstance().getDeviceInfo());
             payer.setSeqNum("1");
             payer.setType("PERSON");
             payer.setCode("0000");
-            payer.setAddress(PreferenceStore.getInstance(DeregisterInstructionFragment.this.getContext()).getString("USER_VPA", ""));
+            payer.setAddr(PreferenceStore.getInstance(DeregisterInstructionFragment.this.getContext()).getString("USER_VPA", ""));
             payer.setName(PreferenceStore.getInstance(getActivityContext(DeregisterInstructionFragment.this)).getString("USER_NAME", ""));
-            payer.setKycStatus(PreferenceStore.getInstance(getActivityContext(DeregisterInstructionFragment.this)).getString("KYC_COMPLETED", ""));
+            payer.setKycType(PreferenceStore.getInstance(getActivityContext(DeregisterInstructionFragment.this)).getString("KYC_COMPLETED", ""));
 
             Payee payee = new Payee();
             payee.setSeqNum("1");
@@ -369,10 +369,10 @@ public class DeregisterInstructionFragment extends Fragment {
             // A zero amount pays the user's own address; any other amount pays the TSP address and
             // name.
             if (this.amount == 0.0) {
-                payee.setAddress(PreferenceStore.getInstance(DeregisterInstructionFragment.this.getContext()).getString("USER_VPA", ""));
+                payee.setAddr(PreferenceStore.getInstance(DeregisterInstructionFragment.this.getContext()).getString("USER_VPA", ""));
                 payee.setName(PreferenceStore.getInstance(getActivityContext(DeregisterInstructionFragment.this)).getString("USER_NAME", ""));
             } else {
-                payee.setAddress(PreferenceStore.getInstance(getActivityContext(DeregisterInstructionFragment.this)).getString("TSP_ADDR", ""));
+                payee.setAddr(PreferenceStore.getInstance(getActivityContext(DeregisterInstructionFragment.this)).getString("TSP_ADDR", ""));
                 payee.setName(PreferenceStore.getInstance(getActivityContext(DeregisterInstructionFragment.this)).getString("PF_META_TSP_NAME", ""));
             }
             // The amount is the full balance that was requested; the denominations below are read
@@ -384,18 +384,18 @@ public class DeregisterInstructionFragment extends Fragment {
             mTokens = AppUtils.getInstance().mapToTokens(AnalyticsTracker.getInstance().getTokenData());
             for (Token token : mTokens) {
                 if (token.getCount() != 0) {
-                    this.amountDetails.addDenomination("" + AppUtils.getInstance().formatAmount(token.getDenomination()), "" + token.getCount());
+                    this.amountDetails.addDenomination("" + AppUtils.getInstance().formatAmount(token.getAmount()), "" + token.getCount());
                 }
             }
 
-            return interactionManager.unloadWallet(getDeviceId(DeregisterInstructionFragment.this), this.deviceInfo, this.amountDetails, this.credsList, txn, ac, info, payer, payee, referenceId, "53", AnalyticsTracker.getInstance().getAccountInfo().accId);
+            return interactionManager.unloadWalletRequest(getDeviceId(DeregisterInstructionFragment.this), this.deviceInfo, this.amountDetails, this.credsList, txn, ac, info, payer, payee, referenceId, "53", AnalyticsTracker.getInstance().getSelectedAccount().accId);
         }
 
         @Override
         public void onPostExecute(String response) {
 
             // The loader is dismissed before parsing so it goes away on every outcome.
-            AppUtils.getInstance().dismissLoader(getActivityContext(DeregisterInstructionFragment.this));
+            AppUtils.getInstance().hideLoader(getActivityContext(DeregisterInstructionFragment.this));
             ResponseParser responseParser = new ResponseParser();
             CommonResponse commonResponseObj = null;
 
@@ -428,7 +428,7 @@ public class DeregisterInstructionFragment extends Fragment {
 
                 } else {
 
-                    new PopupManager().showErrorPopup(getActivityContext(DeregisterInstructionFragment.this), getActivityContext(DeregisterInstructionFragment.this).getString(R.string.title_dereg_failed),
+                    new PopupManager().showOkPopup(getActivityContext(DeregisterInstructionFragment.this), getActivityContext(DeregisterInstructionFragment.this).getString(R.string.title_dereg_failed),
                             getActivityContext(DeregisterInstructionFragment.this).getResources().getString(R.string.message_dereg_failed));
                 }
 

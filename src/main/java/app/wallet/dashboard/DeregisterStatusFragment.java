@@ -53,7 +53,7 @@ public class DeregisterStatusFragment extends Fragment {
 
         // The bank card is shown only when all three of account number, IFSC and bank name are
         // present; otherwise the no-tokens layout is shown.
-        if (accountDetails != null && !TextUtils.isEmpty(accountDetails.getAccountNumber()) && !TextUtils.isEmpty(accountDetails.getIfscCode()) && !TextUtils.isEmpty(accountDetails.getBankName())) {
+        if (accountDetails != null && !TextUtils.isEmpty(accountDetails.getAccountNumberMasked()) && !TextUtils.isEmpty(accountDetails.getIfsc()) && !TextUtils.isEmpty(accountDetails.getBankName())) {
             cvBankCard.setVisibility(View.VISIBLE);
             tvLoadTokens.setVisibility(View.VISIBLE);
             rlNoTokens.setVisibility(View.GONE);
@@ -101,12 +101,12 @@ public class DeregisterStatusFragment extends Fragment {
 
         // The null checks here are extra, because initViews calls this only after checking all
         // three values are non-empty.
-        if (this.accountDetails.getAccountNumber() != null) {
-            this.tvAccountNumber.setText(this.accountDetails.getAccountNumber());
+        if (this.accountDetails.getAccountNumberMasked() != null) {
+            this.tvAccountNumber.setText(this.accountDetails.getAccountNumberMasked());
         }
 
-        if (this.accountDetails.getIfscCode() != null) {
-            this.tvIfsCode.setText(this.accountDetails.getIfscCode());
+        if (this.accountDetails.getIfsc() != null) {
+            this.tvIfsCode.setText(this.accountDetails.getIfsc());
         }
         if (this.accountDetails.getBankName() != null) {
             this.tvBankName.setText(this.accountDetails.getBankName());
@@ -127,7 +127,7 @@ public class DeregisterStatusFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.getInstance().hideTitleBar(context);
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.green);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.green);
         AppUtils.getInstance().hideBottomMenu(context);
         // accountDetails stays null when there are no arguments or when null was passed to
         // newInstance.

@@ -1,5 +1,6 @@
 package app.wallet.dashboard;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
@@ -20,7 +21,7 @@ import org.elnenor.token.utils.AppUtils;
 import org.elnenor.token.utils.PaymentState;
 import org.elnenor.token.utils.PreferenceStore;
 
-import analytics.AnalyticsTracker;
+import wallet.AnalyticsTracker;
 
 /**
  * Wallet dashboard screen. It shows the user name, the balance, the KYC status, a masked wallet
@@ -100,13 +101,13 @@ public class WalletDashboardFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    AppUtils.getInstance().setToolbarTitle(context, context.getResources().getString(R.string.title_your_wallet));
-    AppUtils.getInstance().updateToolbar(context);
+    AppUtils.getInstance().setTitleBar(context, context.getResources().getString(R.string.title_your_wallet));
+    AppUtils.getInstance().showBottomMenu(context);
     binding = DeregisterUserWalletBinding.inflate(inflater, container, false);
     // Re-read every time the view is created, so the bank card follows the current selection.
     account = AnalyticsTracker.getInstance().getSelectedAccount();
     binding.tvUserName.setText(PreferenceStore.getInstance(context).getString("USER_NAME", ""));
-    balance = PaymentState.getInstance().getBalance();
+    balance = PaymentState.getInstance().getAmount();
     // A null or empty balance is shown through the same template, with the zero-balance text in
     // place of the amount.
     if (balance != null && !TextUtils.isEmpty(balance)) {
@@ -158,11 +159,11 @@ public class WalletDashboardFragment extends Fragment {
   @Override
   public void onResume() {
     super.onResume();
-    AppUtils.getInstance().setToolbarTitle(context, context.getResources().getString(R.string.title_your_wallet));
-    AppUtils.getInstance().updateToolbar(context);
-    AppUtils.getInstance().setToolbarColors(context, ContextCompat.getColor(context, R.color.primary_color), ContextCompat.getColor(context, R.color.white));
+    AppUtils.getInstance().setTitleBar(context, context.getResources().getString(R.string.title_your_wallet));
+    AppUtils.getInstance().showBottomMenu(context);
+    AppUtils.getInstance().setTitleBarColors(context, ContextCompat.getColor(context, R.color.primary_color), ContextCompat.getColor(context, R.color.white));
     // This cast requires the host context to be of that activity type; otherwise it throws
     // ClassCastException.
-    AppUtils.getInstance().setStatusBarColor((androidx.appcompat.app.b_2) context, R.color.primary_color);
+    AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
   }
 }

@@ -634,7 +634,7 @@ public class MainActivity extends AppCompatActivity implements
                 AppUtils.getInstance().replaceFragment(context, DashboardFragment.newInstance(), "DASHBOARD_FRAGMENT",
                         R.id.fl_main_activity, false, true);
             } else if (f != null && f instanceof UnloadTokenFragment) {
-                AppUtils.getInstance().replaceFragment(context, UnloadTokenFactory.create(), "UNLOAD_LOAD_TOKEN_PARENT_FRAGMENT",
+                AppUtils.getInstance().replaceFragment(context, UnloadTokenFactory.newInstance(), "UNLOAD_LOAD_TOKEN_PARENT_FRAGMENT",
                         R.id.fl_main_activity, true, true);
             } else if (f != null && f instanceof SendTokenUserDetailsFragment) {
                 AppUtils.getInstance().replaceFragment(context, SendTokenFragment.newInstance(AnalyticsTracker.getInstance().getCommonResponse()), "SEND_TOKEN_VIEW_PAGER_PARENT_FRAGMENT",
@@ -752,7 +752,7 @@ public class MainActivity extends AppCompatActivity implements
 
         @Override
         public void onPostExecute(String result) {
-            AppUtils.getInstance().dismissLoader(getActivityContext(MainActivity.this));
+            AppUtils.getInstance().hideLoader(getActivityContext(MainActivity.this));
             ResponseParser parser = new ResponseParser();
             CommonResponse payload = null;
             try {
@@ -764,10 +764,10 @@ public class MainActivity extends AppCompatActivity implements
             // Only a status of "S", compared case-insensitively, counts as success. A parse
             // exception leaves the payload null, which takes the error path.
             if (payload != null && payload.status != null && payload.status.equalsIgnoreCase("S")) {
-                AppUtils.getInstance().dismissLoader(getActivityContext(MainActivity.this));
+                AppUtils.getInstance().hideLoader(getActivityContext(MainActivity.this));
                 Transaction transaction = new Transaction();
-                transaction.setReferenceId(referenceId);
-                transaction.setStatus("SUCCESS");
+                transaction.setTxnId(referenceId);
+                transaction.setTxnStatus("SUCCESS");
                 transaction.setTxnId(payload.txn_id);
                 transaction.setPaymentMode(paymentMode);
                 TokenBankDetails tokenBankDetails = new TokenBankDetails();
@@ -785,7 +785,7 @@ public class MainActivity extends AppCompatActivity implements
                 AppUtils.getInstance().replaceFragment(getActivityContext(MainActivity.this), LoadTokenStatusFragment.newInstance(transaction, payload.errCode, amountDetails, "FROM_DASHBOARD", tokenBankDetails), "LOAD_TOKEN_STATUS_FRAGMENT",
                         R.id.fl_main_activity, false, true);
             } else {
-                AppUtils.getInstance().dismissLoader(getActivityContext(MainActivity.this));
+                AppUtils.getInstance().hideLoader(getActivityContext(MainActivity.this));
                 new PopupManager().showOkPopup(getActivityContext(MainActivity.this), getString(R.string.error_load_failed), getString(R.string.error_failed_to_load_erupee));
             }
         }

@@ -85,7 +85,7 @@ import org.elnenor.token.profile.ProfileFragment;
 import org.elnenor.token.loadtoken.LoadTokenFragment2;
 import org.elnenor.token.loadtoken.LoadTokenStatusFragment;
 
-import credential2.PopupActionListener;
+import callbacks.DialogActionListener;
 import app.constants.VisibilityListener;
 
 import response.ResponseParser;
@@ -95,7 +95,7 @@ import wallet.AnalyticsTracker;
 import people.Contact;
 import people.PeopleList;
 
-import userwallet.UserWalletFragment;
+import app.userwallet.UserWalletFragment;
 
 import qrscan.ScanQrCodeFragment;
 
@@ -717,16 +717,16 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 		if (!granted) {
 
 			PopupManager popupManager = new PopupManager();
-			popupManager.showOkCancelPopup(context, context.getResources().getString(R.string.button_ok), context.getResources().getString(R.string.button_cancel), context.getResources().getString(R.string.message_permission_camera_gallery_qr_code), true, new PopupActionListener() {
+			popupManager.showOkCancelPopup(context, context.getResources().getString(R.string.button_ok), context.getResources().getString(R.string.button_cancel), context.getResources().getString(R.string.message_permission_camera_gallery_qr_code), true, new DialogActionListener() {
 				@Override
-				public void onPositive() {
+				public void onPositiveClick() {
 
 					// Opens the app's system settings so the camera permission can be granted there
-					AppUtils.getInstance().openSystemSettings(context, "android.settings.APPLICATION_DETAILS_SETTINGS");
+					AppUtils.getInstance().openAppSettings(context, "android.settings.APPLICATION_DETAILS_SETTINGS");
 				}
 
 				@Override
-				public void onNegative() {
+				public void onNegativeClick() {
 
 				}
 			});
@@ -846,7 +846,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 
 
-					AppUtils.getInstance().replaceFragment(context, UnloadTokenFactory.create(),"UNLOAD_LOAD_TOKEN_PARENT_FRAGMENT",R.id.fl_main_activity,true,true);
+					AppUtils.getInstance().replaceFragment(context, UnloadTokenFactory.newInstance(),"UNLOAD_LOAD_TOKEN_PARENT_FRAGMENT",R.id.fl_main_activity,true,true);
 
 
 				} else {
@@ -882,7 +882,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 					if (PaymentState.getInstance().getAmount() != null && !TextUtils.isEmpty(PaymentState.getInstance().getAmount())) {
 
-						AppUtils.getInstance().replaceFragment(context, UnloadTokenFactory.create(),"UNLOAD_LOAD_TOKEN_PARENT_FRAGMENT",R.id.fl_main_activity,true,true);
+						AppUtils.getInstance().replaceFragment(context, UnloadTokenFactory.newInstance(),"UNLOAD_LOAD_TOKEN_PARENT_FRAGMENT",R.id.fl_main_activity,true,true);
 
 					} else {
 
@@ -988,9 +988,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 		} else if (v.getId() == R.id.iv_dashboard_logout) {
 
 			PopupManager popupManager = new PopupManager();
-			popupManager.showOkCancelPopup(context, context.getResources().getString(R.string.button_confirm), context.getResources().getString(R.string.button_cancel), getString(R.string.message_logout), true, new PopupActionListener() {
+			popupManager.showOkCancelPopup(context, context.getResources().getString(R.string.button_confirm), context.getResources().getString(R.string.button_cancel), getString(R.string.message_logout), true, new DialogActionListener() {
 				@Override
-				public void onPositive() {
+				public void onPositiveClick() {
 
 					// The flag tells the restarted MainActivity the logout came from here;
 					// onViewCreated resets it to false.
@@ -1002,7 +1002,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 				}
 
 				@Override
-				public void onNegative() {
+				public void onNegativeClick() {
 
 				}
 			});
@@ -1028,7 +1028,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 	private void onBalanceToggleResult(Boolean result) {
 
-		AppUtils.getInstance().dismissLoader(context);
+		AppUtils.getInstance().hideLoader(context);
 
 		if (result) {
 			balanceHidden = false;
@@ -1056,7 +1056,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 	private void onViewWalletResult(Boolean result) {
 
-		AppUtils.getInstance().dismissLoader(context);
+		AppUtils.getInstance().hideLoader(context);
 
 		if (result) {
 
@@ -1105,7 +1105,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 	private void onSendBalanceResult(Boolean result) {
 
-		AppUtils.getInstance().dismissLoader(context);
+		AppUtils.getInstance().hideLoader(context);
 
 		if (result) {
 
@@ -1171,7 +1171,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 	private void onCollectBalanceResult(CommonResponse _response, Boolean result) {
 
-		AppUtils.getInstance().dismissLoader(context);
+		AppUtils.getInstance().hideLoader(context);
 
 		if (result) {
 
@@ -1260,7 +1260,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 	public void onResume() {
 		super.onResume();
 		AppUtils.getInstance().hideTitleBar(context);
-		AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context,android.R.color.transparent);
+		AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context,android.R.color.transparent);
 	}
 
 	@Override
@@ -1314,13 +1314,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 		if(historyDetails.txnType.equalsIgnoreCase("LOAD")){
 
 			Transaction transaction = new Transaction();
-			transaction.setStatus(historyDetails.txnStatus);
-			transaction.setTime(historyDetails.txnTime);
-			transaction.setAmount(historyDetails.amountDetails.amount);
+			transaction.setTxnStatus(historyDetails.txnStatus);
+			transaction.setTxnTime(historyDetails.txnTime);
+			transaction.setTxnAmount(historyDetails.amountDetails.amount);
 			transaction.setTxnId(historyDetails.txnId);
 			transaction.setDrCrFlag(historyDetails.drCrFlag);
 			transaction.setPurposeCode(historyDetails.purposeCode);
-			transaction.setErrCode(historyDetails.errCode);
+			transaction.setErrorCode(historyDetails.errCode);
 
 			if(historyDetails.paymentMode!=null) {
 				transaction.setPaymentMode(historyDetails.paymentMode);
@@ -1335,16 +1335,16 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 		}else if(historyDetails.txnType.equalsIgnoreCase("PAY")){
 
 			Transaction transaction = new Transaction();
-			transaction.setStatus(historyDetails.txnStatus);
-			transaction.setTime(historyDetails.txnTime);
-			transaction.setAmount(historyDetails.amountDetails.amount);
+			transaction.setTxnStatus(historyDetails.txnStatus);
+			transaction.setTxnTime(historyDetails.txnTime);
+			transaction.setTxnAmount(historyDetails.amountDetails.amount);
 			transaction.setTxnId(historyDetails.txnId);
 			transaction.setToName(historyDetails.toName);
 			transaction.setFromWalletAddress(historyDetails.fromWalletAddress);
 			transaction.setFromName(historyDetails.fromName);
 			transaction.setDrCrFlag(historyDetails.drCrFlag);
 			transaction.setPurposeCode(historyDetails.purposeCode);
-			transaction.setErrCode(historyDetails.errCode);
+			transaction.setErrorCode(historyDetails.errCode);
 
 			// amount must parse as a number or parseDouble throws.
 			AppUtils.getInstance().replaceFragment(context, TokenSendStatusFragment.newInstance(null, Double.parseDouble(historyDetails.amountDetails.amount), transaction, "", "FROM_TRANSACTION_HISTORY",false,historyDetails.amountDetails,null), "SEND_TOKEN_STATUS_FRAGMENT", R.id.fl_main_activity, true, true);
@@ -1352,9 +1352,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 		}else if(historyDetails.txnType.equalsIgnoreCase("RECEIVE")){
 
 			Transaction transaction = new Transaction();
-			transaction.setStatus(historyDetails.txnStatus);
-			transaction.setTime(historyDetails.txnTime);
-			transaction.setAmount(historyDetails.amountDetails.amount);
+			transaction.setTxnStatus(historyDetails.txnStatus);
+			transaction.setTxnTime(historyDetails.txnTime);
+			transaction.setTxnAmount(historyDetails.amountDetails.amount);
 			transaction.setTxnId(historyDetails.txnId);
 			transaction.setToWalletAddress(historyDetails.toWalletAddress);
 			transaction.setToName(historyDetails.toName);
@@ -1362,45 +1362,45 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 			transaction.setFromName(historyDetails.fromName);
 			transaction.setDrCrFlag(historyDetails.drCrFlag);
 			transaction.setPurposeCode(historyDetails.purposeCode);
-			transaction.setErrCode(historyDetails.errCode);
+			transaction.setErrorCode(historyDetails.errCode);
 
 			AppUtils.getInstance().replaceFragment(context,TokenStatusFragment.newInstance(Double.parseDouble(historyDetails.amountDetails.amount),transaction,"FROM_TRANSACTION_HISTORY",historyDetails.amountDetails,"",""),"REQUEST_TOKEN_STATUS_FRAGMENT",R.id.fl_main_activity,true,true);
 
 		}else if(historyDetails.txnType.equalsIgnoreCase("UNLOAD")){
 
 			Transaction transaction = new Transaction();
-			transaction.setStatus(historyDetails.txnStatus);
-			transaction.setTime(historyDetails.txnTime);
-			transaction.setAmount(historyDetails.amountDetails.amount);
+			transaction.setTxnStatus(historyDetails.txnStatus);
+			transaction.setTxnTime(historyDetails.txnTime);
+			transaction.setTxnAmount(historyDetails.amountDetails.amount);
 			transaction.setTxnId(historyDetails.txnId);
 			transaction.setDrCrFlag(historyDetails.drCrFlag);
 			transaction.setPurposeCode(historyDetails.purposeCode);
-			transaction.setErrCode(historyDetails.errCode);
+			transaction.setErrorCode(historyDetails.errCode);
 
 			AppUtils.getInstance().replaceFragment(context,UnloadTokenStatusFragment.newInstance(transaction,"",historyDetails.amountDetails,"FROM_TRANSACTION_HISTORY",historyDetails.tokenBankDetails),"UN_LOAD_TOKEN_STATUS_FRAGMENT",R.id.fl_main_activity,true,true);
 
 		}else if(historyDetails.txnType.equalsIgnoreCase("PAY_COLLECT")) {
 
 			Transaction transaction = new Transaction();
-			transaction.setStatus(historyDetails.txnStatus);
-			transaction.setTime(historyDetails.txnTime);
-			transaction.setAmount(historyDetails.amountDetails.amount);
+			transaction.setTxnStatus(historyDetails.txnStatus);
+			transaction.setTxnTime(historyDetails.txnTime);
+			transaction.setTxnAmount(historyDetails.amountDetails.amount);
 			transaction.setTxnId(historyDetails.txnId);
 			transaction.setFromWalletAddress(historyDetails.fromWalletAddress);
-			transaction.setFromVpa(historyDetails.fromVpa);
+			transaction.setPayerVpa(historyDetails.fromVpa);
 			transaction.setFromName(historyDetails.fromName);
 			transaction.setDrCrFlag(historyDetails.drCrFlag);
 			transaction.setPurposeCode(historyDetails.purposeCode);
-			transaction.setErrCode(historyDetails.errCode);
+			transaction.setErrorCode(historyDetails.errCode);
 
 			AppUtils.getInstance().replaceFragment(context, ReceiveTokenStatusFragment.newInstance(transaction,null), "SEND_TOKEN_USER_DETAILS_FRAGMENT", R.id.fl_main_activity, true, true);
 
 		}else if(historyDetails.txnType.equalsIgnoreCase("RECEIVE_COLLECT")){
 
 			WalletTransaction transaction = new WalletTransaction();
-			transaction.setStatus(historyDetails.txnStatus);
-			transaction.setTime(historyDetails.txnTime);
-			transaction.setAmount(historyDetails.amountDetails.amount);
+			transaction.setTxnStatus(historyDetails.txnStatus);
+			transaction.setTxnTime(historyDetails.txnTime);
+			transaction.setTxnAmount(historyDetails.amountDetails.amount);
 			transaction.setTxnId(historyDetails.txnId);
 			transaction.setToWalletAddress(historyDetails.toWalletAddress);
 			transaction.setToVpa(historyDetails.toVpa);
@@ -1548,18 +1548,18 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 			String timeStamp = CLUtilities.getInstance().getCurrentTimestamp();
 
 			Txn txn = new Txn();
-			txn.setPhoneNumber(PreferenceStore.getInstance(context).getString("PHONE_NUMBER", ""));
-			txn.setTxnId(messageId);
+			txn.setMobile(PreferenceStore.getInstance(context).getString("PHONE_NUMBER", ""));
+			txn.setId(messageId);
 			txn.setTxnType("ValAdd");
 			txn.setSubType("ValAdd");
-			txn.setRemarks("");
-			txn.setAmount("0");
-			txn.setUrl("http://upi");
 			txn.setNote("");
-			txn.setStatusCode("00");
+			txn.setAmount("0");
+			txn.setRefUrl("http://upi");
+			txn.setNote("");
+			txn.setOrgRespCode("00");
 			txn.setOrgId(CLUtilities.getInstance().getProdOrgId());
-			txn.setTimestamp(CLUtilities.getInstance().getCurrentTimestamp());
-			txn.setRequestCode("56");
+			txn.setTs(CLUtilities.getInstance().getCurrentTimestamp());
+			txn.setOrgRespCode("56");
 
 			Info info = new Info();
 			info.setType("ACCOUNT");
@@ -1595,7 +1595,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 			// The loader from onPreExecute is dismissed before parsing so it closes on every
 			// outcome.
-			AppUtils.getInstance().dismissLoader(context);
+			AppUtils.getInstance().hideLoader(context);
 
 			ResponseParser parser = new ResponseParser();
 			CommonResponse commonResponse = null;

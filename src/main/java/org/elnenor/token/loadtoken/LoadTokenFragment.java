@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import adapter.TransactionStatusModel;
+import app.ui.tokens.TokenSelectedAdapter;
 import androidx.core.content.ContextCompat;
-import data.AnalyticsTracker;
-import data.TokenCount;
+import wallet.AnalyticsTracker;
+import wallet.TokenCount;
 import org.elnenor.token.MainActivity;
 import org.elnenor.token.R;
 import org.elnenor.token.common.model.AccountListItem;
@@ -80,7 +80,7 @@ public class LoadTokenFragment extends Fragment implements View.OnClickListener
 
     private String statusText;
 
-    private TransactionStatusModel tokenAdapter;
+    private TokenSelectedAdapter tokenAdapter;
 
     public List<Token> tokens = new ArrayList<Token>();
 
@@ -121,10 +121,10 @@ public class LoadTokenFragment extends Fragment implements View.OnClickListener
     {
         AppUtils.getInstance().setTitleBar(context,
                 context.getResources().getString(R.string.title_confirm_load_token));
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, android.R.color.transparent);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, android.R.color.transparent);
         AppUtils.getInstance().setWindowBackground((AppCompatActivity) context, R.drawable.background_gradient);
         AppUtils.getInstance().clearLightStatusBar((AppCompatActivity) context, 0);
-        AppUtils.getInstance().setTitleBarStyle(context, 0, ContextCompat.getColor(context, R.color.black));
+        AppUtils.getInstance().setTitleBarColors(context, 0, ContextCompat.getColor(context, R.color.black));
         userDetailsLayout = view.findViewById(R.id.ll_load_token_user_details);
         userNameView = view.findViewById(R.id.tv_load_token_user_name);
         bankAccountView = view.findViewById(R.id.tv_load_token_bank_account);
@@ -234,7 +234,7 @@ public class LoadTokenFragment extends Fragment implements View.OnClickListener
         {
             List<Token> tempTokens = new ArrayList<>();
             tempTokens = AppUtils.getInstance()
-                    .mapToTokens(AnalyticsTracker.getInstance().getTokenMap());
+                    .mapToTokens(AnalyticsTracker.getInstance().getTokenData());
             for (Token token : tempTokens)
             {
                 if (token.getCount() != 0)
@@ -244,7 +244,7 @@ public class LoadTokenFragment extends Fragment implements View.OnClickListener
             }
         }
         AppUtils.getInstance().sortTokensAsc(tokens);
-        tokenAdapter = new TransactionStatusModel(context, tokens);
+        tokenAdapter = new TokenSelectedAdapter(context, tokens);
         tokenList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         tokenList.setAdapter(tokenAdapter);
     }
@@ -531,10 +531,10 @@ public class LoadTokenFragment extends Fragment implements View.OnClickListener
                     && loadResp.status != null
                     && loadResp.status.equalsIgnoreCase("S"))
             {
-                AppUtils.getInstance().dismissLoader(contextOf(LoadTokenFragment.this));
+                AppUtils.getInstance().hideLoader(contextOf(LoadTokenFragment.this));
                 final Transaction txnData = new Transaction();
                 txnData.setDeviceId(deviceId);
-                txnData.setStatus("SUCCESS");
+                txnData.setTxnStatus("SUCCESS");
                 txnData.setTxnId(loadResp.txn_id);
                 txnData.setPaymentMode(paymentMode);
                 TokenBankDetails token = new TokenBankDetails();
@@ -567,7 +567,7 @@ public class LoadTokenFragment extends Fragment implements View.OnClickListener
             }
             else
             {
-                AppUtils.getInstance().dismissLoader(contextOf(LoadTokenFragment.this));
+                AppUtils.getInstance().hideLoader(contextOf(LoadTokenFragment.this));
                 PopupManager popupManager = new PopupManager();
                 popupManager.showOkPopup(contextOf(LoadTokenFragment.this),
                         getString(R.string.error_load_failed),

@@ -41,7 +41,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import accounts.AccountListAdapter;
-import app.constants.DialogActionListener;
+import callbacks.DialogActionListener;
 import app.ui.tokens.TokenSelectedAdapter;
 import config.AppConfig;
 import androidx.core.content.ContextCompat;
@@ -91,8 +91,8 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
     public List<Token> tokens = new ArrayList<>();
 
     private void setupViews(View v) {
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context , R.color.primary_color);
-        AnalyticsTracker.getInstance().setSelectedAmount(Double.parseDouble("0.00"));
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context , R.color.primary_color);
+        AnalyticsTracker.getInstance().setAmount(Double.parseDouble("0.00"));
         AnalyticsTracker.getInstance().setSelectedTokens(new HashMap<>());
         backButton = v.findViewById(R.id.iv_load_token_back_press);
         amountInput = v.findViewById(R.id.et_amount_load_token);
@@ -103,7 +103,7 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
                 // still deletes a character.
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
                     AnalyticsTracker.getInstance().setSelectedTokens(new HashMap<>());
-                    AnalyticsTracker.getInstance().setSelectedAmount(Double.parseDouble("0.00"));
+                    AnalyticsTracker.getInstance().setAmount(Double.parseDouble("0.00"));
                 }
                 return false;
             }
@@ -128,8 +128,8 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
         tabLayout.addTab(tabLayout.newTab().setText(context.getString(R.string.text_coins)));
         TabsPagerAdapter adapter = new TabsPagerAdapter(context , getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int state) {
             }
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -391,7 +391,7 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
         // appends. The list is sorted afterwards so the order is predictable.
         for (Map.Entry<String, TokenCount> entry : map.entrySet()) {
             TokenCount tokenCount = entry.getValue();
-            tokens.add(j, new Token(tokenCount.getDenomination(), tokenCount.getCount()));
+            tokens.add(j, new Token(tokenCount.getAmount(), tokenCount.getCount()));
             j++;
         }
         if (tokens.size() > 0) {
@@ -423,7 +423,7 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
         int j = 0;
         for (Map.Entry<String, TokenCount> entry : AnalyticsTracker.getInstance().getSelectedTokens().entrySet()) {
             TokenCount tokenCount = entry.getValue();
-            tokenList.add(j, new Token(tokenCount.getDenomination(), tokenCount.getCount()));
+            tokenList.add(j, new Token(tokenCount.getAmount(), tokenCount.getCount()));
             j++;
         }
         tokenCount = 0;
@@ -496,20 +496,20 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
                                                 PreferenceStore.getInstance(context).getString("PF_META_MAX_TOKEN_IN_SDK",""))
                                         , null, context.getResources().getString(R.string.text_redeem_digital_rupee), new DialogActionListener() {
                                             @Override
-                                            public void onPositiveAction() {
+                                            public void onPositiveClick() {
                                                 AppUtils.getInstance().replaceFragment(context
                                                         , UnloadTokenFactory.newInstance(),
                                                         "UNLOAD_LOAD_TOKEN_PARENT_FRAGMENT", R.id.fl_main_activity, true, true);
                                             }
 
                                             @Override
-                                            public void onNegativeAction() {
+                                            public void onNegativeClick() {
 
                                             }
                                         });
                             } else if (!TextUtils.isEmpty(PreferenceStore.getInstance(context).getString("PF_ACTIVE_TOKENS_COUNT","")) &&
                                     !TextUtils.isEmpty(PreferenceStore.getInstance(context).getString("PF_META_MAX_TOKEN_IN_SDK",""))
-                                    && AppUtils.getInstance().getPercentage(Integer.parseInt(PreferenceStore.getInstance(context).getString("PF_ACTIVE_TOKENS_COUNT","")),
+                                    && AppUtils.getInstance().percentOf(Integer.parseInt(PreferenceStore.getInstance(context).getString("PF_ACTIVE_TOKENS_COUNT","")),
                                     Integer.parseInt(PreferenceStore.getInstance(context).getString("PF_META_MAX_TOKEN_IN_SDK","")))
                                     >= 95.0) {
                                 // Soft limit at 95% or more of the maximum. For example, 95 active
@@ -524,7 +524,7 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
                                         , context.getResources().getString(R.string.text_will_do_later)
                                         , context.getResources().getString(R.string.text_redeem_digital_rupee), new DialogActionListener() {
                                             @Override
-                                            public void onPositiveAction() {
+                                            public void onPositiveClick() {
                                                 AppUtils.getInstance().replaceFragment(context
                                                         , UnloadTokenFactory.newInstance(),
                                                         "UNLOAD_LOAD_TOKEN_PARENT_FRAGMENT", R.id.fl_main_activity, true, true);
@@ -532,7 +532,7 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
                                             }
 
                                             @Override
-                                            public void onNegativeAction() {
+                                            public void onNegativeClick() {
                                                 showPaymentGatewaySheet();
                                             }
                                         });
@@ -548,12 +548,12 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
                                             , context.getResources().getString(R.string.button_ok), null, String.format(context.getResources().getString(R.string.message_transaction_limits_exceeded),
                                                     PreferenceStore.getInstance(context).getString("PF_META_MAX_TOKEN_PER_LOAD","")), true, new DialogActionListener() {
                                                 @Override
-                                                public void onPositiveAction() {
+                                                public void onPositiveClick() {
 
                                                 }
 
                                                 @Override
-                                                public void onNegativeAction() {
+                                                public void onNegativeClick() {
 
                                                 }
                                             });
@@ -595,8 +595,8 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The secure flag is applied on view creation and again when the view is destroyed,
-        // following AppConfig.SECURE_SCREEN.
-        AppUtils.getInstance().setSecureFlag(AppConfig.SECURE_SCREEN, (MainActivity) context);
+        // following AppConfig.secureFlag.
+        AppUtils.getInstance().setSecureFlag(AppConfig.secureFlag, (MainActivity) context);
         return inflater.inflate(R.layout.fragment_load_token_parent, container, false);
     }
 
@@ -614,7 +614,7 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
         // value.
         viewModel.setAmount(Double.parseDouble("0.00"));
         viewModel.getAmount().removeObservers(this);
-        AppUtils.getInstance().setSecureFlag(AppConfig.SECURE_SCREEN, (MainActivity) context);
+        AppUtils.getInstance().setSecureFlag(AppConfig.secureFlag, (MainActivity) context);
     }
 
     @Override
@@ -632,7 +632,7 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
         AppUtils.getInstance().hideTitleBar(context);
         AppUtils.getInstance().hideBottomMenu(context);
         AnalyticsTracker.getInstance().setSelectedTokens(new HashMap<>());
-        AnalyticsTracker.getInstance().setSelectedAmount(Double.parseDouble("0.00"));
+        AnalyticsTracker.getInstance().setAmount(Double.parseDouble("0.00"));
         amountInput.setText("");
         amountInput.setHint("0.00");
         viewModel.getAmount().removeObservers(this);
@@ -648,7 +648,7 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.getInstance().setSecureFlag(AppConfig.SECURE_SCREEN, (MainActivity) context);
+        AppUtils.getInstance().setSecureFlag(AppConfig.secureFlag, (MainActivity) context);
         // The ViewModel is scoped to the activity, so the amount is shared with other fragments of
         // MainActivity.
         viewModel = new ViewModelProvider((AppCompatActivity) context).get(TokenViewModel.class);

@@ -180,10 +180,10 @@ public class LoadTokenStatusFragment extends Fragment implements View.OnClickLis
         rv_denominations = view.findViewById(R.id.rv_load_token_status_list);
         showBankDetails(bankDetails);
 
-        if (transaction.getTransactionDate() != null && !transaction.getTransactionDate().isEmpty()) {
+        if (transaction.getTxnTime() != null && !transaction.getTxnTime().isEmpty()) {
             // The stored date is parsed day-before-month ("yyyy-dd-MM"). For example, "2023-05-07
             // 03:04:05 PM" is read as 5 July and shown as "05 July 2023, 3:04 PM".
-            dateTimeText.setText(AppUtils.getInstance().reformatDate(transaction.getTransactionDate(), "yyyy-dd-MM hh:mm:ss a", "dd MMMM yyyy, h:mm a"));
+            dateTimeText.setText(AppUtils.getInstance().reformatDate(transaction.getTxnTime(), "yyyy-dd-MM hh:mm:ss a", "dd MMMM yyyy, h:mm a"));
         }
         userNameText.setText(PreferenceStore.getInstance(context).getString("USER_NAME", ""));
         walletIdText.setText(String.format(this.context.getResources().getString(R.string.text_wallet_address_next_line), PreferenceStore.getInstance(context).getString("USER_WALLET_ADDRESS", "")));
@@ -201,18 +201,18 @@ public class LoadTokenStatusFragment extends Fragment implements View.OnClickLis
         if (transaction != null) {
             // Status matching ignores case. "FAILED" and "FAILURE" share one branch, and any other
             // status leaves the layout's default text and colours in place.
-            if (transaction.getStatus() != null && !transaction.getStatus().isEmpty() && transaction.getStatus().equalsIgnoreCase("SUCCESS")) {
+            if (transaction.getTxnStatus() != null && !transaction.getTxnStatus().isEmpty() && transaction.getTxnStatus().equalsIgnoreCase("SUCCESS")) {
                 statusText.setText(String.format(this.context.getResources().getString(R.string.title_token_loading_status), this.context.getResources().getString(R.string.text_successfully)));
-                if (transaction.getTransactionId() != null && !transaction.getTransactionId().isEmpty()) {
-                    transactionIdText.setText(transaction.getTransactionId());
+                if (transaction.getTxnId() != null && !transaction.getTxnId().isEmpty()) {
+                    transactionIdText.setText(transaction.getTxnId());
                 }
                 // The amount passed in with the denomination details takes priority over the
                 // transaction's own amount. The transaction amount is a fallback when the first is
                 // missing or empty.
                 if (time != null && time.amount != null && !time.amount.isEmpty()) {
                     amountText.setText(String.format(context.getResources().getString(R.string.text_status_e_rupee_amount), "" + time.amount));
-                } else if (transaction != null && transaction.getAmount() != null && !transaction.getAmount().isEmpty()) {
-                    amountText.setText(String.format(context.getResources().getString(R.string.text_status_e_rupee_amount), "" + transaction.getAmount()));
+                } else if (transaction != null && transaction.getTxnAmount() != null && !transaction.getTxnAmount().isEmpty()) {
+                    amountText.setText(String.format(context.getResources().getString(R.string.text_status_e_rupee_amount), "" + transaction.getTxnAmount()));
                 }
                 amountText.setTextColor(ContextCompat.getColor(context, R.color.green));
                 remarkDividerView.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class LoadTokenStatusFragment extends Fragment implements View.OnClickLis
                 balanceDividerView.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(R.drawable.ic_status_success_background_white);
                 statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.green));
-                AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.green);
+                AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.green);
                 // Only a fresh load plays the coin sound and vibrates. Opening a successful load
                 // from either transaction history list stays silent, and so does an empty or
                 // missing source.
@@ -229,15 +229,15 @@ public class LoadTokenStatusFragment extends Fragment implements View.OnClickLis
                     mediaPlayer.start();
                     vibrator.vibrate(100);
                 }
-            } else if (transaction.getStatus() != null && !transaction.getStatus().isEmpty() && transaction.getStatus().equalsIgnoreCase("PENDING")) {
+            } else if (transaction.getTxnStatus() != null && !transaction.getTxnStatus().isEmpty() && transaction.getTxnStatus().equalsIgnoreCase("PENDING")) {
                 statusText.setText(String.format(this.context.getResources().getString(R.string.title_token_loading_status_failure), this.context.getResources().getString(R.string.text_pending)));
-                if (transaction.getTransactionId() != null && !transaction.getTransactionId().isEmpty()) {
-                    transactionIdText.setText(transaction.getTransactionId());
+                if (transaction.getTxnId() != null && !transaction.getTxnId().isEmpty()) {
+                    transactionIdText.setText(transaction.getTxnId());
                 }
                 if (time != null && time.amount != null && !time.amount.isEmpty()) {
                     amountText.setText(String.format(this.context.getResources().getString(R.string.text_transaction_amount), "" + time.amount));
-                } else if (transaction != null && transaction.getAmount() != null && !transaction.getAmount().isEmpty()) {
-                    amountText.setText(String.format(this.context.getResources().getString(R.string.text_transaction_amount), "" + transaction.getAmount()));
+                } else if (transaction != null && transaction.getTxnAmount() != null && !transaction.getTxnAmount().isEmpty()) {
+                    amountText.setText(String.format(this.context.getResources().getString(R.string.text_transaction_amount), "" + transaction.getTxnAmount()));
                 }
                 amountText.setTextColor(ContextCompat.getColor(context, R.color.orange));
                 tokenListText.setText(this.context.getResources().getString(R.string.tokens_selected));
@@ -246,25 +246,25 @@ public class LoadTokenStatusFragment extends Fragment implements View.OnClickLis
                 remarkText.setVisibility(View.GONE);
                 statusIcon.setImageResource(R.drawable.ic_clock_white);
                 statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange));
-                AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.orange);
+                AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.orange);
                 llLoadAgain.setVisibility(View.GONE);
                 reportCard.setVisibility(View.VISIBLE);
                 refreshText.setVisibility(View.VISIBLE);
-            } else if (transaction.getStatus() != null && !transaction.getStatus().isEmpty() && (transaction.getStatus().equalsIgnoreCase("FAILED") || transaction.getStatus().equalsIgnoreCase("FAILURE"))) {
+            } else if (transaction.getTxnStatus() != null && !transaction.getTxnStatus().isEmpty() && (transaction.getTxnStatus().equalsIgnoreCase("FAILED") || transaction.getTxnStatus().equalsIgnoreCase("FAILURE"))) {
                 reportCard.setVisibility(View.VISIBLE);
                 statusText.setText(String.format(this.context.getResources().getString(R.string.title_token_loading_status_failure), this.context.getResources().getString(R.string.text_failed)));
-                transactionIdText.setText(transaction.getTransactionId());
+                transactionIdText.setText(transaction.getTxnId());
                 if (time != null && time.amount != null && !time.amount.isEmpty()) {
                     amountText.setText(String.format(this.context.getResources().getString(R.string.text_transaction_amount), "" + time.amount));
-                } else if (transaction != null && transaction.getAmount() != null && !transaction.getAmount().isEmpty()) {
-                    amountText.setText(String.format(this.context.getResources().getString(R.string.text_transaction_amount), "" + transaction.getAmount()));
+                } else if (transaction != null && transaction.getTxnAmount() != null && !transaction.getTxnAmount().isEmpty()) {
+                    amountText.setText(String.format(this.context.getResources().getString(R.string.text_transaction_amount), "" + transaction.getTxnAmount()));
                 }
                 amountText.setTextColor(ContextCompat.getColor(context, R.color.light_grey));
                 tokenListText.setEnabled(false);
                 tokenListText.setText(this.context.getResources().getString(R.string.tokens_selected));
                 statusIcon.setImageResource(R.drawable.ic_xcircle_white);
                 statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.status_red));
-                AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.status_red);
+                AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.status_red);
                 llLoadAgain.setVisibility(View.GONE);
                 // The remark row appears only when an error message came in. Otherwise the row,
                 // its text and its divider are all hidden.
@@ -286,7 +286,7 @@ public class LoadTokenStatusFragment extends Fragment implements View.OnClickLis
             // the success flag, so it fetches and redraws even when the sync fails.
             CLUtilities.getInstance().syncWithServer(context, success -> onBalanceReloaded(success));
         } else {
-            AnalyticsTracker.getInstance().setSource("FROM_TRANSACTION_HISTORY");
+            AnalyticsTracker.getInstance().setSourceScreen("FROM_TRANSACTION_HISTORY");
         }
         // Draws the balance from the cached payment state straight away, so the screen shows a
         // figure before the sync callback arrives.
@@ -388,13 +388,13 @@ public class LoadTokenStatusFragment extends Fragment implements View.OnClickLis
             if (transaction.getPaymentMode() != null && !transaction.getPaymentMode().isEmpty() && transaction.getPaymentMode().equalsIgnoreCase("UPI")) {
                 bankAccountTitle.setText(this.context.getResources().getString(R.string.title_upi));
                 bankLogo.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_upi));
-                if (transaction.getVpa() != null && !transaction.getVpa().isEmpty()) {
-                    bankNameAccountText.setText(transaction.getVpa());
+                if (transaction.getPayeeVpa() != null && !transaction.getPayeeVpa().isEmpty()) {
+                    bankNameAccountText.setText(transaction.getPayeeVpa());
                 }
-            } else if (transaction.getVpa() != null && !transaction.getVpa().isEmpty()) {
+            } else if (transaction.getPayeeVpa() != null && !transaction.getPayeeVpa().isEmpty()) {
                 bankAccountTitle.setText(this.context.getResources().getString(R.string.title_upi));
                 bankLogo.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_upi));
-                bankNameAccountText.setText(transaction.getVpa());
+                bankNameAccountText.setText(transaction.getPayeeVpa());
             } else {
                 depositDividerView.setVisibility(View.GONE);
                 bankAccountTitle.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class LoadTokenStatusFragment extends Fragment implements View.OnClickLis
      * passed through to the dialog helper.
      */
     private void showRetryDialog() {
-        AppUtils.getInstance().showOkCancelDialog(context, this.context.getResources().getString(R.string.message_please_try_again), null, this.context.getResources().getString(R.string.button_to_home), this.context.getResources().getString(R.string.button_ok), false, new AppUtils.RetryCallback() {
+        AppUtils.getInstance().showOkCancelDialog(context, this.context.getResources().getString(R.string.message_please_try_again), null, this.context.getResources().getString(R.string.button_to_home), this.context.getResources().getString(R.string.button_ok), false, new AppUtils.ConfirmListener() {
             @Override
             public void onOk() {
                 AppUtils.getInstance().replaceFragment(context, DashboardFragment.newInstance(), "DASHBOARD_FRAGMENT", R.id.fl_main_activity, false, true);
@@ -437,8 +437,8 @@ public class LoadTokenStatusFragment extends Fragment implements View.OnClickLis
         } else if (view.getId() == R.id.tv_report) {
             // Reporting needs both a transaction id and a transaction date. A pending transaction
             // gets a popup telling the user to wait instead of the report screen.
-            if (transaction.getTransactionId() != null && !transaction.getTransactionId().isEmpty() && transaction.getTransactionDate() != null && !transaction.getTransactionDate().isEmpty()) {
-                if (transaction != null && transaction.getStatus() != null && transaction.getStatus().equalsIgnoreCase("PENDING")) {
+            if (transaction.getTxnId() != null && !transaction.getTxnId().isEmpty() && transaction.getTxnTime() != null && !transaction.getTxnTime().isEmpty()) {
+                if (transaction != null && transaction.getTxnStatus() != null && transaction.getTxnStatus().equalsIgnoreCase("PENDING")) {
                     PopupManager popupManager = new PopupManager();
                     popupManager.showOkPopup(context, context.getResources().getString(R.string.text_alert), context.getResources().getString(R.string.dispute_message_error_pending));
                 } else {

@@ -28,14 +28,14 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Map;
 
-import callbacks.PopupActionListener;
+import callbacks.DialogActionListener;
 import app.constants.VisibilityListener;
 import config.AppConfig;
 import contracts.PermissionsRequestContract;
 import imageloader.ImageRequestManager;
 import response.ResponseParser;
 import androidx.core.content.ContextCompat;
-import sdk.AnalyticsTracker;
+import wallet.AnalyticsTracker;
 
 import org.elnenor.token.MainActivity;
 import org.elnenor.token.R;
@@ -309,16 +309,16 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
                     context.getResources().getString(R.string.button_ok),
                     context.getResources().getString(R.string.button_cancel),
                     getString(R.string.title_alert_permission_message),
-                    true, new PopupActionListener() {
+                    true, new DialogActionListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onPositiveClick() {
 
                             String action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
                             AppUtils.getInstance().openAppSettings(context, action);
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onNegativeClick() {
                         }
                     });
 
@@ -367,7 +367,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
     private void navigateByKycStatus() {
         AuthManager.getInstance().authenticate(context, new AuthCallback() {
             @Override
-            public void onAuthenticated() {
+            public void onSuccess() {
 
                 String declKycStatus = PreferenceStore.getInstance(context).getString("KYC_COMPLETED","");
                 // Only "MIN" or "FULL", compared without regard to case, counts as KYC complete. A
@@ -389,7 +389,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
             // An authentication error is ignored, which leaves the user on the splash screen with
             // no navigation.
             @Override
-            public void onAuthError(int errorCode, CharSequence errorString) {
+            public void onError(int errorCode, CharSequence errorString) {
             }
         });
 
@@ -470,7 +470,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
         bindViews(view);
         AppUtils.getInstance().setWindowBackground((AppCompatActivity) context, R.drawable.background_gradient);
         AppUtils.getInstance().clearLightStatusBar((AppCompatActivity) context, 0);
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, android.R.color.transparent);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, android.R.color.transparent);
         AppUtils.getInstance().hideTitleBar(context);
         AppUtils.getInstance().hideBottomMenu(context);
 
@@ -524,7 +524,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
 
             // The loader is dismissed before parsing, so it also closes when the response cannot
             // be parsed.
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             ResponseParser responseParser = new ResponseParser();
             CommonResponse checkDeviceResponse = null;
             try {
@@ -571,7 +571,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
                     // phone number to an empty string, so later reads never see null.
                     if (checkDeviceResponse.simStatus.equalsIgnoreCase("SNM")) {
 
-                        AppUtils.getInstance().dismissLoader(context);
+                        AppUtils.getInstance().hideLoader(context);
 
                         PreferenceStore.getInstance(context).putString("USER_NAME",
                                 !TextUtils.isEmpty(checkDeviceResponse.user_info.userName) ? checkDeviceResponse.user_info.userName : "UserName");
@@ -671,7 +671,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onPostExecute(String result) {
 
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
 
             ResponseParser parser = new ResponseParser();
             CommonResponse res = null;

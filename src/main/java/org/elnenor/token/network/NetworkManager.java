@@ -121,7 +121,7 @@ public class NetworkManager {
         public void onPostExecute(String output) {
             // Dismiss the loader before any popup or chained task, so the next task can show its
             // own loader.
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             response.ResponseParser responseParser = new response.ResponseParser();
             CommonResponse commonResponse = null;
 
@@ -210,7 +210,7 @@ public class NetworkManager {
 
         @Override
         public void onPostExecute(WalletTransactionResponse result) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             // The result is passed through unchecked and may be null.
             callback.onResult(result);
         }
@@ -256,7 +256,7 @@ public class NetworkManager {
 
         @Override
         public void onPostExecute(String result) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             ResponseParser responseParser = new ResponseParser();
             CommonResponse commonResponse = null;
 
@@ -313,7 +313,7 @@ public class NetworkManager {
 
         @Override
         public void onPostExecute(LinkedAccountResponse result) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             callback.onResult(result);
         }
     }

@@ -154,7 +154,7 @@ public class AppPinSetupFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onPostExecute(String encData) {
-      AppUtils.getInstance().dismissLoader(context);
+      AppUtils.getInstance().hideLoader(context);
       AppLogger.getInstance().log("Enc List Acc Provider :", encData);
       ResponseParser parser = new ResponseParser();
       CommonResponse listAccountProviders = null;
@@ -228,7 +228,7 @@ public class AppPinSetupFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onPostExecute(String enc) {
-      AppUtils.getInstance().dismissLoader(context);
+      AppUtils.getInstance().hideLoader(context);
       AppLogger.getInstance().log("Req ListAcc resposne :", enc);
       ResponseParser parser = new ResponseParser();
       JSONObject json = null;
@@ -332,7 +332,7 @@ public class AppPinSetupFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onPostExecute(String enc) {
-      AppUtils.getInstance().dismissLoader(context);
+      AppUtils.getInstance().hideLoader(context);
       AppLogger.getInstance().log("Req Create Device :", enc);
       ResponseParser parser = new ResponseParser();
       JSONObject json = null;

@@ -1,5 +1,6 @@
 package org.elnenor.token.onboarding;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -118,9 +119,9 @@ public class BankSelectFragment extends Fragment implements View.OnClickListener
 
     private void setupViews(View view) {
         AppUtils.getInstance().setTitleBar(context, getString(R.string.title_select_your_bank));
-        AppUtils.getInstance().setStatusBarColor((androidx.appcompat.app.b_2) context, R.color.primary_color);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
         AppUtils.getInstance().hideBottomMenu(context);
-        AppUtils.getInstance().setStatusBarColor((androidx.appcompat.app.b_2) context, R.color.primary_color);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
 
         bankNameText = view.findViewById(R.id.tv_bank_name);
         selectBankLabel = view.findViewById(R.id.tv_select_bank_label);
@@ -282,24 +283,24 @@ public class BankSelectFragment extends Fragment implements View.OnClickListener
 
         @Override
         public void onPostExecute(BankListResponse bankResponse) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             // bankResponse is used without a null check, so fetchBankListResponse must always
             // return an object.
-            if (bankResponse.isSuccess()) {
-                if (bankResponse.getBanks() != null) {
+            if (bankResponse.isStatus()) {
+                if (bankResponse.getBankList() != null) {
                     // The shared list is emptied first, so a second fetch replaces rather than
                     // appends.
                     banks.clear();
                     // A successful but empty list is treated like a failure for the UI: only the
                     // no-data text shows.
-                    if (bankResponse.getBanks().size() == 0) {
+                    if (bankResponse.getBankList().size() == 0) {
                         noDataText.setVisibility(View.VISIBLE);
                         nextButton.setVisibility(View.GONE);
                         selectBankLabel.setVisibility(View.GONE);
                         bankRecyclerView.setVisibility(View.GONE);
                         searchBankInput.setVisibility(View.GONE);
                     } else {
-                        banks.addAll(bankResponse.getBanks());
+                        banks.addAll(bankResponse.getBankList());
                         noDataText.setVisibility(View.GONE);
                         nextButton.setVisibility(View.VISIBLE);
                         selectBankLabel.setVisibility(View.VISIBLE);
@@ -321,7 +322,7 @@ public class BankSelectFragment extends Fragment implements View.OnClickListener
             } else {
                 // With a server message, confirm pops back two entries; the message text itself is
                 // not shown, the fixed no-bank text is.
-                if (bankResponse.getErrorMessage() != null && !TextUtils.isEmpty(bankResponse.getErrorMessage())) {
+                if (bankResponse.getMsg() != null && !TextUtils.isEmpty(bankResponse.getMsg())) {
                     new PopupManager().showOkPopupWithCallback(context, context.getResources().getString(R.string.title_fetch_bank_failed),
                             context.getResources().getString(R.string.message_no_bank_alert), new DialogHelper.DialogActionListener() {
                                 @Override

@@ -1,5 +1,6 @@
 package org.elnenor.token.onboarding;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -56,7 +57,7 @@ public class LanguageSelectionFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.getInstance().setStatusBarColor((androidx.appcompat.app.b_2) context, R.color.primary_color);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
         languageRecyclerView = view.findViewById(R.id.rv_language_selection);
         // The list field is never cleared, so each time the view is rebuilt five more items are
         // appended to those already there.

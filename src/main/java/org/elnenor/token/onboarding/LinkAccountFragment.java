@@ -79,7 +79,7 @@ public class LinkAccountFragment extends Fragment implements View.OnClickListene
 
     private void setupViews(View view) {
         AppUtils.getInstance().setTitleBar(context, context.getString(R.string.title_account_linking));
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.primary_color);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
         selectAccountButton = view.findViewById(R.id.btn_wallet_profile_bank_account_selected);
         addressText = view.findViewById(R.id.tv_wallet_profile_address);
         mobileText = view.findViewById(R.id.tv_wallet_profile_mobile_no);
@@ -361,7 +361,7 @@ public class LinkAccountFragment extends Fragment implements View.OnClickListene
 
         @Override
         public void onPostExecute(String result) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             ResponseParser responseParser = new ResponseParser();
             CommonResponse parsedResponse = null;
             try {
@@ -455,7 +455,7 @@ public class LinkAccountFragment extends Fragment implements View.OnClickListene
 
         @Override
         public void onPostExecute(String result) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             ResponseParser parser = new ResponseParser();
             try {
                 CommonResponse response = parser.parseResponse(result, "regMobFullKyc");
@@ -467,8 +467,8 @@ public class LinkAccountFragment extends Fragment implements View.OnClickListene
                         if(AnalyticsTracker.getInstance().isWalletCreated()) {
                             nextButton.setText("Recover Your Wallet");
                             if(AnalyticsTracker.getInstance().getWalletAccount() != null
-                                    && AnalyticsTracker.getInstance().getWalletAccount().getWalletId() != null) {
-                                AnalyticsTracker.getInstance().getWalletAccount().setKycLevel(mKycLevel);
+                                    && AnalyticsTracker.getInstance().getWalletAccount().getWalletAddress() != null) {
+                                AnalyticsTracker.getInstance().getWalletAccount().setKycStatus(mKycLevel);
                                 AppUtils.getInstance().replaceFragment(context, WalletPinSuccessFragment.newInstance(true), "WALLET_CREATE_WALLET_PIN_SUCCESS_FRAGMENT", R.id.fl_main_activity, false, true);
 
                             } else {

@@ -76,11 +76,11 @@ public class MinimumKycSuccessFragment extends Fragment implements View.OnClickL
         // Only the three known sources are recorded; null, empty or other values leave the
         // tracker's flow source as it was.
         if (!TextUtils.isEmpty(source) && source.equalsIgnoreCase("FROM_DASHBOARD")) {
-            AnalyticsTracker.getInstance().setFlowSource("FROM_DASHBOARD");
+            AnalyticsTracker.getInstance().setSourceScreen("FROM_DASHBOARD");
         } else if (!TextUtils.isEmpty(source) && source.equalsIgnoreCase("FROM_PROFILE")) {
-            AnalyticsTracker.getInstance().setFlowSource("FROM_PROFILE");
+            AnalyticsTracker.getInstance().setSourceScreen("FROM_PROFILE");
         } else if (!TextUtils.isEmpty(source) && source.equalsIgnoreCase("FROM_DE_REG_INSTRUCTION")) {
-            AnalyticsTracker.getInstance().setFlowSource("FROM_DE_REG_INSTRUCTION");
+            AnalyticsTracker.getInstance().setSourceScreen("FROM_DE_REG_INSTRUCTION");
         }
     }
 

@@ -141,7 +141,7 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.getInstance().dismissLoader(context);
+        AppUtils.getInstance().hideLoader(context);
     }
 
     /**
@@ -158,7 +158,7 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
                     if (DeviceInfoHelper.getInstance().getDeviceInfo().getDeviceId() != null) {
                         // The loader is dismissed before the challenge is requested, so
                         // getChallenge runs with no loader showing.
-                        AppUtils.getInstance().dismissLoader(context);
+                        AppUtils.getInstance().hideLoader(context);
                         String deviceId = DeviceInfoHelper.getInstance().getDeviceInfo().getDeviceId();
                         String challenge = AnalyticsTracker.getInstance().getClService().getChallenge("initial", deviceId);
                         AppLogger.getInstance().log("Challenge", challenge != null ? "received" : "null");
@@ -170,20 +170,20 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
                             PreferenceStore.getInstance(getContext()).putString("TIMESTAMP_KEY", String.valueOf(new Date().getTime()));
                             startSimVerification();
                         } else {
-                            AppUtils.getInstance().dismissLoader(context);
+                            AppUtils.getInstance().hideLoader(context);
                             AppLogger.getInstance().log("Sim Verification", "Failed to generate challenge from CL");
                             PopupManager pm = new PopupManager();
                             pm.showOkPopup(context, context.getResources().getString(R.string.title_alert_sim_verification_failed),
                                     getString(R.string.error_generic_cl));
                         }
                     } else {
-                        AppUtils.getInstance().dismissLoader(context);
+                        AppUtils.getInstance().hideLoader(context);
                         PopupManager pm = new PopupManager();
                         pm.showOkPopup(context, context.getResources().getString(R.string.title_alert_sim_verification_failed),
                                 getString(R.string.error_device_id_empty));
                     }
                 } else {
-                    AppUtils.getInstance().dismissLoader(context);
+                    AppUtils.getInstance().hideLoader(context);
                 }
             } else {
                 AppUtils.getInstance().replaceFragment(context, SimSelectionFragment.newInstance(), "SIM_SELECTION_FRAGMENT", R.id.fl_main_activity, false, true);
@@ -234,13 +234,13 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
         public void onPostExecute(VerifyTokenResponse result) {
             // Success alone is not enough: phone number, registration id and VPA must all be
             // non-empty, otherwise it is reported as a failure with no retry.
-            if (result != null && result.isSuccess()) { // success case!
+            if (result != null && result.isStatus()) { // success case!
                 lastCheckTime = 0L;
                 elapsedMs = 0;
-                if (( result.getPhoneNumber() != null && !result.getPhoneNumber().isEmpty() ) && ( result.getRegistrationId() != null && !result.getRegistrationId().isEmpty() ) && (result.getVpa() != null && !result.getVpa().isEmpty())) {
+                if (( result.getPhone() != null && !result.getPhone().isEmpty() ) && ( result.getUserId() != null && !result.getUserId().isEmpty() ) && (result.getVpa() != null && !result.getVpa().isEmpty())) {
                     AppLogger.getInstance().log("SIM Verification", "SUCCESS COUNT :"+attemptCount);
                     // Only show terms dialog if program is port-vpa
-                    if (result.getFlowType() != null && result.getFlowType().equalsIgnoreCase("PORT-VPA")) {
+                    if (result.getMapperStatusAction() != null && result.getMapperStatusAction().equalsIgnoreCase("PORT-VPA")) {
                         showTermsDialog(result);
                     } else {
                         saveVerifiedUser(result);
@@ -266,7 +266,7 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
                 } else {
                     // For error codes R1098 and R1099 the counters are reset and no retry is
                     // scheduled, and the screen is left unchanged.
-                    if (result != null && result.getErrorCode() != null && (result.getErrorCode().equalsIgnoreCase("R1098") || result.getErrorCode().equalsIgnoreCase("R1099"))) {
+                    if (result != null && result.getErrCode() != null && (result.getErrCode().equalsIgnoreCase("R1098") || result.getErrCode().equalsIgnoreCase("R1099"))) {
                         lastCheckTime = 0L;
                         elapsedMs = 0;
                     } else { // still waiting for verifyToken to succeed, retry after some time
@@ -290,7 +290,7 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
         VerifyTokenInfo verifyTokenInfo = new VerifyTokenInfo();
         String deviceBindingToken = PreferenceStore.getInstance(context)
                 .getString("DEVICE_BINDING_TOKEN", "");
-        verifyTokenInfo.setDeviceBindingToken(deviceBindingToken);
+        verifyTokenInfo.setTokenId(deviceBindingToken);
 
         // Without device info no request is sent and the failure screen is shown with the default
         // message.
@@ -309,7 +309,7 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
      */
     private void saveVerifiedUser(VerifyTokenResponse response) {
         // Store phone number
-        PreferenceStore.getInstance(getContext()).putString("PHONE_NUMBER", response.getPhoneNumber());
+        PreferenceStore.getInstance(getContext()).putString("PHONE_NUMBER", response.getPhone());
 
         if (response.getVpa() != null && !response.getVpa().isEmpty() && response.getVpa().contains("@")) {
             // Split limit 2 keeps everything after the first '@' as the handle, e.g. "a@b@c" gives
@@ -326,14 +326,14 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
         // The binding token is removed once a verified response has been stored, so it is not
         // reused by a later attempt.
         PreferenceStore.getInstance(context).remove("DEVICE_BINDING_TOKEN");
-        PreferenceStore.getInstance(getContext()).putBoolean("IS_EXISTING_USER", response.isExistingUser());
-        if(response.getUserName() != null) {
-            PreferenceStore.getInstance(context).putString("USER_NAME", response.getUserName());
+        PreferenceStore.getInstance(getContext()).putBoolean("IS_EXISTING_USER", response.isPreExistingUser());
+        if(response.getName() != null) {
+            PreferenceStore.getInstance(context).putString("USER_NAME", response.getName());
         }
 
         // getVerifiedFlag is dereferenced directly, so a null flag throws here after the
         // preferences are already written.
-        if (response.getVerifiedFlag().equalsIgnoreCase("T")) {
+        if (response.getVerified().equalsIgnoreCase("T")) {
             verified = true;
             simImage.setVisibility(View.GONE);
             statusIcon.setVisibility(View.VISIBLE);
@@ -359,8 +359,8 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
         verified = false;
         titleText.setText(R.string.title_sim_verification_in_completed);
         subMessageText.setVisibility(View.GONE);
-        if (result != null && result.getMessage() != null && !result.getMessage().isEmpty()) {
-            messageText.setText(result.getMessage().toString());
+        if (result != null && result.getMsg() != null && !result.getMsg().isEmpty()) {
+            messageText.setText(result.getMsg().toString());
         } else {
             messageText.setText(context.getResources().getString(R.string.title_sim_not_verified));
         }

@@ -1,5 +1,6 @@
 package org.elnenor.token.onboarding;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.app.Activity;
@@ -57,7 +58,11 @@ import dialog.CountdownDialog;
 import response.ResponseParser;
 import sim.SimInfo;
 
-import y2.n_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class SimVerificationFragment2 extends Fragment implements View.OnClickListener {
     public CountdownDialog countdownDialog;
@@ -134,7 +139,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
 
     private void registerDevice(boolean forceReset) {
         RootStrategy rootStrategy = new RootStrategy();
-        rootStrategy.setIsRooted(DeviceUtils.isDeviceRooted(hostContext));
+        rootStrategy.setIsRooted(DeviceUtils.getRootFlag(hostContext));
         DeviceRegistrationTask deviceRegistrationTask = new DeviceRegistrationTask(DeviceInfoHelper.getInstance().getDeviceInfo(), rootStrategy, forceReset);
         deviceRegistrationTask.execute();
     }
@@ -143,7 +148,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
 
         String messageContent;
 
-        AppUtils.getInstance().showProgressDialog(hostContext, hostContext.getResources().getString(R.string.text_please_wait));
+        AppUtils.getInstance().showLoader(hostContext, hostContext.getResources().getString(R.string.text_please_wait));
 
         PreferenceStore.getInstance(getContext()).putString("PHONE_NUMBER", "91" + mobileNoInput.getText());
         DeviceInfoHelper.getInstance().getDeviceInfo().setMobileNo("91" + mobileNoInput.getText());
@@ -157,7 +162,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
             String url = NetworkConstants.pendingUpi + "/reg-sms-callback?unique_id=message_accepted+%7C2020-11-19+12%3A09%3A37&divisionid=ITMB&mobileno=" + "91" + mobileNoInput.getText().toString() + "&msgtext=" + messageContent;
             sendSmsRequest(getActivity(), url);
         } else {
-            AppUtils.getInstance().hideProgressDialog(hostContext);
+            AppUtils.getInstance().hideLoader(hostContext);
             new PopupManager().showOkPopup(hostContext, hostContext.getResources().getString(R.string.title_no_permission), hostContext.getResources().getString(R.string.message_no_permission));
         }
         busy = false;
@@ -199,7 +204,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
 
         super.onActivityResult(i, i2, intent);
         if(i2 == Activity.RESULT_OK && i == SMS_REQUEST_CODE) {
-            AppUtils.getInstance().hideProgressDialog(this.hostContext);
+            AppUtils.getInstance().hideLoader(this.hostContext);
             if ("S".equalsIgnoreCase(intent.getExtras().get("smsStatus").toString())) {
                 Toast.makeText(this.hostContext, getString(R.string.mobile_no_verified), Toast.LENGTH_SHORT).show();
                 startSmsVerification(NetworkConstants.inputValue);
@@ -291,7 +296,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
                     PreferenceStore.getInstance(hostContext).putString("APPGEN_TOKEN", "");
                     DeviceInfoHelper.getInstance().init(hostContext);
                     DeviceInfoHelper.getInstance().collectDeviceInfo(hostContext, getActivity());
-                    if (AppUtils.getInstance().isNetworkAvailable(hostContext)) {
+                    if (AppUtils.getInstance().isNetworkConnected(hostContext)) {
                         registerDevice(false);
                     } else {
                         busy = false;
@@ -305,7 +310,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppUtils.getInstance().setStatusBarColor((androidx.appcompat.app.b_2) this.hostContext, R.color.primary_color);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) this.hostContext, R.color.primary_color);
     }
 
     @Override
@@ -316,7 +321,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUtils.getInstance().hideProgressDialog(hostContext);
+        AppUtils.getInstance().hideLoader(hostContext);
     }
 
     @Override
@@ -330,9 +335,9 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
 
         super.onViewCreated(view, bundle);
 
-        AppUtils.getInstance().setToolbarVisibility((androidx.appcompat.app.b_2) this.hostContext, View.VISIBLE);
-        AppUtils.getInstance().setToolbarTitle(hostContext, hostContext.getResources().getString(R.string.title_sim_verification));
-        AppUtils.getInstance().setToolbarColor((androidx.appcompat.app.b_2) hostContext, R.color.primary_color);
+        AppUtils.getInstance().setToolbarVisibility((AppCompatActivity) this.hostContext, View.VISIBLE);
+        AppUtils.getInstance().setTitleBar(hostContext, hostContext.getResources().getString(R.string.title_sim_verification));
+        AppUtils.getInstance().setToolbarColor((AppCompatActivity) hostContext, R.color.primary_color);
 
         sim1Layout = view.findViewById(R.id.ll_sim1);
         mobileNoInput = view.findViewById(R.id.encMobileNoEditText);
@@ -368,14 +373,14 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
 
         @Override
         public String doInBackground(Void... voidArr) {
-            String W = AppUtils.getInstance().generateRandomString(32);
+            String W = AppUtils.getInstance().generateTxnId(32);
 
             return TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort).createDevice(W, this.rootStrategy,forceRefresh);
         }
 
         @Override
         public void onPostExecute(String str) {
-            AppUtils.getInstance().hideProgressDialog(getHostContext(SimVerificationFragment2.this));
+            AppUtils.getInstance().hideLoader(getHostContext(SimVerificationFragment2.this));
             ResponseParser responseParser = new ResponseParser();
             CommonResponse commonResponse = null;
             try {
@@ -394,7 +399,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
                     NetworkConstants.inputValueOther = commonResponse.smsGateWayKey;
                     if (isSmsAllowed(SimVerificationFragment2.this)) {
                         if (!AppConfig.useSmsCallback) {
-                            AppUtils.getInstance().showProgressDialog(getHostContext(SimVerificationFragment2.this), getHostContext(SimVerificationFragment2.this).getResources().getString(R.string.text_please_wait));
+                            AppUtils.getInstance().showLoader(getHostContext(SimVerificationFragment2.this), getHostContext(SimVerificationFragment2.this).getResources().getString(R.string.text_please_wait));
                             launchAuthenticator(commonResponse);
                         } else {
                             triggerSmsVerification(SimVerificationFragment2.this, commonResponse.smsGateWayNo);
@@ -408,7 +413,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
                 } else {
                     String str3 = commonResponse.smsStatus;
                     if (str3 != null && str3.equalsIgnoreCase(NetworkConstants.SMS_STATUS_VERIFIED)) {
-                        AppUtils.getInstance().hideProgressDialog(getHostContext(SimVerificationFragment2.this));
+                        AppUtils.getInstance().hideLoader(getHostContext(SimVerificationFragment2.this));
                         PreferenceStore f = PreferenceStore.getInstance(getContext());
                         org.elnenor.token.common.model.DeviceInfo deviceInfo = commonResponse.deviceInfo;
                         String str4 = "";
@@ -444,14 +449,14 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
         @Override // android.os.AsyncTask
         public void onPreExecute() {
             super.onPreExecute();
-            AppUtils.getInstance().showProgressDialog(getHostContext(SimVerificationFragment2.this), getHostContext(SimVerificationFragment2.this).getResources().getString(R.string.text_please_wait));
+            AppUtils.getInstance().showLoader(getHostContext(SimVerificationFragment2.this), getHostContext(SimVerificationFragment2.this).getResources().getString(R.string.text_please_wait));
         }
     }
 
     public void launchAuthenticator(CommonResponse commonResponse) {
 
         Intent intent = new Intent(getActivity(), Authenticate.class);
-        intent.putExtra("pspRefNo", AppUtils.getInstance().generatePspRefNo());
+        intent.putExtra("pspRefNo", AppUtils.getInstance().generateTxnIdDefault());
         intent.putExtra("smsGateWayNo", mobileNoInput.getText().toString());
         intent.putExtra("smsContent", commonResponse.smsGateWayContent);
         intent.putExtra("smsEncKey", commonResponse.smsGateWayKey);
@@ -488,13 +493,13 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
     }
 
     public void sendSmsRequest(final Context context, String str) {
-        x2.o_2 newRequestQueue = y2.q_2.newRequestQueue(context);
+        RequestQueue newRequestQueue = Volley.newRequestQueue(context);
         AppLogger.getInstance().debug("Url ", "smsUrl : " + str);
-        newRequestQueue.add(new n_2(0, str, new x2.p_2.b_2<String>() {
+        newRequestQueue.add(new StringRequest(0, str, new Response.Listener<String>() {
 
             private void registerAfterSms(Context context) {
                 setSmsAllowed(SimVerificationFragment2.this, false);
-                AppUtils.getInstance().hideProgressDialog(context);
+                AppUtils.getInstance().hideLoader(context);
                 triggerRegistration(SimVerificationFragment2.this, true);
             }
 
@@ -508,16 +513,16 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
 
                 } else {
                     AppLogger.getInstance().debug("", "That didn't work!");
-                    AppUtils.getInstance().hideProgressDialog(context);
+                    AppUtils.getInstance().hideLoader(context);
                     new PopupManager().showOkPopup(context, context.getResources().getString(R.string.text_alert), context.getResources().getString(R.string.message_sms_sending_failed));
                 }
             }
-        }, new x2.p_2.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(x2.u_2 volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 AppLogger.getInstance().debug("", "That didn't work!");
-                AppUtils.getInstance().hideProgressDialog(context);
+                AppUtils.getInstance().hideLoader(context);
                 new PopupManager().showOkPopup(context, context.getResources().getString(R.string.text_alert), context.getResources().getString(R.string.message_sms_sending_failed));
             }
         }));

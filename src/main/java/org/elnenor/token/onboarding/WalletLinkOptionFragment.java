@@ -105,7 +105,7 @@ public class WalletLinkOptionFragment extends Fragment implements View.OnClickLi
         AppUtils.getInstance().setTitleBar(context, context.getString(R.string.title_kyc_process));
         // The cast assumes this fragment is hosted by an AppCompatActivity. Any other host throws
         // a ClassCastException here.
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.primary_color);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
         deviceInfo = DeviceInfoHelper.getInstance().getDeviceInfo();
         bindViews(view);
     }
@@ -200,11 +200,11 @@ public class WalletLinkOptionFragment extends Fragment implements View.OnClickLi
         // Null or empty sources and any value other than these three are not tracked. Matching
         // ignores case, but the tracked value is always the uppercase constant.
         if (!TextUtils.isEmpty(fromSource) && fromSource.equalsIgnoreCase("FROM_DASHBOARD")) {
-            AnalyticsTracker.getInstance().trackSource("FROM_DASHBOARD");
+            AnalyticsTracker.getInstance().setSourceScreen("FROM_DASHBOARD");
         } else if (!TextUtils.isEmpty(fromSource) && fromSource.equalsIgnoreCase("FROM_PROFILE")) {
-            AnalyticsTracker.getInstance().trackSource("FROM_PROFILE");
+            AnalyticsTracker.getInstance().setSourceScreen("FROM_PROFILE");
         } else if (!TextUtils.isEmpty(fromSource) && fromSource.equalsIgnoreCase("FROM_DE_REG_INSTRUCTION")) {
-            AnalyticsTracker.getInstance().trackSource("FROM_DE_REG_INSTRUCTION");
+            AnalyticsTracker.getInstance().setSourceScreen("FROM_DE_REG_INSTRUCTION");
         }
         // These run after the KYC checks above and hide the same views no matter what is stored.
         // So only the link-bank option is ever visible, and the NO/MIN branches have no visible
@@ -316,7 +316,7 @@ public class WalletLinkOptionFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void onPostExecute(String response) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             AppLogger.getInstance().debug("checkUpiIdAvailability Resp =>:", response);
             ResponseParser rp = new ResponseParser();
             JSONObject jRespObj = null;
@@ -393,7 +393,7 @@ public class WalletLinkOptionFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void onPostExecute(String response) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             AppLogger.getInstance().debug("add upi no resp =>", response);
             ResponseParser rp = new ResponseParser();
             JSONObject jRespObj = null;
@@ -452,10 +452,10 @@ public class WalletLinkOptionFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void onPostExecute(BankListResponse bankListResponse) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             // This runs on the main thread after the fetch. bankId is only read when the user taps
             // Next, so a tap before this completes passes the initial "".
-            if (bankListResponse != null && bankListResponse.isSuccess()) {
+            if (bankListResponse != null && bankListResponse.isStatus()) {
 
                 if (bankListResponse.getBankList() != null && bankListResponse.getBankList().size() > 0) {
                     for (int i = 0; i < bankListResponse.getBankList().size(); i++) {

@@ -1,5 +1,6 @@
 package org.elnenor.token.onboarding;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -45,7 +46,7 @@ import org.elnenor.token.utils.DeviceInfoHelper;
 import org.elnenor.token.utils.DialogHelper;
 import org.elnenor.token.utils.PreferenceStore;
 import response.ResponseParser;
-import vault.AnalyticsTracker;
+import wallet.AnalyticsTracker;
 
 /**
  * Fragment that drives wallet PIN setup, or PIN recovery when built with recovery required, then
@@ -98,8 +99,8 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
     private void setupViews(View view) {
         walletAccount = AnalyticsTracker.getInstance().getWalletAccount();
         AppUtils.getInstance().setTitleBar(context, context.getResources().getString(R.string.title_wallet_profile_and_pin));
-        AppUtils.getInstance().clearLightStatusBar((androidx.appcompat.app.b_2) context, 0);
-        AppUtils.getInstance().setWindowBackground((androidx.appcompat.app.b_2) context, R.color.primary_color);
+        AppUtils.getInstance().clearLightStatusBar((AppCompatActivity) context, 0);
+        AppUtils.getInstance().setWindowBackground((AppCompatActivity) context, R.color.primary_color);
         pinSetupImage = view.findViewById(R.id.iv_pin_setup);
         pinSetupSuccessImage = view.findViewById(R.id.iv_pin_setup_success);
         pinSetupFailedImage = view.findViewById(R.id.iv_pin_setup_failed);
@@ -497,7 +498,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
          */
         @Override
         public void onPostExecute(String result) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             ResponseParser rp = new ResponseParser();
             JSONObject jsonRootObject = null;
             try {
@@ -567,7 +568,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void onPostExecute(String result) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             AppLogger.getInstance().log("regMob resp =>", result);
             ResponseParser rp = new ResponseParser();
             JSONObject jsonRootObject = null;
@@ -610,7 +611,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void onPostExecute(String result) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             AppLogger.getInstance().log("add upi no resp =>", result);
             ResponseParser rp = new ResponseParser();
             JSONObject jsonRootObject = null;
@@ -658,7 +659,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void onPostExecute(String result) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             AppLogger.getInstance().log("checkUpiIdAvailability resp =>", result);
             AppLogger.getInstance().log("checkUpiIdAvailability Resp =>:", result);
             ResponseParser rp = new ResponseParser();
@@ -749,7 +750,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void onPostExecute(String result) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             AppLogger.getInstance().log("Resp=>", result);
             ResponseParser rp = new ResponseParser();
             CommonResponse response = null;
@@ -836,7 +837,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void onPostExecute(String result) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             AppLogger.getInstance().log("Wallet List Keys Resp =>:", result);
             ResponseParser rp = new ResponseParser();
             JSONObject jsonRootObject = null;

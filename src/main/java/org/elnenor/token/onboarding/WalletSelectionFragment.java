@@ -177,7 +177,7 @@ public class WalletSelectionFragment extends Fragment implements ToggleListener 
          */
         @Override
         public void onPostExecute(String result) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             // A new list instance is created, so the adapter's items field is pointed at it as
             // well to keep both sharing the same list.
             accounts = new ArrayList<>();

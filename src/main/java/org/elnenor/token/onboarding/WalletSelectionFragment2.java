@@ -1,5 +1,6 @@
 package org.elnenor.token.onboarding;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -85,7 +86,7 @@ public class WalletSelectionFragment2 extends Fragment implements ToggleListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs in onCreate, so it needs context from onAttach, which always comes first.
-        AppUtils.getInstance().clearLightStatusBar((androidx.appcompat.app.b_2) context, 0);
+        AppUtils.getInstance().clearLightStatusBar((AppCompatActivity) context, 0);
         AppUtils.getInstance().hideTitleBar(context);
         AppUtils.getInstance().hideBottomMenu(context);
         if (getArguments() != null) {
@@ -157,7 +158,7 @@ public class WalletSelectionFragment2 extends Fragment implements ToggleListener
         super.onDestroyView();
         // Closes a loader left open by this flow so it does not outlive the view.
         if (AppUtils.getInstance().loaderDialog != null && AppUtils.getInstance().loaderDialog.isShowing()) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
         }
     }
 }

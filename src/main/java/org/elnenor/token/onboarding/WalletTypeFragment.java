@@ -153,7 +153,7 @@ public class WalletTypeFragment extends Fragment implements View.OnClickListener
         public void onPostExecute(String s) {
             // Uses the context captured in onAttach rather than getContext(), since the result may
             // arrive after the fragment is detached.
-            AppUtils.getInstance().dismissLoader(WalletTypeFragment.getFragmentContext(WalletTypeFragment.this));
+            AppUtils.getInstance().hideLoader(WalletTypeFragment.getFragmentContext(WalletTypeFragment.this));
             CommonResponse commonResponse = null;
 
             ResponseParser rp = new ResponseParser();

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import app.adapter2.BankAccountDetailsAdapter;
 import app.databinding.BankAccountListBinding;
-import listeners.ConfirmDialogListener;
+import callbacks.DialogActionListener;
 import app.constants.ToggleListener;
 import org.elnenor.token.R;
 import org.elnenor.token.common.model.AccountListItem;
@@ -206,7 +206,7 @@ public class BankAccountListFragment extends Fragment implements ToggleListener 
         popupManager.showOkCancelPopup(context, context.getResources().getString(R.string.button_yes), getString(R.string.button_no),
                 context.getResources().getString(R.string.message_link_bank_account),
                 true,
-                new ConfirmDialogListener() {
+                new DialogActionListener() {
 
                     @Override
                     public void onPositiveClick() {
@@ -221,13 +221,13 @@ public class BankAccountListFragment extends Fragment implements ToggleListener 
                                     new DialogHelper.DialogActionListener() {
 
                                         @Override
-                                        public void onConfirm() {
+                                        public void onPositiveClick() {
 
                                             AppUtils.getInstance().popFragmentsTo(getHostContext(BankAccountListFragment.this), 2);
                                         }
 
                                         @Override
-                                        public void onCancel() {
+                                        public void onNegativeClick() {
 
                                         }
                                     });
@@ -247,7 +247,7 @@ public class BankAccountListFragment extends Fragment implements ToggleListener 
                                     false, new AppUtils.ConfirmListener() {
 
                                         @Override
-                                        public void onCancel() {
+                                        public void onNegativeClick() {
 
                                             // This retry starts FetchBankAccountTask again and
                                             // shows the loader, which that task then dismisses.
@@ -255,7 +255,7 @@ public class BankAccountListFragment extends Fragment implements ToggleListener 
                                         }
 
                                         @Override
-                                        public void onOk() {
+                                        public void onPositiveClick() {
 
                                             AppUtils.getInstance().popFragmentsTo(getHostContext(BankAccountListFragment.this), 2);
                                         }
@@ -379,9 +379,9 @@ public class BankAccountListFragment extends Fragment implements ToggleListener 
             linkedAccounts = new ArrayList<>();
 
         AppUtils.getInstance().setTitleBar(context, getString(R.string.title_bank_account_list));
-        // This cast assumes the hosting Context is a b_2 activity. Any other host throws
+        // This cast assumes the hosting Context is an AppCompatActivity. Any other host throws
         // ClassCastException here.
-        AppUtils.getInstance().setStatusBarColor2((b_2) context, R.color.primary_color);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
         AppUtils.getInstance().hideBottomMenu(context);
 
         // A missing preference reads as "", and these values are sent as-is in every request the
@@ -478,7 +478,7 @@ public final class SetDefaultBankTask extends AsyncTask<Void, Void, AccountRespo
     @Override
     public void onPostExecute(AccountResponse response) {
 
-        AppUtils.getInstance().dismissLoader(getHostContext(BankAccountListFragment.this));
+        AppUtils.getInstance().hideLoader(getHostContext(BankAccountListFragment.this));
 
         // Written before the response status is checked, so a failed default update still stores
         // "FULL".
@@ -502,7 +502,7 @@ public final class SetDefaultBankTask extends AsyncTask<Void, Void, AccountRespo
             AppUtils.getInstance().popTwoFragments(getHostContext(BankAccountListFragment.this));
         } else {
 
-            AppLogger.getInstance().log("API_RESPONSE", response.getMessage());
+            AppLogger.getInstance().log("API_RESPONSE", response.getMsg());
 
             new PopupManager().showOkPopupWithCallback(getHostContext(BankAccountListFragment.this),
                     getHostContext(BankAccountListFragment.this).getResources().getString(R.string._alert),
@@ -562,11 +562,11 @@ public final class LinkBankAccountTask extends AsyncTask<Void, Void, LinkedAccou
         String txnId = "001" + AppUtils.getInstance().generateTxnId(32);
 
         LinkedAccountInfo linkedAccountInfo = new LinkedAccountInfo();
-        linkedAccountInfo.setMobileNumber(getPhoneNumber(BankAccountListFragment.this));
+        linkedAccountInfo.setMobile(getPhoneNumber(BankAccountListFragment.this));
         linkedAccountInfo.setUserId(getUserId(BankAccountListFragment.this));
         linkedAccountInfo.setVpa(getUserVpa(BankAccountListFragment.this));
         linkedAccountInfo.setWalletAddress(getWalletAddress(BankAccountListFragment.this));
-        linkedAccountInfo.setAccountId(accountId);
+        linkedAccountInfo.setAccId(accountId);
 
 
         return TspInteractionManager.getInstance().linkAccount(txnId,
@@ -578,7 +578,7 @@ public final class LinkBankAccountTask extends AsyncTask<Void, Void, LinkedAccou
     @Override
     public void onPostExecute(LinkedAccountResponse response) {
 
-        AppUtils.getInstance().dismissLoader(getHostContext(BankAccountListFragment.this));
+        AppUtils.getInstance().hideLoader(getHostContext(BankAccountListFragment.this));
 
         if (response.isStatus()) {
 
@@ -596,7 +596,7 @@ public final class LinkBankAccountTask extends AsyncTask<Void, Void, LinkedAccou
             }
         } else {
 
-            AppLogger.getInstance().log("API_RESPONSE", response.getMessage());
+            AppLogger.getInstance().log("API_RESPONSE", response.getMsg());
 
             new PopupManager().showOkPopup(getHostContext(BankAccountListFragment.this),
                     getString(R.string._alert),
@@ -634,7 +634,7 @@ public final class FetchBankAccountTask extends AsyncTask<Void, Void, String> {
         String status = "";
 
         AccountUserDetails userDetails = new AccountUserDetails();
-        userDetails.setMobileNumber(getPhoneNumber(BankAccountListFragment.this));
+        userDetails.setMobile(getPhoneNumber(BankAccountListFragment.this));
         userDetails.setUserId(getUserId(BankAccountListFragment.this));
         userDetails.setVpa(getUserVpa(BankAccountListFragment.this));
         userDetails.setWalletAddress(getWalletAddress(BankAccountListFragment.this));
@@ -659,7 +659,7 @@ public final class FetchBankAccountTask extends AsyncTask<Void, Void, String> {
     @Override
     public void onPostExecute(String status) {
 
-        AppUtils.getInstance().dismissLoader(getHostContext(BankAccountListFragment.this));
+        AppUtils.getInstance().hideLoader(getHostContext(BankAccountListFragment.this));
 
         // Re-binds the adapter to the fragment's own list and then refreshes the empty state.
         // Nothing in this task fills the list.

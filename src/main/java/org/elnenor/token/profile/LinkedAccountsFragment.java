@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter2.LinkedAccountAdapter;
 import androidx.core.content.ContextCompat;
 import app.databinding.BankDetailsBinding;
-import listener.DialogActionListener;
+import callbacks.DialogActionListener;
 import app.constants.MessageListener;
 
 import wallet.AnalyticsTracker;
@@ -100,7 +100,7 @@ public class LinkedAccountsFragment extends Fragment implements MessageListener 
             // selectedPosition changes while the dialog is open.
             new PopupManager().showOkCancelPopup(context, context.getResources().getString(R.string.button_no), context.getResources().getString(R.string.button_yes), context.getResources().getString(R.string.message_de_link_account), true, new DialogActionListener() {
                 @Override
-                public void onConfirm() {
+                public void onPositiveClick() {
                     if (account != null) {
                         String accId = account.accId;
                         if (accId != null && !TextUtils.isEmpty(accId)) {
@@ -132,7 +132,7 @@ public class LinkedAccountsFragment extends Fragment implements MessageListener 
                 }
 
                 @Override
-                public void onCancel() {
+                public void onNegativeClick() {
                     // Unlike the failure paths, cancel does not notify the adapter, so the row
                     // redraws only on the next refresh.
                     accountList.get(selectedPosition).isSelected = false;
@@ -199,7 +199,7 @@ public class LinkedAccountsFragment extends Fragment implements MessageListener 
     private void loadAccounts() {
         // onAccountsLoaded runs once fetchProfile reports back, and it replaces the adapter's
         // items with the tracker's account list.
-        AppUtils.getInstance().fetchProfile(context, this::onAccountsLoaded);
+        AppUtils.getInstance().refreshCustomerProfile(context, this::onAccountsLoaded);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class LinkedAccountsFragment extends Fragment implements MessageListener 
         super.onCreate(savedInstanceState);
         // context is assigned in onAttach, which runs before onCreate, and it must be an
         // AppCompatActivity for this cast to succeed.
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, android.R.color.transparent);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, android.R.color.transparent);
         deviceInfo = DeviceInfoHelper.getInstance().getDeviceInfo();
         AppUtils.getInstance().hideTitleBar(context);
         AppUtils.getInstance().hideBottomMenu(context);
@@ -246,7 +246,7 @@ public class LinkedAccountsFragment extends Fragment implements MessageListener 
         }
         AppUtils.getInstance().hideTitleBar(context);
         AppUtils.getInstance().setLightStatusBar((AppCompatActivity) context, 0);
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.white);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.white);
         AppUtils.getInstance().showBottomMenu(context);
     }
 
@@ -309,7 +309,7 @@ public class LinkedAccountsFragment extends Fragment implements MessageListener 
 
         @Override
         public void onPostExecute(LinkedAccountResponse response) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             // A null response would throw here, since the result is not checked before use.
             if (response.isStatus()) {
                 // The row is removed locally first so the view updates at once, then loadAccounts
@@ -351,7 +351,7 @@ public class LinkedAccountsFragment extends Fragment implements MessageListener 
 
         @Override
         public void onPostExecute(AccountResponse response) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             if (response.isStatus()) {
                 AppLogger.getInstance().debug("API_RESPONSE", response.toString());
                 // Replaces the fragment's list reference while the adapter keeps the old one;

@@ -123,7 +123,7 @@ public class ProfileFragment extends Fragment {
      * whether or not the call succeeded.
      */
     private void onDeregisterResult(Boolean status) {
-        AppUtils.getInstance().dismissLoader(context);
+        AppUtils.getInstance().hideLoader(context);
         if (status) {
             AppUtils.getInstance().replaceFragment(context, new WalletDashboardFragment(), "ABOUT WALLET", R.id.fl_main_activity, true, true);
         } else {
@@ -169,7 +169,7 @@ public class ProfileFragment extends Fragment {
             Bitmap qrCodeBitmap = renderer.renderQrCode(context, qrString, R.drawable.icon_qr_logo_bg_blue);
             // The QR code is drawn into the item_share_qr layout at a size of 1200 by 1000, then
             // shown in ivProfileShare before that view is shared.
-            Bitmap bitmapImageView = AppUtils.getInstance().createQrImage(context, R.layout.item_share_qr, 1200, 1000, qrCodeBitmap);
+            Bitmap bitmapImageView = AppUtils.getInstance().createShareQrBitmap(context, R.layout.item_share_qr, 1200, 1000, qrCodeBitmap);
             binding.ivProfileShare.setImageBitmap(bitmapImageView);
             AppUtils.getInstance().shareViewImage((Activity) context, binding.ivProfileShare);
 
@@ -202,8 +202,8 @@ public class ProfileFragment extends Fragment {
     public void onResume() {
         super.onResume();
         AppUtils.getInstance().setTitleBar(context, context.getResources().getString(R.string.title_profile));
-        AppUtils.getInstance().setTitleBarStyle(context, ContextCompat.getColor(context, R.color.primary_color), ContextCompat.getColor(context, R.color.white));
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.primary_color);
+        AppUtils.getInstance().setTitleBarColors(context, ContextCompat.getColor(context, R.color.primary_color), ContextCompat.getColor(context, R.color.white));
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
         AppUtils.getInstance().showBottomMenu(context);
         ((MainActivity) context).setBottomNavSelection(R.id.bnv_profile);
     }
@@ -216,7 +216,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.primary_color);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
         populateProfile();
     }
 }

@@ -114,7 +114,7 @@ public class RecoveryCodeFragment extends Fragment {
                 binding.tvViewCode.setVisibility(View.GONE);
                 // Decoding waits until authentication succeeds, so the plain code never sits in
                 // the view before then.
-                String code = AppUtils.getInstance().base64Decode(recoveryCode);
+                String code = AppUtils.getInstance().decodeBase64(recoveryCode);
                 binding.recoveryCode.setText(code);
             }
 

@@ -23,7 +23,7 @@ import app.adapter2.TransactionFilterAdapter;
 import app.constants.StepListener;
 import app.databinding.FragmentTransactionHistoryBinding;
 
-import filtermodel.FilterOption;
+import model.FilterOption;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
@@ -310,7 +310,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         // built.
         if (fromScreen != null) {
             if (fromScreen.equalsIgnoreCase("KEY_FRAGMENT_IS_FROM_PROFILE")) {
-                AnalyticsTracker.getInstance().setFromProfile(true);
+                AnalyticsTracker.getInstance().setNavigatingFromProfile(true);
             }
         }
         binding = FragmentTransactionHistoryBinding.inflate(inflater, container, false);
@@ -411,7 +411,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         AppUtils.getInstance().hideTitleBar(context);
         AppUtils.getInstance().showBottomMenu(context);
         ((MainActivity) context).setBottomNavSelection(R.id.bnv_history);
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, android.R.color.transparent);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, android.R.color.transparent);
         AppUtils.getInstance().setWindowBackground((AppCompatActivity) context, R.drawable.background_gradient);
         AppUtils.getInstance().clearLightStatusBar((AppCompatActivity) context, 0);
     }
@@ -440,13 +440,13 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         }
         if (historyDetails.txnType.equalsIgnoreCase("LOAD")) {
             Transaction transactionLoad = new Transaction();
-            transactionLoad.setStatus(historyDetails.txnStatus);
-            transactionLoad.setTime(historyDetails.txnTime);
-            transactionLoad.setAmount(historyDetails.amountDetails.amount);
+            transactionLoad.setTxnStatus(historyDetails.txnStatus);
+            transactionLoad.setTxnTime(historyDetails.txnTime);
+            transactionLoad.setTxnAmount(historyDetails.amountDetails.amount);
             transactionLoad.setTxnId(historyDetails.txnId);
             transactionLoad.setDrCrFlag(historyDetails.drCrFlag);
             transactionLoad.setPurposeCode(historyDetails.purposeCode);
-            transactionLoad.setErrCode(historyDetails.errCode);
+            transactionLoad.setErrorCode(historyDetails.errCode);
             if (historyDetails.paymentMode != null)
                 transactionLoad.setPaymentMode(historyDetails.paymentMode);
 
@@ -457,25 +457,25 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                     , "LOAD_TOKEN_STATUS_FRAGMENT", R.id.fl_main_activity, false, true);
         } else if (historyDetails.txnType.equalsIgnoreCase("PAY")) {
             Transaction transactionPay = new Transaction();
-            transactionPay.setStatus(historyDetails.txnStatus);
-            transactionPay.setTime(historyDetails.txnTime);
-            transactionPay.setAmount(historyDetails.amountDetails.amount);
+            transactionPay.setTxnStatus(historyDetails.txnStatus);
+            transactionPay.setTxnTime(historyDetails.txnTime);
+            transactionPay.setTxnAmount(historyDetails.amountDetails.amount);
             transactionPay.setTxnId(historyDetails.txnId);
             transactionPay.setToName(historyDetails.toName);
             transactionPay.setFromWalletAddress(historyDetails.fromWalletAddress);
             transactionPay.setFromName(historyDetails.fromName);
             transactionPay.setDrCrFlag(historyDetails.drCrFlag);
             transactionPay.setPurposeCode(historyDetails.purposeCode);
-            transactionPay.setErrCode(historyDetails.errCode);
+            transactionPay.setErrorCode(historyDetails.errCode);
 
             AppUtils.getInstance().replaceFragment(context, TokenSendStatusFragment.newInstance(null, Double.parseDouble(historyDetails.amountDetails.amount), transactionPay, "", "FROM_TRANSACTION_HISTORY", false,historyDetails.amountDetails,null)
                     , "SEND_TOKEN_STATUS_FRAGMENT", R.id.fl_main_activity, true, true);
         }
         else if (historyDetails.txnType.equalsIgnoreCase("RECEIVE")) {
             Transaction transactionPay = new Transaction();
-            transactionPay.setStatus(historyDetails.txnStatus);
-            transactionPay.setTime(historyDetails.txnTime);
-            transactionPay.setAmount(historyDetails.amountDetails.amount);
+            transactionPay.setTxnStatus(historyDetails.txnStatus);
+            transactionPay.setTxnTime(historyDetails.txnTime);
+            transactionPay.setTxnAmount(historyDetails.amountDetails.amount);
             transactionPay.setTxnId(historyDetails.txnId);
             transactionPay.setToWalletAddress(historyDetails.toWalletAddress);
             transactionPay.setToName(historyDetails.toName);
@@ -483,39 +483,39 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
             transactionPay.setFromName(historyDetails.fromName);
             transactionPay.setDrCrFlag(historyDetails.drCrFlag);
             transactionPay.setPurposeCode(historyDetails.purposeCode);
-            transactionPay.setErrCode(historyDetails.errCode);
+            transactionPay.setErrorCode(historyDetails.errCode);
             AppUtils.getInstance().replaceFragment(context, TokenStatusFragment.newInstance(Double.parseDouble(historyDetails.amountDetails.amount), transactionPay, "FROM_TRANSACTION_HISTORY",historyDetails.amountDetails,"",""), "REQUEST_TOKEN_STATUS_FRAGMENT", R.id.fl_main_activity, true, true);
         }
         else if (historyDetails.txnType.equalsIgnoreCase("UNLOAD")) {
             Transaction transactionUnLoad = new Transaction();
-            transactionUnLoad.setStatus(historyDetails.txnStatus);
-            transactionUnLoad.setTime(historyDetails.txnTime);
-            transactionUnLoad.setAmount(historyDetails.amountDetails.amount);
+            transactionUnLoad.setTxnStatus(historyDetails.txnStatus);
+            transactionUnLoad.setTxnTime(historyDetails.txnTime);
+            transactionUnLoad.setTxnAmount(historyDetails.amountDetails.amount);
             transactionUnLoad.setTxnId(historyDetails.txnId);
             transactionUnLoad.setDrCrFlag(historyDetails.drCrFlag);
             transactionUnLoad.setPurposeCode(historyDetails.purposeCode);
-            transactionUnLoad.setErrCode(historyDetails.errCode);
+            transactionUnLoad.setErrorCode(historyDetails.errCode);
             AppUtils.getInstance().replaceFragment(context, UnloadTokenStatusFragment.newInstance(transactionUnLoad, "", historyDetails.amountDetails, "FROM_TRANSACTION_HISTORY",historyDetails.tokenBankDetails)
                     , "UN_LOAD_TOKEN_STATUS_FRAGMENT", R.id.fl_main_activity, true, true);
         }
         else if (historyDetails.txnType.equalsIgnoreCase("PAY_COLLECT")) {
             Transaction transactionPay = new Transaction();
-            transactionPay.setStatus(historyDetails.txnStatus);
-            transactionPay.setTime(historyDetails.txnTime);
-            transactionPay.setAmount(historyDetails.amountDetails.amount);
+            transactionPay.setTxnStatus(historyDetails.txnStatus);
+            transactionPay.setTxnTime(historyDetails.txnTime);
+            transactionPay.setTxnAmount(historyDetails.amountDetails.amount);
             transactionPay.setTxnId(historyDetails.txnId);
             transactionPay.setFromWalletAddress(historyDetails.fromWalletAddress);
-            transactionPay.setFromVpa(historyDetails.fromVpa);
+            transactionPay.setPayerVpa(historyDetails.fromVpa);
             transactionPay.setFromName(historyDetails.fromName);
             transactionPay.setDrCrFlag(historyDetails.drCrFlag);
             transactionPay.setPurposeCode(historyDetails.purposeCode);
-            transactionPay.setErrCode(historyDetails.errCode);
+            transactionPay.setErrorCode(historyDetails.errCode);
             AppUtils.getInstance().replaceFragment(context, ReceiveTokenStatusFragment.newInstance(transactionPay,null), "SEND_TOKEN_USER_DETAILS_FRAGMENT", R.id.fl_main_activity, true, true);
         } else if (historyDetails.txnType.equalsIgnoreCase("RECEIVE_COLLECT")) {
             WalletTransaction transactionPay = new WalletTransaction();
-            transactionPay.setStatus(historyDetails.txnStatus);
-            transactionPay.setTime(historyDetails.txnTime);
-            transactionPay.setAmount(historyDetails.amountDetails.amount);
+            transactionPay.setTxnStatus(historyDetails.txnStatus);
+            transactionPay.setTxnTime(historyDetails.txnTime);
+            transactionPay.setTxnAmount(historyDetails.amountDetails.amount);
             transactionPay.setTxnId(historyDetails.txnId);
             transactionPay.setToWalletAddress(historyDetails.toWalletAddress);
             transactionPay.setToVpa(historyDetails.toVpa);
@@ -582,7 +582,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         public void onPostExecute(String response) {
             // The loader is dismissed first so it never stays on screen, whatever the outcome of
             // parsing below.
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             isLoadingMore = false;
             ResponseParser parser = new ResponseParser();
             CommonResponse responseData = null;
@@ -652,7 +652,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
 
         @Override
         public void onPostExecute(WalletTransactionResponse transactionResponse) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
         }
 
         @Override

@@ -43,7 +43,7 @@ import wallet.AnalyticsTracker;
 import app.databinding.AboutWalletBinding;
 import app.adapter2.BankAccountDetailsAdapter;
 import app.constants.ToggleListener;
-import credential2.PopupActionListener;
+import callbacks.DialogActionListener;
 
 /*
  *  Shows the wallet profile details and click listeners to respective procedures on click
@@ -83,7 +83,7 @@ public class WalletLinkFragment extends Fragment implements ToggleListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.white);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.white);
         AppUtils.getInstance().showBottomMenu(context);
         if (getArguments() != null) {
             // The source is read from "KEY_IS_FROM" and stays null when no arguments are given.
@@ -174,7 +174,7 @@ public class WalletLinkFragment extends Fragment implements ToggleListener {
         AppUtils.getInstance().setLightStatusBar((AppCompatActivity) context, 0);
         AppUtils.getInstance().showBottomMenu(context);
         AppUtils.getInstance().setWindowBackground((AppCompatActivity) context, R.drawable.background_gradient);
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, android.R.color.transparent);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, android.R.color.transparent);
     }
 
     private void onTermsClicked(View view) {
@@ -243,7 +243,7 @@ public class WalletLinkFragment extends Fragment implements ToggleListener {
         @Override
 
         public void onPostExecute(String s) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             AppLogger.getInstance().log("checkUpiIdAvailability Resp =>:", s);
             ResponseParser responseParser = new ResponseParser();
             JSONObject object = null;
@@ -287,7 +287,7 @@ public class WalletLinkFragment extends Fragment implements ToggleListener {
                                     ContextCompat.getDrawable(context, R.drawable.ic_success_wallet),
                                     "Mobile Number Linked Successfully",
                                     "Start receiving Digital Rupee in this wallet using mobile number",
-                                    context.getResources().getString(R.string.button_ok), new PopupActionListener() {
+                                    context.getResources().getString(R.string.button_ok), new DialogActionListener() {
                                         @Override
                                         public void onPositiveClick() {
 
@@ -308,7 +308,7 @@ public class WalletLinkFragment extends Fragment implements ToggleListener {
                                 ContextCompat.getDrawable(context, R.drawable.ic_success_wallet),
                                 "Mobile Number Linked Successfully",
                                 "Start receiving Digital Rupee in this wallet using mobile number",
-                                context.getResources().getString(R.string.button_ok), new PopupActionListener() {
+                                context.getResources().getString(R.string.button_ok), new DialogActionListener() {
                                     @Override
                                     public void onPositiveClick() {
 
@@ -358,7 +358,7 @@ public class WalletLinkFragment extends Fragment implements ToggleListener {
 
         @Override
         public void onPostExecute(String s) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             AppLogger.getInstance().log("add upi no resp =>", s);
 
             ResponseParser responseParser = new ResponseParser();
@@ -379,7 +379,7 @@ public class WalletLinkFragment extends Fragment implements ToggleListener {
                             ContextCompat.getDrawable(context, R.drawable.ic_success_wallet),
                             "Mobile Number Linked Successfully",
                             "Start receiving Digital Rupee in this wallet using mobile number",
-                            context.getResources().getString(R.string.button_ok), new PopupActionListener() {
+                            context.getResources().getString(R.string.button_ok), new DialogActionListener() {
                                 @Override
                                 public void onPositiveClick() {
 

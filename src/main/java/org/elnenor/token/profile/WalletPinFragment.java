@@ -85,8 +85,8 @@ public class WalletPinFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AppUtils.getInstance().setTitleBar(context,context.getResources().getString(R.string.pin_settings_profile));
-        AppUtils.getInstance().setTitleBarStyle(context,0, ContextCompat.getColor(context,R.color.black));
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, android.R.color.transparent);
+        AppUtils.getInstance().setTitleBarColors(context,0, ContextCompat.getColor(context,R.color.black));
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, android.R.color.transparent);
         AppUtils.getInstance().setWindowBackground((AppCompatActivity) context,R.drawable.background_gradient);
         AppUtils.getInstance().hideBottomMenu(context);
 
@@ -243,7 +243,7 @@ public class WalletPinFragment extends Fragment {
         @Override
         public void onPostExecute(String s) {
             // The loader is dismissed first so that every outcome below leaves it closed.
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
             CommonResponse commonResponse;
             AppLogger.getInstance().log("Resp=>", s);
             ResponseParser responseParser = new ResponseParser();

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
@@ -40,7 +40,7 @@ import wallet.AnalyticsTracker;
  */
 public class GenerateQrFragment extends Fragment implements View.OnClickListener {
 
-    public b_2<Intent> resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
     private Context context;
     private AppCompatImageView qrImageView, shareQrImageView;
     private AppCompatEditText amountInput;
@@ -73,7 +73,7 @@ public class GenerateQrFragment extends Fragment implements View.OnClickListener
         AppUtils.getInstance().setTitleBar(context, context.getResources().getString(R.string.text_receive_erupee_via_qr));
         // The cast assumes the host activity is always MainActivity and fails with
         // ClassCastException otherwise.
-        AppUtils.getInstance().setTitleBarStyle(context, 0, ContextCompat.getColor(context, R.color.white));
+        AppUtils.getInstance().setTitleBarColors(context, 0, ContextCompat.getColor(context, R.color.white));
         ((MainActivity) context).disableBottomNavCheckable(context);
 
     }
@@ -191,7 +191,7 @@ public class GenerateQrFragment extends Fragment implements View.OnClickListener
         try {
             // Uses the amount field from the last successful generate. Editing the input
             // afterwards does not change the shared image until the QR is generated again.
-            Bitmap shareQr = AppUtils.getInstance().createQrImageWithAmount(context, R.layout.item_share_qr, 1200, 1000, qrBitmap, AppUtils.getInstance().formatAmount(amount));
+            Bitmap shareQr = AppUtils.getInstance().createShareQrBitmapWithAmount(context, R.layout.item_share_qr, 1200, 1000, qrBitmap, AppUtils.getInstance().formatAmount(amount));
             shareQrImageView.setImageBitmap(shareQr);
             AppUtils.getInstance().shareViewImage((Activity) context, shareQrImageView);
         } catch (Exception e) {

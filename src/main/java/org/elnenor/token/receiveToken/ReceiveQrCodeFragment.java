@@ -44,7 +44,7 @@ import valnovan.QrCodeRenderer;
 import qrscan.ScanQrCodeFragment;
 import wallet.AnalyticsTracker;
 
-import app.constants.DialogActionListener;
+import callbacks.DialogActionListener;
 import app.constants.VisibilityListener;
 
 /**
@@ -207,12 +207,12 @@ public class ReceiveQrCodeFragment extends Fragment implements View.OnClickListe
             new PopupManager().showOkCancelPopup(hostContext, hostContext.getResources().getString(R.string.button_ok), hostContext.getResources().getString(R.string.button_cancel),
                     hostContext.getResources().getString(R.string.message_permission_gallery_qr_code), true, new DialogActionListener() {
                         @Override
-                        public void onPositive() {
+                        public void onPositiveClick() {
                             AppUtils.getInstance().openAppSettings(hostContext, "android.settings.APPLICATION_DETAILS_SETTINGS");
                         }
 
                         @Override
-                        public void onNegative() {
+                        public void onNegativeClick() {
                         }
                     });
         } else {
@@ -275,7 +275,7 @@ public class ReceiveQrCodeFragment extends Fragment implements View.OnClickListe
     private void shareQrBitmap(Bitmap bitmap) {
         try {
             View view =
-                    AppUtils.getInstance().createQrImage(hostContext, R.layout.item_share_qr, 1200, 1000, bitmap);
+                    AppUtils.getInstance().createShareQrBitmap(hostContext, R.layout.item_share_qr, 1200, 1000, bitmap);
             AppUtils.getInstance().shareQrBitmap(hostContext, view);
         } catch (IOException e) {
             AppLogger.getInstance().logException(e);
@@ -289,12 +289,12 @@ public class ReceiveQrCodeFragment extends Fragment implements View.OnClickListe
             new PopupManager().showOkCancelPopup(hostContext, getString(R.string.button_ok), getString(R.string.button_cancel),
                     getString(R.string.message_permission_camera_gallery_qr_code), true, new DialogActionListener() {
                         @Override
-                        public void onPositive() {
+                        public void onPositiveClick() {
                             AppUtils.getInstance().openAppSettings(hostContext, "android.settings.APPLICATION_DETAILS_SETTINGS");
                         }
 
                         @Override
-                        public void onNegative() {
+                        public void onNegativeClick() {
                             new PopupManager().showOkPopup(hostContext, "", getString(R.string.text_turn_on_permission_from_setting));
                         }
                     });
@@ -321,7 +321,7 @@ public class ReceiveQrCodeFragment extends Fragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         AppUtils.getInstance().hideTitleBar(hostContext);
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) hostContext, android.R.color.transparent);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) hostContext, android.R.color.transparent);
         AppUtils.getInstance().showBottomMenu(hostContext);
         // Assumes the host is MainActivity; any other host throws ClassCastException here.
         MainActivity activity = (MainActivity) hostContext;

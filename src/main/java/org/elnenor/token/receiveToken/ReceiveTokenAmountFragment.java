@@ -117,7 +117,7 @@ public class ReceiveTokenAmountFragment extends Fragment implements View.OnClick
 
     private void setupViews(View view) {
         AppUtils.getInstance().hideTitleBar(context);
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.primary_color);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
 
         AppCompatTextView tvName, tvVpa;
         AppCompatButton btnProceed;
@@ -241,7 +241,7 @@ public class ReceiveTokenAmountFragment extends Fragment implements View.OnClick
 
         @Override
         public void onPostExecute(PayResponse aBoolean) {
-            AppUtils.getInstance().dismissLoader(context);
+            AppUtils.getInstance().hideLoader(context);
 
             // A null result from payTransfer would throw here, because it is not checked before
             // use.

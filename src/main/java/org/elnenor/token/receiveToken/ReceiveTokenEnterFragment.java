@@ -41,7 +41,7 @@ import java.util.Objects;
 
 import adapter.ContactListAdapter;
 
-import contacts.AnalyticsTracker;
+import wallet.AnalyticsTracker;
 import contacts.ContactItem;
 
 import org.json.JSONException;
@@ -125,7 +125,7 @@ public class ReceiveTokenEnterFragment extends Fragment {
         receiveTokenButton.setOnClickListener(v -> onSendButtonClicked(v));
 
         AppUtils.getInstance().setTitleBar(context, context.getString(R.string.title_receive_token));
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.primary_color);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
         AppUtils.getInstance().hideBottomMenu(context);
 
         deviceInfo = DeviceInfoHelper.getInstance().getDeviceInfo();
@@ -389,8 +389,8 @@ public class ReceiveTokenEnterFragment extends Fragment {
     private void sendPhoneRequest(View view, String s) {
         // The format is checked here first. submitPhoneNumber then checks again for a network
         // connection and for an empty field before sending.
-        if (!AppUtils.getInstance().isValidMobile(s)) {
-            DialogHelper.getInstance().hideSoftKeyboard(context);
+        if (!AppUtils.getInstance().isMobileNumber(s)) {
+            DialogHelper.getInstance().hideKeyboard(context);
             AppUtils appUtils = AppUtils.getInstance();
             appUtils.showSnackbar(context, view, context.getResources().getString(R.string.alert_enter_valid_mobile_number),
                     context.getResources().getString(R.string.button_ok), R.color.white, R.color.red, R.color.black);
@@ -403,10 +403,10 @@ public class ReceiveTokenEnterFragment extends Fragment {
         if (AppUtils.getInstance().isNetworkConnected(context)) {
             // The address is re-read from the field rather than taken from s. Both come from the
             // same field at the time of the call.
-            if (AppUtils.getInstance().isValidVpaMobile(s)) {
+            if (AppUtils.getInstance().isMobileNumberVpa(s)) {
                 sendCollectRequest(walletAddressField.getText().toString());
             } else {
-                DialogHelper.getInstance().hideSoftKeyboard(context);
+                DialogHelper.getInstance().hideKeyboard(context);
                 AppUtils appUtils = AppUtils.getInstance();
                 appUtils.showSnackbar(context, view, context.getResources().getString(R.string.alert_enter_valid_vpa),
                         context.getResources().getString(R.string.button_ok), R.color.white, R.color.red, R.color.black);

@@ -38,7 +38,7 @@ import org.elnenor.token.utils.AppUtils;
 import org.elnenor.token.utils.PaymentState;
 import org.elnenor.token.utils.PermissionHelper;
 
-import app.constants.DialogActionListener;
+import callbacks.DialogActionListener;
 import app.constants.VisibilityListener;
 import app.fragments.SendTokenFragment;
 import androidx.core.content.ContextCompat;
@@ -114,7 +114,7 @@ public class ReceiveTokenStatusFragment extends Fragment implements View.OnClick
         // Passing 0 as a resource id is handed to AppUtils unchanged. This method also configures
         // the status bar and bottom menu on every view creation.
         AppUtils.getInstance().setLightStatusBar((AppCompatActivity) hostContext, 0);
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) hostContext, R.color.white);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) hostContext, R.color.white);
         AppUtils.getInstance().showBottomMenu(hostContext);
         MainActivity activity = (MainActivity) hostContext;
         activity.disableBottomNavCheckable(hostContext);
@@ -142,23 +142,23 @@ public class ReceiveTokenStatusFragment extends Fragment implements View.OnClick
         if (transaction != null) {
             statusTitleText.setText(hostContext.getResources().getString(R.string.text_request_sent));
 
-            if (transaction.getWalletId() != null && !TextUtils.isEmpty(transaction.getWalletId())) {
+            if (transaction.getToWalletAddress() != null && !TextUtils.isEmpty(transaction.getToWalletAddress())) {
                 walletIdText.setVisibility(View.VISIBLE);
-                walletIdText.setText(String.format(hostContext.getResources().getString(R.string.text_wallet_id), transaction.getWalletId()));
+                walletIdText.setText(String.format(hostContext.getResources().getString(R.string.text_wallet_id), transaction.getToWalletAddress()));
             } else {
                 walletIdText.setVisibility(View.GONE);
             }
 
-            vpaText.setText(String.format(hostContext.getResources().getString(R.string.text_vpa), transaction.getVpa()));
+            vpaText.setText(String.format(hostContext.getResources().getString(R.string.text_vpa), transaction.getPayeeVpa()));
             // userNameText is only made visible here, never hidden. Its visibility with an empty
             // name comes from the layout.
-            if (transaction.getName() != null && !transaction.getName().isEmpty()) {
+            if (transaction.getToName() != null && !transaction.getToName().isEmpty()) {
                 userNameText.setVisibility(View.VISIBLE);
-                userNameText.setText(transaction.getName());
+                userNameText.setText(transaction.getToName());
             }
-            amountText.setText(String.format(hostContext.getResources().getString(R.string.text_transaction_amount), transaction.getAmount()));
-            timeDateText.setText(transaction.getDateTime());
-            requestNumberText.setText(String.format(hostContext.getResources().getString(R.string.text_transaction_id_value), transaction.getTransactionId()));
+            amountText.setText(String.format(hostContext.getResources().getString(R.string.text_transaction_amount), transaction.getTxnAmount()));
+            timeDateText.setText(transaction.getTxnTime());
+            requestNumberText.setText(String.format(hostContext.getResources().getString(R.string.text_transaction_id_value), transaction.getTxnId()));
             statusText.setText(hostContext.getResources().getString(R.string.text_pending));
 
         }
@@ -170,21 +170,21 @@ public class ReceiveTokenStatusFragment extends Fragment implements View.OnClick
             collectSendDeclineLayout.setVisibility(View.VISIBLE);
             statusTitleText.setText(hostContext.getResources().getString(R.string.text_request_received));
             statusIconView.setImageDrawable(ContextCompat.getDrawable(hostContext, R.drawable.ic_received_status));
-            if (walletTransaction.getWalletId() != null && !TextUtils.isEmpty(walletTransaction.getWalletId())) {
+            if (walletTransaction.getToWalletAddress() != null && !TextUtils.isEmpty(walletTransaction.getToWalletAddress())) {
                 walletIdText.setVisibility(View.VISIBLE);
-                walletIdText.setText(String.format(hostContext.getResources().getString(R.string.text_wallet_id), walletTransaction.getWalletId()));
+                walletIdText.setText(String.format(hostContext.getResources().getString(R.string.text_wallet_id), walletTransaction.getToWalletAddress()));
             } else {
                 walletIdText.setVisibility(View.GONE);
             }
 
-            vpaText.setText(String.format(hostContext.getResources().getString(R.string.text_vpa), walletTransaction.getVpa()));
-            if (walletTransaction.getName() != null && !walletTransaction.getName().isEmpty()) {
+            vpaText.setText(String.format(hostContext.getResources().getString(R.string.text_vpa), walletTransaction.getToVpa()));
+            if (walletTransaction.getToName() != null && !walletTransaction.getToName().isEmpty()) {
                 userNameText.setVisibility(View.VISIBLE);
-                userNameText.setText(walletTransaction.getName());
+                userNameText.setText(walletTransaction.getToName());
             }
-            amountText.setText(String.format(hostContext.getResources().getString(R.string.text_transaction_amount), walletTransaction.getAmount()));
-            timeDateText.setText(walletTransaction.getDateTime());
-            requestNumberText.setText(String.format(hostContext.getResources().getString(R.string.text_transaction_id_value), walletTransaction.getTransactionId()));
+            amountText.setText(String.format(hostContext.getResources().getString(R.string.text_transaction_amount), walletTransaction.getTxnAmount()));
+            timeDateText.setText(walletTransaction.getTxnTime());
+            requestNumberText.setText(String.format(hostContext.getResources().getString(R.string.text_transaction_id_value), walletTransaction.getTxnId()));
             statusText.setText(hostContext.getResources().getString(R.string.text_pending));
 
         }
@@ -228,12 +228,12 @@ public class ReceiveTokenStatusFragment extends Fragment implements View.OnClick
             new PopupManager().showOkCancelPopup(hostContext, hostContext.getResources().getString(R.string.button_ok), hostContext.getResources().getString(R.string.button_cancel),
                     hostContext.getResources().getString(R.string.message_permission_gallery_qr_code), true, new DialogActionListener() {
                         @Override
-                        public void onPositive() {
+                        public void onPositiveClick() {
                             AppUtils.getInstance().openAppSettings(hostContext, "android.settings.APPLICATION_DETAILS_SETTINGS");
                         }
 
                         @Override
-                        public void onNegative() {
+                        public void onNegativeClick() {
                         }
                     });
         } else {
@@ -328,10 +328,10 @@ public class ReceiveTokenStatusFragment extends Fragment implements View.OnClick
             // amount, for example balance "50.00" and amount "20" proceeds. A missing or empty
             // balance shows the insufficient-balance popup. Non-numeric strings throw
             // NumberFormatException, and a null walletTransaction throws here.
-            if (PaymentState.getInstance().getBalance() != null && !TextUtils.isEmpty(PaymentState.getInstance().getBalance())
-                    && !TextUtils.isEmpty(walletTransaction.getAmount())){
-                double balance = Double.parseDouble(PaymentState.getInstance().getBalance());
-                if (balance > 0 && Double.parseDouble(walletTransaction.getAmount()) <= balance){
+            if (PaymentState.getInstance().getAmount() != null && !TextUtils.isEmpty(PaymentState.getInstance().getAmount())
+                    && !TextUtils.isEmpty(walletTransaction.getTxnAmount())){
+                double balance = Double.parseDouble(PaymentState.getInstance().getAmount());
+                if (balance > 0 && Double.parseDouble(walletTransaction.getTxnAmount()) <= balance){
                     AppUtils.getInstance().replaceFragment(hostContext, SendTokenFragment.newInstance(true, walletTransaction), "CONFIRM_RECEIVE_TOKEN_REQUEST_FRAGMENT", R.id.fl_main_activity, true, true);
                 } else {
                     new PopupManager().showOkPopup(hostContext, hostContext.getString(R.string.message_insufficient_balance), hostContext.getString(R.string.message_load_token));

@@ -41,9 +41,9 @@ import app.tokens.DenominationAdapter2;
 import androidx.core.content.ContextCompat;
 import contract.PermissionsRequestContract;
 import contract.StartActivityContract;
-import app.constants.DialogActionListener;
+import callbacks.DialogActionListener;
 import app.constants.VisibilityListener;
-import model.TransactionStatusModel;
+import app.ui.tokens.TokenChosenAdapter;
 
 import org.elnenor.token.MainActivity;
 import org.elnenor.token.R;
@@ -74,9 +74,9 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
     private double balance = 0;
     private MediaPlayer mediaPlayer;
     private boolean isLoading = false;
-    private TransactionStatusModel tokenStatusModel;
+    private TokenChosenAdapter tokenStatusModel;
     private Vibrator vibrator;
-    private TransactionStatusModel tokenStatusModelSecondary;
+    private TokenChosenAdapter tokenStatusModelSecondary;
     private AmountDetails amountDetails;
     private AppCompatTextView dropDownLabel;
     private List<Token> tokenList;
@@ -166,12 +166,12 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
         // The stored date string is parsed with the pattern "yyyy-dd-MM hh:mm:ss a" (day before
         // month) and shown as, for example, "05 March 2024, 3:07 PM". The report check below
         // parses the same string with the same pattern, so the two must change together.
-        if (transaction.getDateTime() != null) {
-            dateTimeText.setText(AppUtils.getInstance().reformatDate(transaction.getDateTime(), "yyyy-dd-MM hh:mm:ss a", "dd MMMM yyyy, h:mm a"));
+        if (transaction.getTxnTime() != null) {
+            dateTimeText.setText(AppUtils.getInstance().reformatDate(transaction.getTxnTime(), "yyyy-dd-MM hh:mm:ss a", "dd MMMM yyyy, h:mm a"));
         }
 
-        if (transaction.getName() != null && !transaction.getName().isEmpty()) {
-            userNameText.setText(transaction.getName());
+        if (transaction.getToName() != null && !transaction.getToName().isEmpty()) {
+            userNameText.setText(transaction.getToName());
         }
         AppUtils.getInstance().showBottomMenu(context);
 
@@ -181,16 +181,16 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
             // The status comparison is case-sensitive for "SUCCESS" and "PENDING" but
             // case-insensitive for "FAILED"/"FAILURE". Any other status, or a null one, leaves the
             // card in its layout defaults.
-            if (transaction.getStatus() != null && transaction.getStatus().equals("SUCCESS")) {
-                transactionIdText.setText(transaction.getTransactionId());
+            if (transaction.getTxnStatus() != null && transaction.getTxnStatus().equals("SUCCESS")) {
+                transactionIdText.setText(transaction.getTxnId());
                 statusIcon.setImageResource(R.drawable.ic_status_success_background_white);
                 statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.green));
-                AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.green);
+                AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.green);
                 statusText.setText(String.format(context.getResources().getString(R.string.title_token_received_status), context.getResources().getString(R.string.text_successfully)));
                 amountText.setTextColor(ContextCompat.getColor(context, R.color.green));
                 // A successful transaction shows the transaction's own amount, while pending and
                 // failed ones show the amount passed in through the arguments.
-                amountText.setText(String.format(context.getResources().getString(R.string.text_status_e_rupee_amount), transaction.getAmount() + ""));
+                amountText.setText(String.format(context.getResources().getString(R.string.text_status_e_rupee_amount), transaction.getTxnAmount() + ""));
                 // The coin sound and the 100 ms vibration play only when the screen is not opened
                 // from either transaction history source. An empty or null source counts as a
                 // fresh receipt and plays them.
@@ -202,21 +202,21 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
                 // A null denomination list is passed straight through, and setupDenominations
                 // treats it like an empty list.
                 setupDenominations(amountDetails.denominations != null ? amountDetails.denominations : null);
-            } else if (transaction.getStatus() != null && transaction.getStatus().equals("PENDING")) {
+            } else if (transaction.getTxnStatus() != null && transaction.getTxnStatus().equals("PENDING")) {
                 statusText.setText(String.format(context.getResources().getString(R.string.title_token_received_status), context.getResources().getString(R.string.text_pending)));
-                transactionIdText.setText(transaction.getTransactionId());
+                transactionIdText.setText(transaction.getTxnId());
                 amountText.setText(String.format(context.getResources().getString(R.string.text_transaction_amount), AppUtils.getInstance().formatAmount(loadTokenAmount) + ""));
                 amountText.setTextColor(ContextCompat.getColor(context, R.color.orange));
                 dropDownLabel.setText(context.getResources().getString(R.string.text_token_received));
                 statusIcon.setImageResource(R.drawable.ic_clock_white);
                 statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange));
-                AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.orange);
+                AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.orange);
                 setupDenominations(amountDetails.denominations != null ? amountDetails.denominations : null);
-            } else if (transaction.getStatus() != null && (transaction.getStatus().equalsIgnoreCase("FAILED") || transaction.getStatus().equalsIgnoreCase("FAILURE"))) {
+            } else if (transaction.getTxnStatus() != null && (transaction.getTxnStatus().equalsIgnoreCase("FAILED") || transaction.getTxnStatus().equalsIgnoreCase("FAILURE"))) {
                 // A failed transaction cannot be reported, so the report card is removed.
                 reportCard.setVisibility(View.GONE);
                 statusText.setText(String.format(context.getResources().getString(R.string.title_token_received_status), context.getResources().getString(R.string.text_failed)));
-                transactionIdText.setText(transaction.getTransactionId());
+                transactionIdText.setText(transaction.getTxnId());
                 amountText.setText(String.format(context.getResources().getString(R.string.text_transaction_amount), AppUtils.getInstance().formatAmount(loadTokenAmount) + ""));
                 amountText.setTextColor(ContextCompat.getColor(context, R.color.light_grey));
                 // The dropdown label is disabled on failure, but it keeps its text and arrow.
@@ -225,7 +225,7 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
                 dropDownLabel.setCompoundDrawables(ContextCompat.getDrawable(context, R.drawable.ic_down_arrow), null, null, null);
                 statusIcon.setImageResource(R.drawable.ic_xcircle_white);
                 statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.status_red));
-                AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.status_red);
+                AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.status_red);
                 // The error code "00" and every other code lead to the same hidden remark views.
                 // The message text is set only in the non-"00" branch, falling back to the generic
                 // load-failed string when the message is empty.
@@ -368,15 +368,15 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
         } else if (v.getId() == R.id.tv_report) {
             // If the transaction id or the date string is null or empty, the pending popup is
             // shown and no time check is done.
-            if (transaction.getTransactionId() != null && !transaction.getTransactionId().isEmpty() && transaction.getDateTime() != null && !transaction.getDateTime().isEmpty()) {
+            if (transaction.getTxnId() != null && !transaction.getTxnId().isEmpty() && transaction.getTxnTime() != null && !transaction.getTxnTime().isEmpty()) {
                 // The report screen opens only when more than 24 hours have passed since the
                 // transaction time. A 25-hour-old transaction goes to the report screen, while a
                 // 3-hour-old one gets a popup instead.
-                long hours = AppUtils.getInstance().hoursBetween(transaction.getDateTime(), "yyyy-dd-MM hh:mm:ss a");
+                long hours = AppUtils.getInstance().hoursBetween(transaction.getTxnTime(), "yyyy-dd-MM hh:mm:ss a");
                 if (hours > 24) {
                     AppUtils.getInstance().replaceFragment(context, (ReportTransactionFragment.newInstance(transaction, "TRANSFER")),
                             "REPORT_TRANSACTION", R.id.fl_main_activity, true, true);
-                } else if (transaction != null && transaction.getStatus() != null && transaction.getStatus().equalsIgnoreCase("PENDING")) {
+                } else if (transaction != null && transaction.getTxnStatus() != null && transaction.getTxnStatus().equalsIgnoreCase("PENDING")) {
                     new PopupManager()
                             .showOkPopup(context, context.getResources().getString(R.string.text_alert),
                                     context.getResources().getString(R.string.dispute_message_error_pending));
@@ -461,13 +461,13 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
                             context.getResources().getString(R.string.button_cancel),
                             context.getResources().getString(R.string.message_permission_gallery_qr_code), true, new DialogActionListener() {
                                 @Override
-                                public void onPositive() {
+                                public void onPositiveClick() {
                                     AppUtils.getInstance().openAppSettings(context, Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 }
 
                                 // Cancel only dismisses the popup; nothing is shared.
                                 @Override
-                                public void onNegative() {
+                                public void onNegativeClick() {
 
                                 }
                             });

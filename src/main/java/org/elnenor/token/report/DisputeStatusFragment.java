@@ -1,5 +1,6 @@
 package org.elnenor.token.report;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,10 +29,10 @@ public class DisputeStatusFragment extends Fragment {
     private void setupViews(View v) {
         // The host context is cast to the activity type, so this fragment only works when attached
         // to that activity.
-        AppUtils.getInstance().setLightStatusBar((androidx.appcompat.app.b_2) context, 0);
-        AppUtils.getInstance().setWindowBackground((androidx.appcompat.app.b_2) context, R.drawable.background_gradient);
-        AppUtils.getInstance().setStatusBarColor2((androidx.appcompat.app.b_2) context, android.R.color.transparent);
-        AppUtils.getInstance().setTitleBarStyle(context, 0, ContextCompat.getColor(context, R.color.black));
+        AppUtils.getInstance().setLightStatusBar((AppCompatActivity) context, 0);
+        AppUtils.getInstance().setWindowBackground((AppCompatActivity) context, R.drawable.background_gradient);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, android.R.color.transparent);
+        AppUtils.getInstance().setTitleBarColors(context, 0, ContextCompat.getColor(context, R.color.black));
 
         AppCompatTextView tvDisputeID = (AppCompatTextView) v.findViewById(R.id.tv_dispute_id);
         AppCompatTextView tvDisputeStatusMessage = (AppCompatTextView) v.findViewById(R.id.tv_dispute_resolution_message);
@@ -45,20 +46,20 @@ public class DisputeStatusFragment extends Fragment {
             tvDisputeID.setVisibility(View.GONE);
         }
 
-        if(dispute.getResolutionMessage() != null && !dispute.getResolutionMessage().isEmpty()) {
-            tvDisputeStatusMessage.setText(dispute.getResolutionMessage());
+        if(dispute.getResolutionMsg() != null && !dispute.getResolutionMsg().isEmpty()) {
+            tvDisputeStatusMessage.setText(dispute.getResolutionMsg());
         } else {
             tvDisputeStatusMessage.setVisibility(View.GONE);
         }
 
         // Status matching ignores case. A status other than the three listed leaves the layout's
         // default image, while a missing status falls back to the raised icon.
-        if(dispute.getStatus() != null && !dispute.getStatus().isEmpty()) {
-            if(dispute.getStatus().equalsIgnoreCase("RAISED")) {
+        if(dispute.getDisputeStatus() != null && !dispute.getDisputeStatus().isEmpty()) {
+            if(dispute.getDisputeStatus().equalsIgnoreCase("RAISED")) {
                 ivDisputeStatus.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_report_raised));
-            } else if(dispute.getStatus().equalsIgnoreCase("IN-PROGRESS")) {
+            } else if(dispute.getDisputeStatus().equalsIgnoreCase("IN-PROGRESS")) {
                 ivDisputeStatus.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_report_in_progress));
-            }  else if(dispute.getStatus().equalsIgnoreCase("RESOLVED")) {
+            }  else if(dispute.getDisputeStatus().equalsIgnoreCase("RESOLVED")) {
                 ivDisputeStatus.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_report_success));
             }
         } else {

@@ -1,5 +1,6 @@
 package org.elnenor.token.report;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class ReportTransactionFragment extends Fragment implements View.OnClickL
             // Empty input was already handled above, so this check rejects only numbers that are
             // not ten digits.
             if (mobile.isEmpty() ||
-                ! AppUtils.getInstance().isTenDigits(mobile)) {
+                ! AppUtils.getInstance().isTenDigitNumber(mobile)) {
                 PopupManager popup = new PopupManager();
                 popup.showOkPopup(hostContext, hostContext.getResources().getString(R.string.text_alert), hostContext.getResources().getString(R.string.alert_enter_valid_mobile_number));
                 return;
@@ -181,7 +182,7 @@ public class ReportTransactionFragment extends Fragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.getInstance().setStatusBarColor2((androidx.appcompat.app.b_2) hostContext, android.R.color.transparent);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) hostContext, android.R.color.transparent);
         AppUtils.getInstance().hideBottomMenu(hostContext);
         titleView = (AppCompatTextView) view.findViewById(R.id.tv_title_report);
         transactionIdView = (AppCompatTextView) view.findViewById(R.id.tv_report_transaction_id);
@@ -194,16 +195,16 @@ public class ReportTransactionFragment extends Fragment implements View.OnClickL
         submitButton.setOnClickListener(this);
         // Must run after the title and spinner views are found, because it writes to both.
         updateReasonOptions(raisedFrom);
-        AppUtils.getInstance().setWindowBackground((androidx.appcompat.app.b_2) hostContext, R.drawable.background_gradient);
-        AppUtils.getInstance().clearLightStatusBar((androidx.appcompat.app.b_2) hostContext, 0);
+        AppUtils.getInstance().setWindowBackground((AppCompatActivity) hostContext, R.drawable.background_gradient);
+        AppUtils.getInstance().clearLightStatusBar((AppCompatActivity) hostContext, 0);
 
         if(transaction != null
-            && transaction.getTransactionId() != null
-                && transaction.getTransactionTime() != null) {
-            transactionIdView.setText(transaction.getTransactionId());
+            && transaction.getTxnId() != null
+                && transaction.getTxnTime() != null) {
+            transactionIdView.setText(transaction.getTxnId());
             // Converts the stored time string from "yyyy-dd-MM hh:mm:ss a" to a display form, for
             // example "2024-05-03 02:15:00 PM" becomes "05 March 2024, 2:15 PM".
-            transactionTimeView.setText(AppUtils.getInstance().reformatDate(transaction.getTransactionTime(),
+            transactionTimeView.setText(AppUtils.getInstance().reformatDate(transaction.getTxnTime(),
                     "yyyy-dd-MM hh:mm:ss a", "dd MMMM yyyy, h:mm a"));
         }
 
@@ -235,9 +236,9 @@ public class ReportTransactionFragment extends Fragment implements View.OnClickL
             String transactionId = "";
             // An empty transaction id is sent when none is known, but a null transaction would
             // throw here.
-            if (transaction.getTransactionId() != null
-                    && !transaction.getTransactionId().isEmpty()) {
-                transactionId = transaction.getTransactionId();
+            if (transaction.getTxnId() != null
+                    && !transaction.getTxnId().isEmpty()) {
+                transactionId = transaction.getTxnId();
             }
             // The user id defaults to an empty string when no id has been stored.
             String userId = PreferenceStore.getInstance(hostContext).getString("USER_ID", "");
@@ -263,12 +264,12 @@ public class ReportTransactionFragment extends Fragment implements View.OnClickL
                         true,
                         true);
             } else if(result != null
-                    && result.getMessage() != null
-                    && !TextUtils.isEmpty(result.getMessage())) {
+                    && result.getResolutionMsg() != null
+                    && !TextUtils.isEmpty(result.getResolutionMsg())) {
                 PopupManager popupManager = new PopupManager();
                 popupManager.showOkPopupWithCallback(hostContext,
                         hostContext.getResources().getString(R.string.text_alert),
-                        result.getMessage(),
+                        result.getResolutionMsg(),
                         new DialogHelper.DialogActionListener() {
                             @Override
                             public void onConfirm() {

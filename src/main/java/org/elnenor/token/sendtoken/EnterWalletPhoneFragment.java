@@ -65,13 +65,13 @@ import org.elnenor.token.utils.DeviceInfoHelper;
 import org.elnenor.token.utils.DialogHelper;
 import org.elnenor.token.utils.PreferenceStore;
 
-import app.constants.ConfirmCancelListener;
+import callbacks.DialogActionListener;
 import app.constants.VisibilityListener;
 
 import response.ResponseParser;
 
 import wallet.AnalyticsTracker;
-import wallet.ContactItem;
+import contacts.ContactItem;
 
 /**
  * Fragment that prompts the payer to enter a recipient's wallet address or mobile number,
@@ -131,7 +131,7 @@ public class EnterWalletPhoneFragment extends Fragment implements View.OnClickLi
 
         //set app bar title
         AppUtils.getInstance().setTitleBar(hostContext, hostContext.getResources().getString(R.string.title_send_e_tokens));
-        AppUtils.getInstance().setTitleBarStyle(hostContext, ContextCompat.getColor(hostContext, R.color.primary_color),
+        AppUtils.getInstance().setTitleBarColors(hostContext, ContextCompat.getColor(hostContext, R.color.primary_color),
                 ContextCompat.getColor(hostContext, R.color.white));
         AppUtils.getInstance().setWindowBackground((AppCompatActivity) hostContext, R.color.primary_color);
 
@@ -300,14 +300,14 @@ public class EnterWalletPhoneFragment extends Fragment implements View.OnClickLi
             // Offer to open the app settings.
             PopupManager popupManager = new PopupManager();
             popupManager.showOkCancelPopup(hostContext, this.getString(R.string.button_ok), getString(R.string.button_cancel),
-                    getString(R.string.message_permission_contact), true, new ConfirmCancelListener() {
+                    getString(R.string.message_permission_contact), true, new DialogActionListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onPositiveClick() {
                             AppUtils.getInstance().openAppSettings(hostContext, android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onNegativeClick() {
 
                         }
                     });
@@ -374,7 +374,7 @@ public class EnterWalletPhoneFragment extends Fragment implements View.OnClickLi
             // Only the last 10 characters are checked, so a number typed with a prefix still
             // validates, e.g. "919876543210" is checked as "9876543210".
             String correctMobileNumberOnly = phoneNumberField.getText().toString().substring(phoneNumberField.length() - 10, phoneNumberField.length());
-            if (AppUtils.getInstance().isValidMobile(correctMobileNumberOnly)) {
+            if (AppUtils.getInstance().isMobileNumber(correctMobileNumberOnly)) {
                 lookupByPhoneNumber();
             } else {
                 DialogHelper.getInstance().hideKeyboard(hostContext);
@@ -398,7 +398,7 @@ public class EnterWalletPhoneFragment extends Fragment implements View.OnClickLi
      * @param walletStrId the input wallet string address.
      */
     private void validateVpa(View view, String walletStrId) {
-        if (AppUtils.getInstance().isValidVpaMobile(walletStrId)) {
+        if (AppUtils.getInstance().isMobileNumberVpa(walletStrId)) {
             lookupWalletUser(walletStrId);
         } else {
             DialogHelper.getInstance().hideKeyboard(hostContext);
@@ -569,14 +569,14 @@ public class EnterWalletPhoneFragment extends Fragment implements View.OnClickLi
             } catch (Exception e) {
                 // On failure the loader is dismissed here and again in onPostExecute, so the
                 // dismiss must tolerate being called twice.
-                AppUtils.getInstance().dismissLoader(hostContext);
+                AppUtils.getInstance().hideLoader(hostContext);
                 return null;
             }
         }
 
         @Override
         public void onPostExecute(ArrayList<ContactItem> contacts) {
-            AppUtils.getInstance().dismissLoader(hostContext);
+            AppUtils.getInstance().hideLoader(hostContext);
             if (contacts != null) {
                 // Loaded contacts go to the shared cache first, because refreshContactList reads
                 // from that cache.
@@ -617,17 +617,17 @@ public class EnterWalletPhoneFragment extends Fragment implements View.OnClickLi
             // along with this request.
             transactionRefId = CLUtilities.getInstance().getCurrentTimestamp();
             Txn txn = new Txn();
-            txn.setPhoneNumber(PreferenceStore.getInstance(hostContext).getString("PHONE_NUMBER", ""));
-            txn.setTxnId(txnUniqueId);
-            txn.setType("ValAdd");
+            txn.setMobile(PreferenceStore.getInstance(hostContext).getString("PHONE_NUMBER", ""));
+            txn.setId(txnUniqueId);
+            txn.setTxnType("ValAdd");
             txn.setSubType("ValAdd");
             txn.setNote("");
             txn.setAmount("0");
-            txn.setUrl("http://upi");
-            txn.setDescription("");
-            txn.setCode("00");
+            txn.setRefUrl("http://upi");
+            txn.setNote("");
+            txn.setPurpose("00");
             txn.setOrgId(CLUtilities.getInstance().getProdOrgId());
-            txn.setTimestamp(CLUtilities.getInstance().getCurrentTimestamp());
+            txn.setTs(CLUtilities.getInstance().getCurrentTimestamp());
             txn.setCurrency("56");
             Info info = new Info();
             info.setType("ACCOUNT");
@@ -651,7 +651,7 @@ public class EnterWalletPhoneFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void onPostExecute(String responseData) {
-            AppUtils.getInstance().dismissLoader(hostContext);
+            AppUtils.getInstance().hideLoader(hostContext);
             ResponseParser responseParser = new ResponseParser();
             CommonResponse commonResponse = null;
             try {

@@ -45,8 +45,8 @@ import org.elnenor.token.utils.model.Token;
 import app.ui.tokens.TokenPagerAdapter;
 import app.ui.tokens.TokenSelectedAdapter;
 
-import tokentabs.CoinsFragment;
-import tokentabs.NotePagerHost;
+import tokens.CoinsFragment;
+import tokens.NotePagerHost;
 
 import viewmodel.TokenViewModel;
 
@@ -138,7 +138,7 @@ public class SendTokenFragment extends Fragment implements View.OnClickListener 
     // observes the view model.
     viewModel.setAmount(Double.parseDouble("0.00"));
     viewModel.getAmountData().removeObservers(this);
-    AppUtils.getInstance().setSecureFlag(AppConfig.secureEnabled, (MainActivity) context);
+    AppUtils.getInstance().setSecureFlag(AppConfig.secureFlag, (MainActivity) context);
   }
 
   /**
@@ -277,7 +277,7 @@ public class SendTokenFragment extends Fragment implements View.OnClickListener 
       @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     // The secure window flag follows AppConfig and is set again after the view model lookup and on
     // destroy.
-    AppUtils.getInstance().setSecureFlag(AppConfig.secureEnabled, (MainActivity) context);
+    AppUtils.getInstance().setSecureFlag(AppConfig.secureFlag, (MainActivity) context);
 
     View convertView = inflater.inflate(R.layout.fragment_viewpager_parent, container, false);
 
@@ -285,7 +285,7 @@ public class SendTokenFragment extends Fragment implements View.OnClickListener 
     // rather than owned by this fragment.
     viewModel = new ViewModelProvider((AppCompatActivity) context).get(TokenViewModel.class);
 
-    AppUtils.getInstance().setSecureFlag(AppConfig.secureEnabled, (MainActivity) context);
+    AppUtils.getInstance().setSecureFlag(AppConfig.secureFlag, (MainActivity) context);
 
     setupViews(convertView);
 
@@ -300,7 +300,7 @@ public class SendTokenFragment extends Fragment implements View.OnClickListener 
   private void setupViews(View convertView) {
     ((MainActivity) context).tokens = new ArrayList<>();
 
-    AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.primary_color);
+    AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
 
     AnalyticsTracker.getInstance().setAmount(Double.parseDouble("0.00"));
 

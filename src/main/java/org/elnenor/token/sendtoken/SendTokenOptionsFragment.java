@@ -32,7 +32,7 @@ import org.elnenor.token.utils.CLUtilities;
 import org.elnenor.token.utils.PaymentState;
 import org.elnenor.token.utils.PreferenceStore;
 
-import app.constants.DialogActionListener;
+import callbacks.DialogActionListener;
 import app.constants.VisibilityListener;
 
 import qrscan.ScanQrCodeFragment;
@@ -91,7 +91,7 @@ public class SendTokenOptionsFragment extends Fragment implements View.OnClickLi
         // The casts to AppCompatActivity here and in onResume assume the fragment is attached to
         // an AppCompatActivity. Any other host throws ClassCastException.
         AppUtils.getInstance().setWindowBackground((AppCompatActivity) context, R.color.primary_color);
-        AppUtils.getInstance().setTitleBarStyle(context,
+        AppUtils.getInstance().setTitleBarColors(context,
                 ContextCompat.getColor(context, R.color.primary_color),
                 ContextCompat.getColor(context, R.color.white));
         /*Hide bottom navigation*/
@@ -134,12 +134,12 @@ public class SendTokenOptionsFragment extends Fragment implements View.OnClickLi
                     context.getResources().getString(R.string.message_permission_camera_gallery_qr_code), true,
                     new DialogActionListener() {
                         @Override
-                        public void onOk() {
+                        public void onPositiveClick() {
                             AppUtils.getInstance().openAppSettings(context, Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onNegativeClick() {
 
                         }
                     });
@@ -187,7 +187,7 @@ public class SendTokenOptionsFragment extends Fragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, android.R.color.transparent);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, android.R.color.transparent);
     }
 
     @Override

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.constants.DialogActionListener;
+import callbacks.DialogActionListener;
 import app.constants.WalletAction;
 import app.ui.tokens.TokenSelectedAdapter;
 import compat.ColorHelper;
@@ -139,10 +139,10 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
         sendButton = view.findViewById(R.id.btn_send_token);
         sendButton.setOnClickListener(this);
         AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
-        AppUtils.getInstance().setToolbarTitle(context, context.getString(R.string.confirm_send_rupee_tokens));
-        AppUtils.getInstance().setToolbarColors(context, ColorHelper.getColor(context, R.color.primary_color), ColorHelper.getColor(context, R.color.white));
+        AppUtils.getInstance().setTitleBar(context, context.getString(R.string.confirm_send_rupee_tokens));
+        AppUtils.getInstance().setTitleBarColors(context, ColorHelper.getColor(context, R.color.primary_color), ColorHelper.getColor(context, R.color.white));
 
-        AppUtils.getInstance().setNavigationBarColor((AppCompatActivity) context, android.R.color.transparent);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, android.R.color.transparent);
 
         selectedTokens.addAll(((MainActivity) context).tokens);
 
@@ -228,20 +228,20 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
                     if (walletTokens.get(i).getCount() != 0) {
                         amt.add(amtItem = new AmountItem());
                         amtItem.count = "" + walletTokens.get(i).getCount();
-                        amtItem.value = ("" + AppUtils.getInstance().formatAmount(walletTokens.get(i).getValue()));
-                        sum = sum + (walletTokens.get(i).getValue() * walletTokens.get(i).getCount());
+                        amtItem.value = ("" + AppUtils.getInstance().formatAmount(walletTokens.get(i).getAmount()));
+                        sum = sum + (walletTokens.get(i).getAmount() * walletTokens.get(i).getCount());
                     }
 
                 }
                 // Tokens worth more than the amount: list the denominations returned as change
                 if (sum > amountValue) {
-                    List<Token> tokenList = AppUtils.getInstance().getDenominations(sum - amountValue);
+                    List<Token> tokenList = AppUtils.getInstance().splitIntoTokens(sum - amountValue);
                     for (int i = 0; i < tokenList.size(); i++) {
                         if (tokenList.get(i).getCount() != 0) {
                             req.add(reqItem = new RequestItem());
 
                             reqItem.count = "" + tokenList.get(i).getCount();
-                            reqItem.value = ("" + AppUtils.getInstance().formatAmount(tokenList.get(i).getValue()));
+                            reqItem.value = ("" + AppUtils.getInstance().formatAmount(tokenList.get(i).getAmount()));
                         }
                     }
 
@@ -253,7 +253,7 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
 
             tokenDetails.requestItems = req;
             tokenDetails.amountItems = amt;
-            CLUtilities.getInstance().getCredential(context, txnId,
+            CLUtilities.getInstance().getCredentials(context, txnId,
                     PreferenceStore.getInstance(getContext()).getString("PHONE_NUMBER", ""), AppUtils.getInstance().formatAmount(amountValue), walletAction,
                     PreferenceStore.getInstance(getContext()).getString("USER_WALLET_ADDRESS", "") + NetworkConstants.selectedBank, payeeVpa,
                     tokenDetails, callback, txnTimestamp);
@@ -280,16 +280,16 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
         bankIconView.setImageDrawable(CLUtilities.getInstance().getBankIcon(context));
 
 
-        if (response != null && response.getName() != null && !TextUtils.isEmpty(response.getName())) {
-            toUserNameView.setText(response.getName());
+        if (response != null && response.getPayeeName() != null && !TextUtils.isEmpty(response.getPayeeName())) {
+            toUserNameView.setText(response.getPayeeName());
         }
         sendTokenButton.setText(context.getString(R.string.title_send_e_tokens));
         if (response != null) {
-            if (response.getName() != null && !TextUtils.isEmpty(response.getName())) {
-                toUserNameView.setText(response.getName());
+            if (response.getPayeeName() != null && !TextUtils.isEmpty(response.getPayeeName())) {
+                toUserNameView.setText(response.getPayeeName());
             }
 
-            if (response.getVpa() != null && !response.getVpa().isEmpty()) {
+            if (response.getPayeeId() != null && !response.getPayeeId().isEmpty()) {
 
             } else {
 
@@ -345,7 +345,7 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
 
     public void sendToken(double amount, String requestId) {
         if (validateResponse != null && validateResponse.walletDetails.walletAddress != null) {
-            txnId = AppUtils.getInstance().generateRandomString(32);
+            txnId = AppUtils.getInstance().generateTxnId(32);
             payeeVpa = validateResponse.walletDetails.virtualAddress;
             txnTimestamp = CLUtilities.getInstance().getCurrentTimestamp();
             DeviceInfoHelper.getInstance().init(context, (MainActivity) context);
@@ -363,23 +363,23 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
                 PopupManager popUpFactory = new PopupManager();
                 popUpFactory.showConfirmDialog(context, context.getResources().getString(R.string.button_ok), null, String.format(context.getResources().getString(R.string.message_transaction_limits_exceeded), PreferenceStore.getInstance(context).getString("PF_META_MAX_TOKEN_PER_TRANSACTION", "")), true, new DialogActionListener() {
                     @Override
-                    public void onPositive() {
+                    public void onPositiveClick() {
                         AppUtils.getInstance().replaceFragment(getActivityContext(SendTokenUserDetailsFragment.this), WalletFragmentFactory.newInstance(getValidateResponse(SendTokenUserDetailsFragment.this)), "SEND_TOKEN_VIEW_PAGER_PARENT_FRAGMENT", R.id.fl_main_activity, true, true);
 
                     }
 
                     @Override
-                    public void onNegative() {
+                    public void onNegativeClick() {
 
                     }
                 });
             }else {
 
-                if (AppUtils.getInstance().isNetworkAvailable(context)) {
+                if (AppUtils.getInstance().isNetworkConnected(context)) {
                     initiatePayment(WalletAction.PAY, amount, requestId);
                 } else {
                     PopupManager popUpFactory = new PopupManager();
-                    popUpFactory.showMessage(context, context.getResources().getString(R.string.title_no_internet), context.getResources().getString(R.string.message_no_internet));
+                    popUpFactory.showOkPopup(context, context.getResources().getString(R.string.title_no_internet), context.getResources().getString(R.string.message_no_internet));
                 }
             }
         } else {
@@ -398,15 +398,15 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
             AppLogger.getInstance().log("registerState", state + "");
             if (state) {
                 Transaction txn = new Transaction();
-                txn.setDate(AppUtils.getInstance().convertDateFormat(txnTimestamp, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-dd-MM hh:mm:ss a"));
-                txn.setStatus("SUCCESS");
+                txn.setTxnTime(AppUtils.getInstance().reformatDate(txnTimestamp, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-dd-MM hh:mm:ss a"));
+                txn.setTxnStatus("SUCCESS");
                 if (validateResponse.txn_id != null) {
                     txn.setTxnId(validateResponse.txn_id);
                 }
-                txn.setPayeeName(this.validateResponse.walletDetails.name);
+                txn.setToName(this.validateResponse.walletDetails.name);
                 txn.setPayeeVpa(payeeVpa);
-                txn.setPayeeWalletAddress(this.validateResponse.walletDetails.walletAddress);
-                txn.setAmount(AppUtils.getInstance().formatAmount(amount));
+                txn.setToWalletAddress(this.validateResponse.walletDetails.walletAddress);
+                txn.setTxnAmount(AppUtils.getInstance().formatAmount(amount));
                 CLUtilities.getInstance().reset(context);
                 AppUtils.getInstance().replaceFragment(context, TokenSendStatusFragment.newInstance(tokenList, Double.parseDouble(amountDetails.amount), txn, validateResponse.txn_id, "", false, amountDetails, validateResponse), "SEND_TOKEN_STATUS_FRAGMENT", R.id.fl_main_activity, false, true);
             } else {
@@ -423,14 +423,14 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
         if (message == null || message.isEmpty()) {
             message = context.getResources().getString(R.string.message_transfer_failed);
         }
-        AppUtils.getInstance().showAlertDialog(context, context.getResources().getString(R.string.title_transfer_failed), message, context.getResources().getString(R.string.button_ok), null, false, new AppUtils.RetryCallback() {
+        AppUtils.getInstance().showOkCancelDialog(context, context.getResources().getString(R.string.title_transfer_failed), message, context.getResources().getString(R.string.button_ok), null, false, new AppUtils.ConfirmListener() {
             @Override
-            public void onNegative() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void onPositive() {
+            public void onOk() {
 
                 AppUtils.getInstance().replaceFragment(getActivityContext(SendTokenUserDetailsFragment.this), DashboardFragment.newInstance(), "DASHBOARD_FRAGMENT", R.id.fl_main_activity, false, true);
 
@@ -490,12 +490,12 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
     @Override
     public void onClick(View view) {
 
-        if (AppUtils.getInstance().isNetworkAvailable(context)) {
+        if (AppUtils.getInstance().isNetworkConnected(context)) {
 
             sendToken(amount, "");
         } else {
             PopupManager popUpFactory = new PopupManager();
-            popUpFactory.showMessage(context, context.getResources().getString(R.string.title_no_internet), context.getResources().getString(R.string.message_no_internet));
+            popUpFactory.showOkPopup(context, context.getResources().getString(R.string.title_no_internet), context.getResources().getString(R.string.message_no_internet));
         }
 
     }
@@ -540,7 +540,7 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            AppUtils.getInstance().showProgress(getActivityContext(SendTokenUserDetailsFragment.this), getActivityContext(SendTokenUserDetailsFragment.this).getString(R.string.text_please_wait));
+            AppUtils.getInstance().showLoader(getActivityContext(SendTokenUserDetailsFragment.this), getActivityContext(SendTokenUserDetailsFragment.this).getString(R.string.text_please_wait));
         }
 
         @Override
@@ -549,18 +549,18 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
             txn.setMobile(PreferenceStore.getInstance(getActivityContext(SendTokenUserDetailsFragment.this)).getString("PHONE_NUMBER", ""));
             txn.setId(getTxnId(SendTokenUserDetailsFragment.this));
             txn.setNote(requestId);
-            txn.setType("PAY");
+            txn.setTxnType("PAY");
             txn.setSubType("PAY");
             txn.setCustRef("" + AppUtils.generateRandomNumber(12));
             txn.setRefUrl("http://upi");
             txn.setRefId("");
             txn.setInitiationMode("00");
-            txn.setOrgId(CLUtilities.getInstance().getOrgId());
-            txn.setTimestamp(getTxnTimestamp(SendTokenUserDetailsFragment.this));
+            txn.setOrgId(CLUtilities.getInstance().getProdOrgId());
+            txn.setTs(getTxnTimestamp(SendTokenUserDetailsFragment.this));
             txn.setPurpose("54");
 
             Ac ac = new Ac();
-            ac.setType("WALLET");
+            ac.setAddrType("WALLET");
             ac.addDetail(new DetailItem("ACTYPE", "WALLET"));
             ac.addDetail(new DetailItem("WALLETADDRESS", PreferenceStore.getInstance(getActivityContext(SendTokenUserDetailsFragment.this)).getString("USER_WALLET_ADDRESS", "")));
             ac.addDetail(new DetailItem("TSPID", CLUtilities.getInstance().getTspId()));
@@ -568,21 +568,21 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
             Info info = new Info();
             info.setType("ACCOUNT");
             info.setId(PreferenceStore.getInstance(getActivityContext(SendTokenUserDetailsFragment.this)).getString("USER_WALLET_ADDRESS", ""));
-            info.setVerified("TRUE");
-            info.setName(PreferenceStore.getInstance(getActivityContext(SendTokenUserDetailsFragment.this)).getString("USER_NAME", ""));
+            info.setVerifiedAddress("TRUE");
+            info.setVerifiedName(PreferenceStore.getInstance(getActivityContext(SendTokenUserDetailsFragment.this)).getString("USER_NAME", ""));
 
 
             Payer payer = new Payer();
-            payer.setDevice(DeviceInfoHelper.getInstance().getDeviceInfo());
-            payer.setAddress(PreferenceStore.getInstance(getContext()).getString("USER_VPA", ""));
+            payer.setDeviceInfo(DeviceInfoHelper.getInstance().getDeviceInfo());
+            payer.setAddr(PreferenceStore.getInstance(getContext()).getString("USER_VPA", ""));
             payer.setName(PreferenceStore.getInstance(getActivityContext(SendTokenUserDetailsFragment.this)).getString("USER_NAME", ""));
             payer.setSeqNum("1");
-            payer.setKycStatus(PreferenceStore.getInstance(getActivityContext(SendTokenUserDetailsFragment.this)).getString("KYC_COMPLETED", ""));
+            payer.setKycType(PreferenceStore.getInstance(getActivityContext(SendTokenUserDetailsFragment.this)).getString("KYC_COMPLETED", ""));
 
             Payee payee = new Payee();
             payee.setSeqNum("1");
-            payee.setWalletAddress(getValidateResponse(SendTokenUserDetailsFragment.this).walletDetails.walletAddress);
-            payee.setAddress(getValidateResponse(SendTokenUserDetailsFragment.this).walletDetails.virtualAddress);
+            payee.setAddr(getValidateResponse(SendTokenUserDetailsFragment.this).walletDetails.walletAddress);
+            payee.setAddr(getValidateResponse(SendTokenUserDetailsFragment.this).walletDetails.virtualAddress);
             payee.setName(getValidateResponse(SendTokenUserDetailsFragment.this).walletDetails.name);
             payee.setType("VA");
             if (!TextUtils.isEmpty(getValidateResponse(SendTokenUserDetailsFragment.this).walletDetails.code)) {
@@ -596,17 +596,17 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
 
             for (Token token : (List<Token>) getWalletTokens(SendTokenUserDetailsFragment.this)) {
                 if (token.getCount() != 0) {
-                    amountDetails.addDenomination("" + AppUtils.getInstance().formatAmount(token.getValue()), "" + token.getCount());
+                    amountDetails.addDenomination("" + AppUtils.getInstance().formatAmount(token.getAmount()), "" + token.getCount());
                 }
             }
 
-            return tspManager.requestPay(getTxnId(SendTokenUserDetailsFragment.this),
+            return tspManager.transferPayment(getTxnId(SendTokenUserDetailsFragment.this),
                     deviceInfo, amountDetails, credList, txn, ac, info, payer, payee, getTxnTimestamp(SendTokenUserDetailsFragment.this));
         }
 
         @Override
         public void onPostExecute(String result) {
-            AppUtils.getInstance().hideProgress(getActivityContext(SendTokenUserDetailsFragment.this));
+            AppUtils.getInstance().hideLoader(getActivityContext(SendTokenUserDetailsFragment.this));
 
             CommonResponse common = new ResponseParser().parse(result, "callReqCreateDevice");
 
@@ -616,16 +616,16 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
                 CLUtilities.getInstance().handleFailure(getActivityContext(SendTokenUserDetailsFragment.this), null);
 
                 Transaction txn = new Transaction();
-                txn.setDate(AppUtils.getInstance().convertDateFormat(getTxnTimestamp(SendTokenUserDetailsFragment.this), "yyyy-MM-dd'T'HH:mm:ss", "yyyy-dd-MM hh:mm:ss a"));
+                txn.setTxnTime(AppUtils.getInstance().reformatDate(getTxnTimestamp(SendTokenUserDetailsFragment.this), "yyyy-MM-dd'T'HH:mm:ss", "yyyy-dd-MM hh:mm:ss a"));
 
                 if (common != null && common.status != null) {
                     if (common.status.equalsIgnoreCase("F")) {
-                        txn.setStatus("FAILURE");
+                        txn.setTxnStatus("FAILURE");
                     } else {
-                        txn.setStatus("PENDING");
+                        txn.setTxnStatus("PENDING");
                     }
                 } else {
-                    txn.setStatus("FAILURE");
+                    txn.setTxnStatus("FAILURE");
                 }
                 if (common != null && common.txn_id != null) {
                     txn.setTxnId(common.txn_id);
@@ -637,10 +637,10 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
                 } else {
                     txn.setErrorCode("");
                 }
-                txn.setPayeeName(getValidateResponse(SendTokenUserDetailsFragment.this).walletDetails.name);
-                txn.setPayeeWalletAddress(getValidateResponse(SendTokenUserDetailsFragment.this).walletDetails.walletAddress);
+                txn.setToName(getValidateResponse(SendTokenUserDetailsFragment.this).walletDetails.name);
+                txn.setToWalletAddress(getValidateResponse(SendTokenUserDetailsFragment.this).walletDetails.walletAddress);
                 txn.setPayeeVpa(getPayeeVpa(SendTokenUserDetailsFragment.this));
-                txn.setAmount(AppUtils.getInstance().formatAmount(getAmount(SendTokenUserDetailsFragment.this)));
+                txn.setTxnAmount(AppUtils.getInstance().formatAmount(getAmount(SendTokenUserDetailsFragment.this)));
                 CLUtilities.getInstance().reset(getActivityContext(SendTokenUserDetailsFragment.this));
                 AppUtils.getInstance().replaceFragment(getActivityContext(SendTokenUserDetailsFragment.this), TokenSendStatusFragment.newInstance(tokenList, Double.parseDouble(amountDetails.amount), txn, (common != null && common.err_msg != null) ? common.err_msg : "", "", false, amountDetails, common), "SEND_TOKEN_STATUS_FRAGMENT", R.id.fl_main_activity, false, true);
             }

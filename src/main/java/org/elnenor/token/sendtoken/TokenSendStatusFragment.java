@@ -221,14 +221,14 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
         remarkText = view.findViewById(R.id.tv_transaction_remark);
 
         if (transaction != null) {
-            if(transaction.getName()!= null && !transaction.getName().isEmpty()) {
-                userNameText.setText(transaction.getName());
+            if(transaction.getToName()!= null && !transaction.getToName().isEmpty()) {
+                userNameText.setText(transaction.getToName());
             }
-            if(transaction.getTransactionTime()!= null && !transaction.getTransactionTime().isEmpty()) {
+            if(transaction.getTxnTime()!= null && !transaction.getTxnTime().isEmpty()) {
                 // The stored time is parsed with the day before the month ("yyyy-dd-MM hh:mm:ss
                 // a"). It is shown as day, full month name, year and a 12-hour time. If the source
                 // string does not match that pattern, the conversion result depends on AppUtils.
-                String transactionTimeDate = AppUtils.getInstance().convertDateFormat(transaction.getTransactionTime(),
+                String transactionTimeDate = AppUtils.getInstance().reformatDate(transaction.getTxnTime(),
                         "yyyy-dd-MM hh:mm:ss a","dd MMMM yyyy, h:mm a");
                 dateTimeText.setText(transactionTimeDate);
             }
@@ -248,14 +248,14 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
             // Status matching ignores case. A null status, or any value other than SUCCESS,
             // PENDING, FAILED or FAILURE, leaves the layout at its inflated defaults apart from
             // name, time and the details list.
-            if (transaction.getStatus() != null && transaction.getStatus().equalsIgnoreCase("SUCCESS")) {
+            if (transaction.getTxnStatus() != null && transaction.getTxnStatus().equalsIgnoreCase("SUCCESS")) {
                 statusText.setText(String.format(context.getResources().getString(R.string.title_token_transferred_status),context.getResources().getString(R.string.text_successfully)));
-                if(transaction.getTransactionId() != null && !TextUtils.isEmpty(transaction.getTransactionId()))
-                transactionIdText.setText(transaction.getTransactionId());
+                if(transaction.getTxnId() != null && !TextUtils.isEmpty(transaction.getTxnId()))
+                transactionIdText.setText(transaction.getTxnId());
                 // The server's amount string is preferred and shown as is. The local double is the
                 // fallback and gets two decimals.
-                if(transaction.getAmount() != null && !TextUtils.isEmpty(transaction.getAmount())) {
-                    amountText.setText(String.format(context.getResources().getString(R.string.text_status_e_rupee_amount_minus), transaction.getAmount()+""));
+                if(transaction.getTxnAmount() != null && !TextUtils.isEmpty(transaction.getTxnAmount())) {
+                    amountText.setText(String.format(context.getResources().getString(R.string.text_status_e_rupee_amount_minus), transaction.getTxnAmount()+""));
                 }else {
                     amountText.setText(String.format(context.getResources().getString(R.string.text_status_e_rupee_amount_minus), decimalFormat.format(amount)+""));
                 }
@@ -264,7 +264,7 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
                 remarkText.setText(context.getResources().getString(R.string.text_remark_success));
                 statusIcon.setImageResource(R.drawable.ic_status_success_background_white);
                 statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.green));
-                AppUtils.getInstance().setStatusBarColor2((AppCompatActivity)  context, R.color.green);
+                AppUtils.getInstance().setStatusBarColor((AppCompatActivity)  context, R.color.green);
 
                 // Opening from transaction history replays no coin sound or vibration and hides
                 // pay-again. A fresh send plays feedback once and prepares the data pay-again
@@ -281,7 +281,7 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
                     // the user pays the same recipient again.
                     payResponse =  new CommonResponse();
                     WalletDetails walletDetails = new WalletDetails();
-                    walletDetails.name = transaction.getName();
+                    walletDetails.name = transaction.getToName();
                     walletDetails.walletAddress = transaction.getWalletAddress();
                     walletDetails.virtualAddress=transaction.getVirtualAddress();
                     payResponse.walletDetails = walletDetails;
@@ -291,7 +291,7 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
                 tokensLabel.setText(context.getResources().getString(R.string.text_tokens_sent));
                 showChangeReceived(amount, amountDetails != null ? amountDetails.denominations : null);
 
-            } else if (transaction.getStatus() != null && transaction.getStatus().equalsIgnoreCase("PENDING")) {
+            } else if (transaction.getTxnStatus() != null && transaction.getTxnStatus().equalsIgnoreCase("PENDING")) {
                 String statusMessage = String.format(context.getResources().getString(R.string.title_token_transfer_status),context.getResources().getString(R.string.text_pending));
                 // When an error code is present, its description is appended after a hyphen, for
                 // example "<status>-<description>".
@@ -299,10 +299,10 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
                     statusMessage =  statusMessage +"-"+AppUtils.getErrorDescription(context,transaction.getErrorCode());
                 }
                 statusText.setText(statusMessage);
-                if(transaction.getTransactionId() != null && !TextUtils.isEmpty(transaction.getTransactionId()))
-                transactionIdText.setText(transaction.getTransactionId());
-                if(transaction.getAmount() != null && !TextUtils.isEmpty(transaction.getAmount())) {
-                    amountText.setText(String.format(context.getResources().getString(R.string.text_transaction_amount), transaction.getAmount()+""));
+                if(transaction.getTxnId() != null && !TextUtils.isEmpty(transaction.getTxnId()))
+                transactionIdText.setText(transaction.getTxnId());
+                if(transaction.getTxnAmount() != null && !TextUtils.isEmpty(transaction.getTxnAmount())) {
+                    amountText.setText(String.format(context.getResources().getString(R.string.text_transaction_amount), transaction.getTxnAmount()+""));
                 } else {
                     amountText.setText(String.format(context.getResources().getString(R.string.text_transaction_amount),decimalFormat.format(amount)+""));
                 }
@@ -316,23 +316,23 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
                 remarkText.setText(context.getResources().getString(R.string.text_token_locked_user_info));
                 statusIcon.setImageResource(R.drawable.ic_clock_white);
                 statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange));
-                AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.orange);
+                AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.orange);
                 // Pending transfers expose refresh so the status can be re-queried. The report tap
                 // is rejected for them in onClick.
                 reportCard.setVisibility(View.VISIBLE);
                 refreshText.setVisibility(View.VISIBLE);
-            }else if (transaction.getStatus() != null && (transaction.getStatus().equalsIgnoreCase("FAILED")
-                    || transaction.getStatus().equalsIgnoreCase("FAILURE"))) {
+            }else if (transaction.getTxnStatus() != null && (transaction.getTxnStatus().equalsIgnoreCase("FAILED")
+                    || transaction.getTxnStatus().equalsIgnoreCase("FAILURE"))) {
                 reportCard.setVisibility(View.VISIBLE);
                 String statusMessage = String.format(context.getResources().getString(R.string.title_token_transfer_status),context.getResources().getString(R.string.text_failed));
                 if(!TextUtils.isEmpty(transaction.getErrorCode())){
                     statusMessage =  statusMessage +"-"+AppUtils.getErrorDescription(context,transaction.getErrorCode());
                 }
                 statusText.setText(statusMessage);
-                if(transaction.getTransactionId() != null && !TextUtils.isEmpty(transaction.getTransactionId()))
-                transactionIdText.setText(transaction.getTransactionId());
-                if(transaction.getAmount() != null && !TextUtils.isEmpty(transaction.getAmount())){
-                    amountText.setText(String.format(context.getResources().getString(R.string.text_transaction_amount),transaction.getAmount()+""));
+                if(transaction.getTxnId() != null && !TextUtils.isEmpty(transaction.getTxnId()))
+                transactionIdText.setText(transaction.getTxnId());
+                if(transaction.getTxnAmount() != null && !TextUtils.isEmpty(transaction.getTxnAmount())){
+                    amountText.setText(String.format(context.getResources().getString(R.string.text_transaction_amount),transaction.getTxnAmount()+""));
                 }else {
                     amountText.setText(String.format(context.getResources().getString(R.string.text_transaction_amount),decimalFormat.format(amount)+""));
                 }
@@ -354,7 +354,7 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
                 tokensLabel.setCompoundDrawables(ContextCompat.getDrawable(context, R.drawable.ic_down_arrow),null,null,null);
                 statusIcon.setImageResource(R.drawable.ic_xcircle_white);
                 statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.status_red));
-                AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, R.color.status_red);
+                AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.status_red);
             }
         }
         setupDetailsList();
@@ -390,7 +390,7 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
      */
     private void shareLayoutAsImage(){
         try{
-            AppUtils.getInstance().shareViewAsImage((AppCompatActivity) context,shareLayout);
+            AppUtils.getInstance().shareViewImage((AppCompatActivity) context,shareLayout);
         }catch (IOException e){
             AppLogger.getInstance().logException(e);
         }
@@ -401,7 +401,7 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
      * dashboard without adding to the back stack. The other button does nothing.
      */
     private void showRetryDialog() {
-        AppUtils.getInstance().showConfirmDialog(context, context.getResources().getString(R.string.message_please_try_again),null,
+        AppUtils.getInstance().showOkCancelDialog(context, context.getResources().getString(R.string.message_please_try_again),null,
                 context.getResources().getString(R.string.button_to_home),context.getResources().getString(R.string.button_ok),false, new AppUtils.ConfirmListener() {
                     @Override
                     public void onCancel() {
@@ -516,16 +516,16 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
                         "SEND_TOKEN_VIEW_PAGER_PARENT_FRAGMENT", R.id.fl_main_activity,true,true);
             } else {
                 PopupManager popupManager = new PopupManager();
-                popupManager.showAlert(context, context.getResources().getString(R.string.text_alert),
+                popupManager.showOkPopup(context, context.getResources().getString(R.string.text_alert),
                         context.getResources().getString(R.string.alert_invalid_valid_vpa));
             }
         }else if (v.getId() == R.id.tv_report) {
             // A report needs both a transaction ID and a transaction time. Pending transactions
             // get a dispute alert instead of the report screen.
-            if (transaction.getTransactionId() != null && !transaction.getTransactionId().isEmpty() && transaction.getTransactionTime() != null && !transaction.getTransactionTime().isEmpty()) {
-                if(transaction != null && transaction.getStatus() != null && transaction.getStatus().equalsIgnoreCase("PENDING")){
+            if (transaction.getTxnId() != null && !transaction.getTxnId().isEmpty() && transaction.getTxnTime() != null && !transaction.getTxnTime().isEmpty()) {
+                if(transaction != null && transaction.getTxnStatus() != null && transaction.getTxnStatus().equalsIgnoreCase("PENDING")){
                     PopupManager popupManager = new PopupManager();
-                    popupManager.showAlert(context, context.getResources().getString(R.string.text_alert),
+                    popupManager.showOkPopup(context, context.getResources().getString(R.string.text_alert),
                             context.getResources().getString(R.string.dispute_message_error_pending));
                 }else{
                     AppUtils.getInstance().replaceFragment(context, ReportTransactionFragment.newInstance(transaction,"TRANSFER"),
@@ -533,34 +533,34 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
                 }
             } else {
                 PopupManager popupManager = new PopupManager();
-                popupManager.showAlert(context, context.getResources().getString(R.string.text_alert),
+                popupManager.showOkPopup(context, context.getResources().getString(R.string.text_alert),
                         context.getResources().getString(R.string.message_transfer_failed));
             }
         }  else if (v.getId() == R.id.tv_refresh) {
             // The status check runs only with connectivity and a non-null transaction ID. Time,
             // request ID and reference ID are passed through as is, and may be null.
-            if(AppUtils.getInstance().isNetworkAvailable(context)) {
-                if (transaction != null && transaction.getTransactionId() != null) {
-                    NetworkManager.getInstance().checkTransactionStatus(context, transaction.getTransactionId(), transaction.getTransactionTime(), transaction.getRequestId(), transaction.getReferenceId(),
+            if(AppUtils.getInstance().isNetworkConnected(context)) {
+                if (transaction != null && transaction.getTxnId() != null) {
+                    NetworkManager.getInstance().checkTransactionStatus(context, transaction.getTxnId(), transaction.getTxnTime(), transaction.getRequestId(), transaction.getTxnId(),
                             (checkTransactionResponse) -> TokenSendStatusFragment.this.checkRefreshStatus(checkTransactionResponse));
                 } else {
                     showRetryDialog();
                 }
             }else {
                 PopupManager popupManager = new PopupManager();
-                popupManager.showAlert(context, context.getResources().getString(R.string.title_no_internet), context.getResources().getString(R.string.message_no_internet));
+                popupManager.showOkPopup(context, context.getResources().getString(R.string.title_no_internet), context.getResources().getString(R.string.message_no_internet));
             }
         }  else if (v.getId() == R.id.tv_refresh) {
-        if(AppUtils.getInstance().isNetworkAvailable(context)) {
-            if (transaction != null && transaction.getTransactionId() != null) {
-                NetworkManager.getInstance().checkTransactionStatus(context, transaction.getTransactionId(), transaction.getTransactionTime(), transaction.getRequestId(), transaction.getReferenceId(),
+        if(AppUtils.getInstance().isNetworkConnected(context)) {
+            if (transaction != null && transaction.getTxnId() != null) {
+                NetworkManager.getInstance().checkTransactionStatus(context, transaction.getTxnId(), transaction.getTxnTime(), transaction.getRequestId(), transaction.getTxnId(),
                         (checkTransactionResponse) -> TokenSendStatusFragment.this.checkRetryStatus(checkTransactionResponse));
             } else {
                 showRetryDialog();
             }
         }else {
             PopupManager popupManager = new PopupManager();
-            popupManager.showAlert(context, context.getResources().getString(R.string.title_no_internet), context.getResources().getString(R.string.message_no_internet));
+            popupManager.showOkPopup(context, context.getResources().getString(R.string.title_no_internet), context.getResources().getString(R.string.message_no_internet));
         }
     }
      }

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pager.TokenPagerAdapter;
+import app.ui.tokens.TokenPagerAdapter;
 import accounts.AccountListAdapter;
 import viewmodel.TokenViewModel;
 import config.AppConfig;
@@ -211,9 +211,9 @@ public class UnloadTokenFactory extends Fragment implements View.OnClickListener
 
   private void setupViews(View view) {
 
-    AppUtils.getInstance().setStatusBarColor2(((AppCompatActivity) context), R.color.primary_color);
+    AppUtils.getInstance().setStatusBarColor(((AppCompatActivity) context), R.color.primary_color);
     // Each new view starts with a zero total and no selected tokens.
-    AnalyticsTracker.getInstance().setTotalAmount(Double.parseDouble("0.00"));
+    AnalyticsTracker.getInstance().setAmount(Double.parseDouble("0.00"));
     AnalyticsTracker.getInstance().setSelectedTokens(new HashMap<>());
 
     mIvBack = view.findViewById(R.id.iv_unload_token_back_press);
@@ -386,7 +386,7 @@ public class UnloadTokenFactory extends Fragment implements View.OnClickListener
             .showOkCancelDialog(context, null, context.getResources().getString(R.string.message_amount_less_than_balance),
                 context.getResources().getString(R.string.text_load),
                 context.getResources().getString(R.string.button_cancel), true,
-                new AppUtils.RetryCallback() {
+                new AppUtils.ConfirmListener() {
                   @Override
                   public void onOk() {
                     AppUtils.getInstance()
@@ -411,7 +411,7 @@ public class UnloadTokenFactory extends Fragment implements View.OnClickListener
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    AppUtils.getInstance().setSecureFlag(AppConfig.SECURE_SCREEN, (MainActivity) context);
+    AppUtils.getInstance().setSecureFlag(AppConfig.secureFlag, (MainActivity) context);
     View rootView = inflater.inflate(R.layout.fragment_unload_token_parent, container, false);
     return rootView;
   }
@@ -430,7 +430,7 @@ public class UnloadTokenFactory extends Fragment implements View.OnClickListener
     // to zero for the next screen that reads it.
     viewModel.setAmount(Double.parseDouble("0.00"));
     viewModel.getAmount().removeObservers(this);
-    AppUtils.getInstance().setSecureFlag(AppConfig.SECURE_SCREEN, (MainActivity) context);
+    AppUtils.getInstance().setSecureFlag(AppConfig.secureFlag, (MainActivity) context);
   }
 
   @Override

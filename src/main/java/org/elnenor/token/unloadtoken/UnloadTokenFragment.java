@@ -22,7 +22,7 @@ import token.AmountItem;
 import token.RequestItem;
 import token.TokenDetails;
 
-import adapter.TransactionStatusModel;
+import app.ui.tokens.TokenSelectedAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
     private Context context;
 
     private double amount;
-    private TransactionStatusModel tokenAdapter;
+    private TokenSelectedAdapter tokenAdapter;
     private AccountListItem bankAccount;
     private String sessionId;
     private RecyclerView tokenListView;
@@ -127,10 +127,10 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
      */
     private void bindViews(View view) {
         AppUtils.getInstance().setTitleBar(context, context.getResources().getString(R.string.title_confirm_un_load_token));
-        AppUtils.getInstance().setStatusBarColor2((AppCompatActivity) context, android.R.color.transparent);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, android.R.color.transparent);
         AppUtils.getInstance().setWindowBackground((AppCompatActivity) context, R.drawable.background_gradient);
         AppUtils.getInstance().clearLightStatusBar((AppCompatActivity) context,0);
-        AppUtils.getInstance().setTitleBarStyle(context, 0, ContextCompat.getColor(context, R.color.black));
+        AppUtils.getInstance().setTitleBarColors(context, 0, ContextCompat.getColor(context, R.color.black));
 
         userNameView = view.findViewById(R.id.tv_unload_token_user_name);
         userNameView.setText(PreferenceStore.getInstance(context).getString("USER_NAME", ""));
@@ -166,7 +166,7 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
      * tokens from the wallet that cover the amount, dropping denominations whose count is zero.
      */
     private void setupTokenList() {
-        final Map<String, TokenCount> tokenMap = AnalyticsTracker.getInstance().getTokenCounts();
+        final Map<String, TokenCount> tokenMap = AnalyticsTracker.getInstance().getSelectedTokens();
         int i = 0;
         for (Map.Entry<String, TokenCount> entry : tokenMap.entrySet()) {
             TokenCount tokenCount = entry.getValue();
@@ -178,7 +178,7 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
 
         if (tokens.size() == 0) {
             for (Token token : AppUtils.getInstance().mapToTokens(
-                    WalletUtil.selectTokens(AnalyticsTracker.getInstance().getWalletTokens(), amount))) {
+                    WalletUtil.selectTokens(AnalyticsTracker.getInstance().getTokenData(), amount))) {
                 if (token.getCount() != 0) {
                     tokens.add(token);
                 }
@@ -189,7 +189,7 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
         // first.
         AppUtils.getInstance().sortTokensAsc(tokens);
 
-        tokenAdapter = new TransactionStatusModel(context, tokens);
+        tokenAdapter = new TokenSelectedAdapter(context, tokens);
         tokenListView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         tokenListView.setAdapter(tokenAdapter);
     }
@@ -260,11 +260,11 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
 
             amountDetails = new AmountDetails();
             Txn txn = new Txn();
-            txn.setMobileNumber((PreferenceStore.getInstance(getHostContext(UnloadTokenFragment.this)).getString("PHONE_NUMBER", "")));
+            txn.setMobile((PreferenceStore.getInstance(getHostContext(UnloadTokenFragment.this)).getString("PHONE_NUMBER", "")));
             txn.setId(getSessionId(UnloadTokenFragment.this));
-            txn.setType("PAY");
+            txn.setTxnType("PAY");
             txn.setSubType("PAY");
-            txn.setCategory("PAY");
+            txn.setRefCategory("PAY");
             // The refId is a fresh 12-digit random number each time, independent of the session id
             // that is used as the txn id.
             txn.setRefId("" + AppUtils.getInstance().generateRandomNumber(12));
@@ -273,7 +273,7 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
             txn.setNote("");
             txn.setPurpose("00");
             txn.setOrgId(CLUtilities.getInstance().getProdOrgId());
-            txn.setTimestamp(referenceId);
+            txn.setTs(referenceId);
             txn.setInitiationMode("54");
 
             Ac addrInfo = new Ac();
@@ -321,7 +321,7 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
                 }
             }
 
-            return tspManager.unloadWallet(getSessionId(UnloadTokenFragment.this), DeviceInfoHelper.getInstance().getDeviceDetails(), amountDetails, credList, txn,
+            return tspManager.unloadWalletRequest(getSessionId(UnloadTokenFragment.this), DeviceInfoHelper.getInstance().getDeviceDetails(), amountDetails, credList, txn,
                     addrInfo, info, payer, payee, referenceId, "54", getBankAccount(UnloadTokenFragment.this).accId);
         }
 
@@ -335,9 +335,9 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
                 Transaction transaction = new Transaction();
                 // Turns the ISO-style timestamp into the display format. The target pattern puts
                 // the day before the month, as written.
-                transaction.setDate(AppUtils.getInstance().reformatDate(
+                transaction.setTxnTime(AppUtils.getInstance().reformatDate(
                         referenceId, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-dd-MM hh:mm:ss a"));
-                transaction.setAmount(String.valueOf(
+                transaction.setTxnAmount(String.valueOf(
                         getAmount(UnloadTokenFragment.this)));
 
                 TokenBankDetails bank = new TokenBankDetails();
@@ -369,13 +369,13 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
                             referenceId);
                     if (flag) {
                         CLUtilities.getInstance().fetchBalance(getHostContext(UnloadTokenFragment.this));
-                        transaction.setStatus("SUCCESS");
+                        transaction.setTxnStatus("SUCCESS");
                     } else {
                         CLUtilities.getInstance().syncWithServer(getHostContext(UnloadTokenFragment.this), null);
-                        transaction.setStatus("FAILURE");
+                        transaction.setTxnStatus("FAILURE");
                     }
                 } else {
-                    transaction.setStatus("FAILURE");
+                    transaction.setTxnStatus("FAILURE");
                 }
                 // Runs on every parsed response, so the success-with-failed-register path triggers
                 // two syncs.
@@ -387,7 +387,7 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
                     transaction.setErrorCode("");
                 }
 
-                AppUtils.getInstance().dismissLoader(getHostContext(UnloadTokenFragment.this));
+                AppUtils.getInstance().hideLoader(getHostContext(UnloadTokenFragment.this));
                 // The status screen replaces this fragment whether the transaction succeeded or
                 // failed; a null err_msg is passed on as an empty string.
                 AppUtils.getInstance().replaceFragment(getHostContext(UnloadTokenFragment.this),
@@ -484,7 +484,7 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
     private void showUnloadErrorDialog() {
         AppUtils.getInstance().showOkCancelDialog(context, context.getResources().getString(R.string.error_unload_failed),
                 context.getResources().getString(R.string.error_failed_to_unload_erupee),
-                context.getResources().getString(R.string.button_ok), null, false, new AppUtils.RetryCallback() {
+                context.getResources().getString(R.string.button_ok), null, false, new AppUtils.ConfirmListener() {
                     @Override
                     public void onOk() {
                         AppUtils.getInstance().replaceFragment(getHostContext(UnloadTokenFragment.this),

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -43,7 +43,7 @@ import org.elnenor.token.utils.AppUtils;
 import org.elnenor.token.utils.PaymentState;
 import org.elnenor.token.utils.PreferenceStore;
 import app.tokens.DenominationAdapter2;
-import analytics.AnalyticsTracker;
+import wallet.AnalyticsTracker;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -158,8 +158,8 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
         // The date is parsed with the pattern year-day-month, not year-month-day, and shown as,
         // for example, "05 March 2024, 3:07 PM". If no date is present, the layout's default text
         // stays.
-        if (transaction.getTransactionDate() != null) {
-            String reformattedDate = AppUtils.getInstance().reformatDate(transaction.getTransactionDate(),
+        if (transaction.getTxnTime() != null) {
+            String reformattedDate = AppUtils.getInstance().reformatDate(transaction.getTxnTime(),
                     "yyyy-dd-MM hh:mm:ss a",
                     "dd MMMM yyyy, h:mm a");
             timeDateText.setText(reformattedDate);
@@ -187,23 +187,23 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
 
         // A status that matches none of the three branches keeps the layout's default colours and
         // texts.
-        if (transaction != null && transaction.getStatus() != null && transaction.getStatus().equalsIgnoreCase("SUCCESS")) {
+        if (transaction != null && transaction.getTxnStatus() != null && transaction.getTxnStatus().equalsIgnoreCase("SUCCESS")) {
             transactionStatusText.setText(String.format(context.getResources().getString(R.string.title_token_unloaded_status), "Successfully"));
-            transactionIdText.setText(transaction.getTransactionId());
+            transactionIdText.setText(transaction.getTxnId());
             statusIcon.setImageResource(R.drawable.ic_status_success_background_white);
             // The amount from amountDetails takes precedence. The transaction's own amount is used
             // only when that one is missing or empty. If both are missing, the layout text stays.
             if (amountDetails != null && amountDetails.amount != null && !amountDetails.amount.isEmpty()) {
                 String text = String.format(context.getResources().getString(R.string.text_status_e_rupee_amount_minus), "" + amountDetails.amount);
                 amountText.setText(text);
-            } else if (transaction != null && transaction.getAmount() != null && !transaction.getAmount().isEmpty()) {
-                String text = String.format(context.getResources().getString(R.string.text_status_e_rupee_amount_minus), "" + transaction.getAmount());
+            } else if (transaction != null && transaction.getTxnAmount() != null && !transaction.getTxnAmount().isEmpty()) {
+                String text = String.format(context.getResources().getString(R.string.text_status_e_rupee_amount_minus), "" + transaction.getTxnAmount());
                 amountText.setText(text);
             }
             amountText.setTextColor(ContextCompat.getColor(context, R.color.red));
             remarkText.setText(context.getResources().getString(R.string.text_erupee_redeemed_successfully));
             statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.green));
-            AppUtils.getInstance().setStatusBarColor2((b_2) context, R.color.green);
+            AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.green);
 
             // Sound and vibration play only when the screen is reached by a new unload. An empty
             // or missing fromScreen also counts as not new, so nothing plays.
@@ -212,7 +212,7 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
                 vibrator.vibrate(100);
             }
 
-        } else if (transaction != null && transaction.getStatus() != null && transaction.getStatus().equalsIgnoreCase("PENDING")) {
+        } else if (transaction != null && transaction.getTxnStatus() != null && transaction.getTxnStatus().equalsIgnoreCase("PENDING")) {
             // With an error code, the description is appended after a hyphen, for example "... In
             // Progress-Timeout".
             String transactionStatus = String.format(context.getResources().getString(R.string.title_token_unloading_status), "In Progress");
@@ -220,19 +220,19 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
                 transactionStatus = transactionStatus + "-" + AppUtils.getErrorDescription(context, transaction.getErrorCode());
             }
             transactionStatusText.setText(transactionStatus);
-            transactionIdText.setText(transaction.getTransactionId());
+            transactionIdText.setText(transaction.getTxnId());
             statusIcon.setImageResource(R.drawable.ic_clock_white);
             if (amountDetails != null && amountDetails.amount != null && !amountDetails.amount.isEmpty()) {
                 String text = String.format(context.getResources().getString(R.string.text_transaction_amount), "" + amountDetails.amount);
                 amountText.setText(text);
-            } else if (transaction != null && transaction.getAmount() != null && !transaction.getAmount().isEmpty()) {
+            } else if (transaction != null && transaction.getTxnAmount() != null && !transaction.getTxnAmount().isEmpty()) {
 
-                String text = String.format(context.getResources().getString(R.string.text_transaction_amount), "" + transaction.getAmount());
+                String text = String.format(context.getResources().getString(R.string.text_transaction_amount), "" + transaction.getTxnAmount());
                 amountText.setText(text);
             }
             amountText.setTextColor(ContextCompat.getColor(context, R.color.orange));
             statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange));
-            AppUtils.getInstance().setStatusBarColor2((b_2) context, R.color.orange);
+            AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.orange);
 
             // A pending transaction cannot be unloaded again or carry a remark. Instead, the
             // screen offers report and refresh.
@@ -242,8 +242,8 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
             remarkText.setVisibility(View.GONE);
             reportCard.setVisibility(View.VISIBLE);
             refreshText.setVisibility(View.VISIBLE);
-        } else if ((transaction != null && transaction.getStatus() != null && transaction.getStatus().equalsIgnoreCase("FAILED"))
-                || (transaction != null && transaction.getStatus() != null && transaction.getStatus().equalsIgnoreCase("FAILURE"))) {
+        } else if ((transaction != null && transaction.getTxnStatus() != null && transaction.getTxnStatus().equalsIgnoreCase("FAILED"))
+                || (transaction != null && transaction.getTxnStatus() != null && transaction.getTxnStatus().equalsIgnoreCase("FAILURE"))) {
             reportCard.setVisibility(View.VISIBLE);
 
             // Builds the failed heading in the same way as the pending heading, including the
@@ -253,14 +253,14 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
                 transactionStatus = transactionStatus + "-" + AppUtils.getErrorDescription(context, transaction.getErrorCode());
             }
             transactionStatusText.setText(transactionStatus);
-            transactionIdText.setText(transaction.getTransactionId());
+            transactionIdText.setText(transaction.getTxnId());
             statusIcon.setImageResource(R.drawable.ic_xcircle_white);
             if (amountDetails != null && amountDetails.amount != null && !amountDetails.amount.isEmpty()) {
                 String text = String.format(context.getResources().getString(R.string.text_transaction_amount), "" + amountDetails.amount);
                 amountText.setText(text);
-            } else if (transaction != null && transaction.getAmount() != null && !transaction.getAmount().isEmpty()) {
+            } else if (transaction != null && transaction.getTxnAmount() != null && !transaction.getTxnAmount().isEmpty()) {
 
-                String text = String.format(context.getResources().getString(R.string.text_transaction_amount), "" + transaction.getAmount());
+                String text = String.format(context.getResources().getString(R.string.text_transaction_amount), "" + transaction.getTxnAmount());
                 amountText.setText(text);
             }
             amountText.setTextColor(ContextCompat.getColor(context, R.color.light_grey));
@@ -274,7 +274,7 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
                 remarkDivider.setVisibility(View.GONE);
             }
             statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.status_red));
-            AppUtils.getInstance().setStatusBarColor2((b_2) context, R.color.status_red);
+            AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.status_red);
             unloadAgainLayout.setVisibility(View.GONE);
         }
         // Tells analytics which history list opened this screen. Other sources leave the tracker's
@@ -321,8 +321,8 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
      * every other case, the list, its title and the divider above the balance are hidden together.
      */
     private void showDenominations(List<Denomination> denominations) {
-        if (transaction != null && transaction.getStatus() != null &&
-                transaction.getStatus().equalsIgnoreCase("SUCCESS") &&
+        if (transaction != null && transaction.getTxnStatus() != null &&
+                transaction.getTxnStatus().equalsIgnoreCase("SUCCESS") &&
                 denominations != null && denominations.size() > 0) {
             denominationAdapter = new DenominationAdapter2(context, denominations);
             denominationList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
@@ -379,7 +379,7 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
                         context.getResources().getString(R.string.button_ok),
                         context.getResources().getString(R.string.button_cancel),
                         false,
-                        new AppUtils.RetryCallback() {
+                        new AppUtils.ConfirmListener() {
                             @Override
                             public void onOk() {
                                 AppUtils.getInstance().replaceFragment(context, LoadTokenFragment2.newInstance(),
@@ -421,17 +421,17 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
         } else if (v.getId() == R.id.tv_report) {
             // Reporting requires both a transaction ID and a date. A pending transaction is
             // refused with its own message, so only settled transactions reach the report screen.
-            if (transaction.getTransactionId() != null && !transaction.getTransactionId().isEmpty() &&
-                    transaction.getTransactionDate() != null && !transaction.getTransactionDate().isEmpty()) {
-                if (transaction != null && transaction.getStatus() != null && transaction.getStatus().equalsIgnoreCase("PENDING")) {
-                    new PopupManager().showAlert(context, context.getResources().getString(R.string.text_alert), context.getResources().getString(R.string.dispute_message_error_pending));
+            if (transaction.getTxnId() != null && !transaction.getTxnId().isEmpty() &&
+                    transaction.getTxnTime() != null && !transaction.getTxnTime().isEmpty()) {
+                if (transaction != null && transaction.getTxnStatus() != null && transaction.getTxnStatus().equalsIgnoreCase("PENDING")) {
+                    new PopupManager().showOkPopup(context, context.getResources().getString(R.string.text_alert), context.getResources().getString(R.string.dispute_message_error_pending));
                 } else {
                     AppUtils.getInstance().replaceFragment(context, ReportTransactionFragment.newInstance(transaction, "UNLOAD"),
                             "REPORT_TRANSACTION", R.id.fl_main_activity, true, true);
                 }
 
             } else {
-                new PopupManager().showAlert(context, context.getResources().getString(R.string.text_alert), context.getResources().getString(R.string.message_failed_to_un_load_token));
+                new PopupManager().showOkPopup(context, context.getResources().getString(R.string.text_alert), context.getResources().getString(R.string.message_failed_to_un_load_token));
             }
 
 
@@ -439,10 +439,10 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
             // Refresh needs a network connection and a transaction ID. The result is delivered to
             // handleRefreshResponse.
             if (AppUtils.getInstance().isNetworkConnected(context)) {
-                if (transaction != null && transaction.getTransactionId() != null) {
+                if (transaction != null && transaction.getTxnId() != null) {
                     NetworkManager.getInstance().
-                            checkTransactionStatus(context, transaction.getTransactionId(),
-                                    transaction.getTransactionDate(), transaction.getTransactionType(), transaction.getAccountReference(),
+                            checkTransactionStatus(context, transaction.getTxnId(),
+                                    transaction.getTxnTime(), transaction.getTxnType(), transaction.getAccountReference(),
                                     response -> {
                                         this.handleRefreshResponse(response);
                                     });
@@ -450,16 +450,16 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
                     showRetryOrHomeDialog();
                 }
             } else {
-                new PopupManager().showAlert(context, context.getResources().getString(R.string.title_no_internet), context.getResources().getString(R.string.message_no_internet));
+                new PopupManager().showOkPopup(context, context.getResources().getString(R.string.title_no_internet), context.getResources().getString(R.string.message_no_internet));
             }
         } else if (v.getId() == R.id.tv_refresh) {
             if (AppUtils.getInstance().isNetworkConnected(context)) {
-                if (transaction != null && transaction.getTransactionId() != null) {
+                if (transaction != null && transaction.getTxnId() != null) {
                     NetworkManager.getInstance()
                             .checkTransactionStatus(context,
-                                    transaction.getTransactionId(),
-                                    transaction.getTransactionDate(),
-                                    transaction.getTransactionType(),
+                                    transaction.getTxnId(),
+                                    transaction.getTxnTime(),
+                                    transaction.getTxnType(),
                                     transaction.getAccountReference(),
                                     response -> {
                                         this.handleRefreshFallbackResponse(response);
@@ -468,7 +468,7 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
                     showRetryOrHomeDialog();
                 }
             } else {
-                new PopupManager().showAlert(context, context.getResources().getString(R.string.title_no_internet), context.getResources().getString(R.string.message_no_internet));
+                new PopupManager().showOkPopup(context, context.getResources().getString(R.string.title_no_internet), context.getResources().getString(R.string.message_no_internet));
             }
         }
     }
@@ -544,7 +544,7 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
      */
     private void shareReceipt() {
         try {
-            AppUtils.getInstance().shareViewImage((b_2) context, shareLayout);
+            AppUtils.getInstance().shareViewImage((AppCompatActivity) context, shareLayout);
         } catch (IOException exe) {
             AppLogger.getInstance().logException(exe);
         }
@@ -617,7 +617,7 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
                 context.getResources().getString(R.string.message_please_try_again), null,
                 context.getResources().getString(R.string.button_to_home),
                 context.getResources().getString(R.string.button_ok), false,
-                new AppUtils.RetryCallback() {
+                new AppUtils.ConfirmListener() {
                     @Override
                     public void onOk() {
                         // Replaces the main container with the dashboard.

@@ -750,6 +750,32 @@ public class AppUtils {
         }
     }
 
+    /**
+     * The first count characters, or all of a shorter text.
+     */
+    public String firstChars(int count, String text) {
+        return text.length() > count ? text.substring(0, count) : text;
+    }
+
+    /**
+     * The text with padding repeated after it until it is length characters long.
+     */
+    public String padToLength(String text, int length, String padding) {
+        StringBuilder builder = new StringBuilder(text);
+        while (builder.length() < length) {
+            builder.append(padding);
+        }
+        return builder.toString();
+    }
+
+    /**
+     * The same list, sorted by amount, largest first.
+     */
+    public List<Token> sortTokensDesc(List<Token> tokens) {
+        Collections.sort(tokens, (first, second) -> Double.compare(second.getAmount(), first.getAmount()));
+        return tokens;
+    }
+
     public String maskWithChar(String s, int count, String replaceWith) {
         return StringPadUtils.leftPad(s, count, replaceWith);
     }

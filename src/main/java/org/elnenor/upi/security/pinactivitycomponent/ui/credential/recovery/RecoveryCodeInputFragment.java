@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import org.elnenor.upi.security.pinactivitycomponent.R;
@@ -32,7 +32,7 @@ public class RecoveryCodeInputFragment extends Fragment {
           // No-op until a callback is set
         }
       };
-  private b_2 activity;
+  private AppCompatActivity activity;
 
   @Override
   public View onCreateView(

@@ -1,0 +1,55 @@
+package tokens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import app.carousel.CoinPagerAdapter;
+import wallet.AnalyticsTracker;
+import wallet.TokenCount;
+
+import org.elnenor.token.R;
+
+/**
+ * The coins tab of the token picker: a carousel of the wallet's coins to swipe into a payment.
+ */
+public class CoinsFragment extends Fragment {
+
+    public ViewPager viewPager;
+
+    private CoinPagerAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_coins_load_token, container, false);
+        viewPager = view.findViewById(R.id.vp_coins_swipe);
+        int count = AnalyticsTracker.getInstance().getCoinTokens() != null
+                ? AnalyticsTracker.getInstance().getCoinTokens().size() : 0;
+        adapter = new CoinPagerAdapter(requireContext(), count, getChildFragmentManager(), this);
+        viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(adapter);
+        return view;
+    }
+
+    /**
+     * Drops the picked coins (denominations up to 1) from the selection and redraws the carousel.
+     */
+    public void clearSelectedCoins() {
+        Iterator<Map.Entry<String, TokenCount>> it = AnalyticsTracker.getInstance().getSelectedTokens().entrySet().iterator();
+        while (it.hasNext()) {
+            if (it.next().getValue().getAmount() <= 1) {
+                it.remove();
+            }
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+}
