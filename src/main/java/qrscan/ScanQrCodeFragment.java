@@ -43,15 +43,15 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
-import e0.h_2;
-import e0.o_2;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraSelector;
 
 import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 
-import m.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import org.elnenor.token.R;
 import org.elnenor.token.common.model.CommonResponse;
@@ -92,7 +92,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
     public ScanQrCodeFragment() {
         // The gallery launcher is registered in the constructor because activity result launchers
         // have to be registered before the fragment reaches the started state.
-        galleryLauncher = registerForActivityResult (new c_2(), this::onGalleryResult);
+        galleryLauncher = registerForActivityResult (new ActivityResultContracts.StartActivityForResult(), this::onGalleryResult);
     }
 
     private boolean cameraStopped = false;
@@ -110,7 +110,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
     private ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
     private ProcessCameraProvider cameraProvider;
     private Preview preview;
-    private h_2 camera;
+    private Camera camera;
 
     private PreviewView previewView;
     private AppCompatButton uploadButton;
@@ -152,8 +152,8 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
      * silently. Only an OK result with no data intent shows the failure popup.
      */
     private void onGalleryResult(ActivityResult result) {
-        if (result.c() == Activity.RESULT_OK) {
-            Intent data = result.b();
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Intent data = result.getData();
             if (data != null) {
                 try {
                     Bitmap bitmap = MediaStore.Images.Media
@@ -404,11 +404,11 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
 
         previewView.setImplementationMode(PreviewView.ImplementationMode.PERFORMANCE);
 
-        preview = new Preview.Builder().c();
+        preview = new Preview.Builder().build();
 
-        o_2 cameraSelector = new o_2.a_2()
-                .d(1)
-                .b();
+        CameraSelector cameraSelector = new CameraSelector.Builder()
+                .requireLensFacing(1)
+                .build();
 
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
@@ -416,10 +416,10 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
         // so a decoded result matches the most recent frame.
         ImageAnalysis imageAnalysis =
                 new ImageAnalysis.Builder()
-                        .m(new Size(1280, 720))
-                        .f(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
-                        .h(10)
-                        .c();
+                        .setTargetResolution(new Size(1280, 720))
+                        .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                        .setImageQueueDepth(10)
+                        .build();
 
         imageAnalysis.setAnalyzer(
                 ContextCompat.getMainExecutor(context),
@@ -900,7 +900,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
         cameraStopped = true;
         // cameraProvider is set only after the first bind completes, so reaching this before then
         // throws a NullPointerException.
-        cameraProvider.m();
+        cameraProvider.unbindAll();
         scanEnabled = true;
     }
 
@@ -948,7 +948,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
     public void onStop() {
         super.onStop();
 
-        cameraProvider.m();
+        cameraProvider.unbindAll();
         cameraStopped = true;
         scanEnabled = true;
         scanInProgress = false;

@@ -5,7 +5,7 @@ package sim;
  */
 public class SimInfo {
     private int slot;
-    private int subscriptionNumber;
+    private String subscriptionNumber;
     private String simId;
     private String iccId;
     private String phoneNumber;
@@ -19,11 +19,11 @@ public class SimInfo {
         this.slot = slot;
     }
 
-    public int getSubscriptionNumber() {
+    public String getSubscriptionNumber() {
         return subscriptionNumber;
     }
 
-    public void setSubscriptionNumber(int subscriptionNumber) {
+    public void setSubscriptionNumber(String subscriptionNumber) {
         this.subscriptionNumber = subscriptionNumber;
     }
 

@@ -90,7 +90,7 @@ internal class QrCodeRenderer {
                 if (colors !is SizedColorsScope) {
                     // DrawerColors.of needs the scope's width and height, which only a
                     // SizedColorsScope exposes.
-                    throw n4.i_2()
+                    throw RenderException()
                 }
                 colors.ball(
                     DrawerColors.of(
@@ -174,7 +174,7 @@ internal class QrCodeRenderer {
         val bmOverlay = Bitmap.createBitmap(
             qrCodeBitmap.width,
             qrCodeBitmap.height,
-            qrCodeBitmap.config
+            qrCodeBitmap.config!!
         )
 
         Canvas(bmOverlay).apply {

@@ -52,6 +52,7 @@ public class AnalyticsTracker {
     private List<BankDetails> bankList;
     private ArrayList<ContactItem> contacts;
     private CommonResponse payeeDetails;
+    private CommonResponse pendingRequest;
     private WalletAccount walletAccount;
     private Bitmap qrBitmap;
     private boolean qrEnabled;
@@ -300,6 +301,13 @@ public class AnalyticsTracker {
 
     public void saveContacts(ArrayList<ContactItem> contacts) {
         this.contacts = contacts;
+    }
+
+    /**
+     * A collect request waiting for the user's answer; cleared once the user pays.
+     */
+    public void setPendingRequest(CommonResponse pendingRequest) {
+        this.pendingRequest = pendingRequest;
     }
 
     public void setPayeeDetails(CommonResponse payeeDetails) {

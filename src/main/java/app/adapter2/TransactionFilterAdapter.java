@@ -1,5 +1,6 @@
 package app.adapter2;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -55,7 +56,7 @@ public class TransactionFilterAdapter extends RecyclerView.Adapter<TransactionFi
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 typeface = context.getResources().getFont(R.font.roboto_medium);// for version 26 and above
             } else {
-                typeface = f1.h_2.g(context, R.font.roboto_medium);
+                typeface = ResourcesCompat.getFont(context, R.font.roboto_medium);
             }
 
             holder.radioButton.setTypeface(typeface);
@@ -68,7 +69,7 @@ public class TransactionFilterAdapter extends RecyclerView.Adapter<TransactionFi
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 typeface = context.getResources().getFont(R.font.roboto_regular);// for version 26 and above
             } else {
-                typeface = f1.h_2.g(context, R.font.roboto_regular);
+                typeface = ResourcesCompat.getFont(context, R.font.roboto_regular);
             }
 
             holder.radioButton.setTypeface(typeface);

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import bootstrap.Logger
 
 @SuppressLint("StaticFieldLeak")
 object AppContextHolder {

@@ -3,7 +3,7 @@ package app.callback;
 import android.content.Context;
 
 import model.EventDetails;
-import model.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 /**
  * Listener for events.

@@ -7,6 +7,10 @@ import com.mgs.ndk.SecureInteractor;
  */
 public interface AppConstants {
     String KEY_FRAGMENT_DATA = "KEY_FRAGMENT_DATA";
+    /**
+     * Opens the bold run in a message built from HTML.
+     */
+    String BEGIN_B2 = "<b>";
     String INVITE_MESSAGE = "I invite you to try out the Digital Rupee App. If you want to use the app, please make sure you're eligible for the pilot program. \nApp Link: https://play.google.com/store/apps/details?id=com.example.wallet";
     String KEY_FRAGMENT_USER_ACTION = "KEY_FRAGMENT_USER_ACTION";
     String KEY_FRAGMENT_VALIDATE_RESPONSE = "KEY_FRAGMENT_VALIDATE_RESPONSE";

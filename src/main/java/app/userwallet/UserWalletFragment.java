@@ -1,5 +1,6 @@
 package app.userwallet;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
@@ -28,13 +29,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import adapter.WalletPagerAdapter;
+import app.ui.tokens.TokenPagerAdapter;
 import wallet.AnalyticsTracker;
 import callbacks.DialogActionListener;
 import app.constants.VisibilityListener;
 import config.AppConfig;
 import dialog.TokenListDialog;
-import imageloader.ImageRequestManager;
+import com.bumptech.glide.Glide;
 import org.elnenor.token.MainActivity;
 import org.elnenor.token.R;
 import org.elnenor.token.onboarding.PopupManager;
@@ -43,7 +44,6 @@ import org.elnenor.token.utils.AppUtils;
 import org.elnenor.token.utils.PaymentState;
 import org.elnenor.token.utils.PreferenceStore;
 import org.elnenor.token.utils.model.Token;
-import permissions.PermissionsRequestContract;
 import qrscan.ScanQrCodeFragment;
 import touch.HoldTouchListener;
 import viewmodel.TokenViewModel;
@@ -129,7 +129,7 @@ public class UserWalletFragment extends Fragment implements View.OnClickListener
         // showTokenList tests selectedType against.
         tabLayout.addTab(tabLayout.newTab().setText(context.getString(R.string.text_notes)));
         tabLayout.addTab(tabLayout.newTab().setText(context.getString(R.string.text_coins)));
-        final WalletPagerAdapter adapter = new WalletPagerAdapter(
+        final TokenPagerAdapter adapter = new TokenPagerAdapter(
                 this.context, getChildFragmentManager(),
                 tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
@@ -223,7 +223,7 @@ public class UserWalletFragment extends Fragment implements View.OnClickListener
      * invokes permission get request from user.
      */
     public ActivityResultLauncher<String[]> permissionLauncher =
-            registerForActivityResult(new PermissionsRequestContract(),
+            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
                     new ActivityResultCallback<Map<String, Boolean>>() {
                         @Override
                         public void onActivityResult(Map<String, Boolean> result) {
@@ -461,7 +461,7 @@ public class UserWalletFragment extends Fragment implements View.OnClickListener
                 showTokens(UserWalletFragment.this, selectedType, noteCount, coinCount);
             }
         });
-        ImageRequestManager.with(context).load(R.drawable.up_arrow)
+        Glide.with(context).load(R.drawable.up_arrow)
                 .into(m_IvImageViewArrow);
         LinearLayoutCompat m_LlGetBalance = view.findViewById(R.id.ll_wallet_current_balance);
         m_LlGetBalance.setOnClickListener(this);

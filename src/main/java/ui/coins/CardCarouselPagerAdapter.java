@@ -51,7 +51,7 @@ public class CardCarouselPagerAdapter extends FragmentPagerAdapter
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         int size = 0;
         try {
             size = pageCount * 1;
@@ -94,7 +94,7 @@ public class CardCarouselPagerAdapter extends FragmentPagerAdapter
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         try {
             if (position == 0) {
                 // Only page 0 starts at full size; the scale is chosen before the modulo, from the

@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import tabpages.FirstTabFragment;
-import tabpages.SecondTabFragment;
+import app.ui.pager.NotesPagerFragment;
+import app.ui.pager.CoinsPagerFragment;
 
 /**
  * Builds one fragment per tab from its position; the reported page count comes from the
@@ -29,18 +29,18 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
      * Must not exceed 2, since positions beyond 1 have no fragment.
      */
     @Override
-    public int e() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         // Positions other than 0 and 1 fall through and yield null.
         switch (position) {
             case 0:
-                return new FirstTabFragment();
+                return new NotesPagerFragment();
             case 1:
-                return new SecondTabFragment();
+                return new CoinsPagerFragment();
         }
         return null;
     }

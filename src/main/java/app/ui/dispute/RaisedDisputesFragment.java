@@ -124,7 +124,7 @@ public class RaisedDisputesFragment extends Fragment {
             AppUtils.getInstance().hideLoader(context);
             // A successful reply with a null or empty list shows the no-dispute text. Only an
             // unsuccessful reply shows the failure text.
-            if (getAllRaiseDispute.isSuccess()) {
+            if (getAllRaiseDispute.isStatus()) {
                 if (getAllRaiseDispute.getRaisedDisputes() != null && getAllRaiseDispute.getRaisedDisputes().size() > 0) {
                     showDisputeList(getAllRaiseDispute.getRaisedDisputes());
                 } else {

@@ -74,7 +74,7 @@ public class CoinsPagerFragment extends Fragment {
         pager.setAdapter(pagerAdapter);
         // The adapter is refreshed after being attached and before listeners are registered, so
         // the first page is ready when item 0 is selected.
-        pagerAdapter.refresh();
+        pagerAdapter.notifyDataSetChanged();
         pager.addOnPageChangeListener(pagerAdapter);
         pager.setCurrentItem(0);
         // Keeps three pages on each side alive so the overlapping neighbours stay drawn while

@@ -77,7 +77,7 @@ public class NotesPagerFragment extends Fragment {
 
         pagerAdapter = new CardCarouselPagerAdapter(context, notesCount, getChildFragmentManager(), this);
         pager.setAdapter(pagerAdapter);
-        pagerAdapter.refresh();
+        pagerAdapter.notifyDataSetChanged();
         pager.addOnPageChangeListener(pagerAdapter);
         pager.setCurrentItem(0);
         pager.setOffscreenPageLimit(3);
@@ -87,7 +87,7 @@ public class NotesPagerFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Refreshed on every resume so the cards show counts changed while this screen was hidden.
-        pagerAdapter.refresh();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override

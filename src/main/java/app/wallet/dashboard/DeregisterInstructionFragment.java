@@ -132,7 +132,7 @@ public class DeregisterInstructionFragment extends Fragment {
                    if (token.getCount() != 0) {
                        AmountItem amountItem = new AmountItem();
                        amountItem.count = "" + token.getCount();
-                       amountItem.denomination = "" + token.getAmount();
+                       amountItem.value = "" + token.getAmount();
                        amountList.add(amountItem);
                    }
 
@@ -193,7 +193,7 @@ public class DeregisterInstructionFragment extends Fragment {
 
             // Double.parseDouble throws on a non-numeric amount string; nothing here catches it.
             this.amount = Double.parseDouble(PaymentState.getInstance().getAmount());
-            new PopupManager().showConfirmationPopup(context, context.getResources().getString(R.string.button_continue),
+            new PopupManager().showOkCancelPopup(context, context.getResources().getString(R.string.button_continue),
                     context.getResources().getString(R.string.button_cancel),
                     context.getResources().getString(R.string.message_generic_de_register),
                     true, new DialogActionListener() {
@@ -326,7 +326,7 @@ public class DeregisterInstructionFragment extends Fragment {
             txn.setId(getDeviceId(DeregisterInstructionFragment.this));
             txn.setTxnType("PAY");
             txn.setSubType("PAY");
-            txn.setMode("PAY");
+            txn.setInitiationMode("PAY");
             // The reference id is a fresh 12-digit random number, separate from deviceId, which is
             // used as the txn id.
             txn.setRefId(AppUtils.getInstance().generateRandomNumber(12) + "");

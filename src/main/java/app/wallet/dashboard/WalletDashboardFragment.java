@@ -44,7 +44,7 @@ public class WalletDashboardFragment extends Fragment {
           binding.bankAccountNo.setText(account.accNo);
       }
       if (account.ifsc != null) {
-          binding.ifscCode.setText(account.ifsc);
+          binding.IFSCCode.setText(account.ifsc);
       }
 
       // The bank code comes from the account first, then from the tracker's selected account. If

@@ -34,8 +34,8 @@ import app.databinding.MainActivityBinding;
 import app.wallet.dashboard.DeregisterStatusFragment;
 import config.AppConfig;
 import androidx.core.content.ContextCompat;
-import events.EventRegistry;
-import events.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import payment.PaymentResponse;
 import response.ResponseParser;
 import wallet.AnalyticsTracker;
@@ -47,9 +47,9 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.UpdateAvailability;
-import com.google.android.play.core.tasks.OnFailureListener;
-import com.google.android.play.core.tasks.OnSuccessListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.mgs.appsecsdk.AppSecurity;
 import com.mgs.appsecsdk.CustomMessageEvent;
 import com.mgs.ndk.SecureInteractor;
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onProviderInstalled() {
         // Registration happens only after the provider is installed, so security events sent
         // earlier are not received here.
-        EventRegistry.getInstance().register(this);
+        EventBus.getDefault().register(this);
         new AppSecurity(MainActivity.this, "0").checkSecurityUtils();
     }
 
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onResume() {
         // The context holder is initialised before super.onResume, so resumed fragments already
         // see it.
-        AppContextHolder.instance.initialize(this, this);
+        AppContextHolder.INSTANCE.initialize(this, this);
         super.onResume();
     }
 

@@ -1,5 +1,6 @@
 package org.elnenor.token.dashboard;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +42,6 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-import contract.PermissionsRequestContract;
 
 import app.adapter.HistoryAdapter;
 import app.adapter.PeopleAdapter;
@@ -121,8 +121,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 	public HashMap<String, String> vpaToName;
 	private RecyclerView peopleRecyclerView;
 
-	public ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new
-					PermissionsRequestContract(),
+	public ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
 			new ActivityResultCallback<Map<String, Boolean>>() {
 				@Override
 				public void onActivityResult(Map<String, Boolean> result) {

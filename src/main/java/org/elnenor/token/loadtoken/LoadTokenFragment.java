@@ -50,7 +50,7 @@ import org.elnenor.token.utils.DialogHelper;
 import org.elnenor.token.utils.PreferenceStore;
 import org.elnenor.token.utils.model.Token;
 import response.ResponseParser;
-import upi.UpiResponse;
+import payment.PaymentResponse;
 
 public class LoadTokenFragment extends Fragment implements View.OnClickListener
 {
@@ -221,8 +221,7 @@ public class LoadTokenFragment extends Fragment implements View.OnClickListener
         int index = 0;
         chosenTokensView.setVisibility(View.VISIBLE);
         tokenListContainer.setVisibility(View.VISIBLE);
-        for (Map.Entry<String, TokenCount> entry : AnalyticsTracker.getInstance()
-                .getTokenCounts()
+        for (Map.Entry<String, TokenCount> entry : AnalyticsTracker.getInstance().getSelectedTokens()
                 .entrySet())
         {
             TokenCount count = entry.getValue();
@@ -372,7 +371,7 @@ public class LoadTokenFragment extends Fragment implements View.OnClickListener
                 // Wrap a bare query string so it can be parsed as a URI
                 if (!data.getStringExtra("response").contains("://"))
                     data.setData(Uri.parse("response://intent?" + data.getStringExtra("response")));
-                UpiResponse upi = new UpiResponse();
+                PaymentResponse upi = new PaymentResponse();
                 Uri uri = Uri.parse(data.getDataString());
                 upi.setStatus(uri.getQueryParameter("Status"));
                 upi.setTxnRef(uri.getQueryParameter("txnRef"));

@@ -1,5 +1,6 @@
 package org.elnenor.token.login;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.Manifest;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -31,8 +32,7 @@ import java.util.Map;
 import callbacks.DialogActionListener;
 import app.constants.VisibilityListener;
 import config.AppConfig;
-import contracts.PermissionsRequestContract;
-import imageloader.ImageRequestManager;
+import com.bumptech.glide.Glide;
 import response.ResponseParser;
 import androidx.core.content.ContextCompat;
 import wallet.AnalyticsTracker;
@@ -210,7 +210,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
 
 
 
-        ImageRequestManager.with(context).load(R.drawable.fingerprint).into(fingerprintIcon);
+        Glide.with(context).load(R.drawable.fingerprint).into(fingerprintIcon);
 
         // Permission results reach handlePermissionResult through this listener, so it must be set
         // before the user can tap the enter button.
@@ -433,7 +433,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
         // The launcher must be registered in the constructor, before the fragment is created;
         // registering it later in the lifecycle makes the framework throw, so this cannot move to
         // onViewCreated.
-        permissionLauncher = registerForActivityResult(new PermissionsRequestContract(), new ActivityResultCallback<Map<String, Boolean>>() {
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback<Map<String, Boolean>>() {
             @Override
             public void onActivityResult(Map<String, Boolean> results) {
                 Collection<Boolean> permissionsValues  = results.values();

@@ -348,9 +348,9 @@ public class LinkAccountFragment extends Fragment implements View.OnClickListene
         public String doInBackground(Void... params) {
             String sessionId = AppUtils.getInstance().generateTxnId(32);
             BankAccountInfo bankAccountInfo = new BankAccountInfo();
-            bankAccountInfo.setPhoneNumber(PreferenceStore.getInstance(context).getString("PHONE_NUMBER", ""));
             bankAccountInfo.setMobileNumber(PreferenceStore.getInstance(context).getString("PHONE_NUMBER", ""));
-            bankAccountInfo.setVpa(PreferenceStore.getInstance(context).getString("USER_VPA", ""));
+            bankAccountInfo.setMobileNumber(PreferenceStore.getInstance(context).getString("PHONE_NUMBER", ""));
+            bankAccountInfo.setLinkedToVpa(PreferenceStore.getInstance(context).getString("USER_VPA", ""));
             bankAccountInfo.setBankId(bankId);
             // Device info is re-read here rather than using the one passed in
             DeviceInfo deviceInfo = DeviceInfoHelper.getInstance().getDeviceInfo();

@@ -33,7 +33,7 @@ import org.elnenor.token.utils.AppUtils;
 import org.elnenor.token.utils.DeviceInfoHelper;
 import org.elnenor.token.utils.PreferenceStore;
 import androidx.core.content.ContextCompat;
-import imageloader.ImageRequestManager;
+import com.bumptech.glide.Glide;
 import wallet.AnalyticsTracker;
 
 /**
@@ -116,7 +116,7 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
         messageText = view.findViewById(R.id.tv_sim_verification_message);
         nextButton.setOnClickListener(this);
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.hourglass);
-        ImageRequestManager.with(context).load(drawable).into(simImage);
+        Glide.with(context).load(drawable).into(simImage);
 
         // With no check details the screen keeps the hourglass image and verified stays false, so
         // Next goes back to SIM selection.
@@ -186,7 +186,7 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
                     AppUtils.getInstance().hideLoader(context);
                 }
             } else {
-                AppUtils.getInstance().replaceFragment(context, SimSelectionFragment.newInstance(), "SIM_SELECTION_FRAGMENT", R.id.fl_main_activity, false, true);
+                AppUtils.getInstance().replaceFragment(context, SimVerificationFragment2.newInstance(), "SIM_SELECTION_FRAGMENT", R.id.fl_main_activity, false, true);
             }
         }
     }

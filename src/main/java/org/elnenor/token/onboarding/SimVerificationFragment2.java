@@ -337,7 +337,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
 
         AppUtils.getInstance().setToolbarVisibility((AppCompatActivity) this.hostContext, View.VISIBLE);
         AppUtils.getInstance().setTitleBar(hostContext, hostContext.getResources().getString(R.string.title_sim_verification));
-        AppUtils.getInstance().setToolbarColor((AppCompatActivity) hostContext, R.color.primary_color);
+        AppUtils.getInstance().setStatusBarColor((AppCompatActivity) hostContext, R.color.primary_color);
 
         sim1Layout = view.findViewById(R.id.ll_sim1);
         mobileNoInput = view.findViewById(R.id.encMobileNoEditText);
@@ -375,7 +375,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
         public String doInBackground(Void... voidArr) {
             String W = AppUtils.getInstance().generateTxnId(32);
 
-            return TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort).createDevice(W, this.rootStrategy,forceRefresh);
+            return TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort).checkDevice(W, this.rootStrategy,forceRefresh);
         }
 
         @Override
@@ -467,6 +467,9 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
     }
 
     private void startSmsCountdown(Long timerMillis) {
+        if (countdownDialog == null) {
+            countdownDialog = new CountdownDialog(hostContext);
+        }
 
         smsTimer = new CountDownTimer(150000 - timerMillis, 1000) {
 

@@ -311,7 +311,7 @@ public class WalletLinkOptionFragment extends Fragment implements View.OnClickLi
 
         @Override
         public String doInBackground(String... params) {
-            return TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort).checkUpiIdAvailability(params[0]);
+            return TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort).getAddressRequest(params[0]);
         }
 
         @Override
@@ -388,7 +388,7 @@ public class WalletLinkOptionFragment extends Fragment implements View.OnClickLi
             String status = params[0];
             // The first parameter is the operation ("ADD" or "MODIFY") and the second is the vpa,
             // which is empty for ADD. Both must be supplied, or params[1] throws.
-            return TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort).manageUpiNumber(status, "ACTIVE", params[1]);
+            return TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort).registerVpaMapper(status, "ACTIVE", params[1]);
         }
 
         @Override
@@ -464,13 +464,13 @@ public class WalletLinkOptionFragment extends Fragment implements View.OnClickLi
                         // without touching bankId. If every entry is skipped, or the list is null
                         // or empty, bankId keeps its previous value, which starts as "".
                         if (bankListResponse.getBankList().get(i) != null && bankListResponse.getBankList().get(i).getBankId() != null
-                                && !bankListResponse.getBankList().get(i).getBankId().isEmpty() && bankListResponse.getBankList().get(i).getDefaultFlag() != null
-                                && !bankListResponse.getBankList().get(i).getDefaultFlag().isEmpty()) {
+                                && !bankListResponse.getBankList().get(i).getBankId().isEmpty() && bankListResponse.getBankList().get(i).getOnus() != null
+                                && !bankListResponse.getBankList().get(i).getOnus().isEmpty()) {
                             // The first entry whose default flag is "T" wins and ends the loop. A
                             // valid entry that is not default sets bankId to "1", and a later
                             // default entry overwrites it. Example: flags [F, T, F] with ids [7,
                             // 9, 4] give bankId "9"; flags [F, F] give "1".
-                            if (bankListResponse.getBankList().get(i).getDefaultFlag().equalsIgnoreCase("T")) {
+                            if (bankListResponse.getBankList().get(i).getOnus().equalsIgnoreCase("T")) {
                                 bankId = bankListResponse.getBankList().get(i).getBankId();
                                 break;
                             } else {

@@ -606,7 +606,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
         @Override
         public String doInBackground(String... params) {
             TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
-            return tspInteractionManager.modifyVpaMapper(params[0], "ACTIVE", params[1]);
+            return tspInteractionManager.updateVpaMapper(params[0], "ACTIVE", params[1]);
         }
 
         @Override
@@ -763,36 +763,36 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
             }
             if (response != null && response.errCode != null && response.errCode.equalsIgnoreCase(NetworkConstants.successErrCode)) {
                 if (action.equals("reset")) {
-                    DialogHelper.getInstance().showResultDialog(context,
+                    DialogHelper.getInstance().showBannerPopup(context,
                             ContextCompat.getDrawable(context, R.drawable.ic_pin_success),
                             context.getResources().getString(R.string.title_pin_success),
                             AppUtils.getInstance().currentDateTimeText(),
                             new DialogHelper.DialogActionListener() {
                                 @Override
-                                public void onPrimaryAction() {
+                                public void onConfirm() {
                                     // Pops two entries from the fragment back stack, returning to
                                     // the screen before this flow.
                                     AppUtils.getInstance().popFragmentsTo(context, 2);
                                 }
 
                                 @Override
-                                public void onSecondaryAction() {
+                                public void onCancel() {
 
                                 }
                             });
                 } else if (action.equals("forgot")) {
-                    DialogHelper.getInstance().showResultDialog(context,
+                    DialogHelper.getInstance().showBannerPopup(context,
                             ContextCompat.getDrawable(context, R.drawable.ic_pin_success),
                             context.getResources().getString(R.string.title_pin_success),
                             AppUtils.getInstance().currentDateTimeText(),
                             new DialogHelper.DialogActionListener() {
                                 @Override
-                                public void onPrimaryAction() {
+                                public void onConfirm() {
                                     AppUtils.getInstance().popFragmentsTo(context, 2);
                                 }
 
                                 @Override
-                                public void onSecondaryAction() {
+                                public void onCancel() {
 
                                 }
                             });

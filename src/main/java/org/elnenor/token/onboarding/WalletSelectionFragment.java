@@ -211,7 +211,7 @@ public class WalletSelectionFragment extends Fragment implements ToggleListener 
                     // The selection is stored as JSON of the AccPvd under PF_SELECTED_TSP for the
                     // next onboarding screens.
                     PreferenceStore.getInstance(context).putString("PF_SELECTED_TSP", new Gson().toJson(accounts.get(selectedIndex)));
-                    AppUtils.getInstance().replaceFragment(context, WalletProfileNameFragment.newInstance(), "WALLET_PROFILE_NAME_FRAGMENT", R.id.fl_main_activity, true, true);
+                    AppUtils.getInstance().replaceFragment(context, WalletNameFragment.newInstance(), "WALLET_PROFILE_NAME_FRAGMENT", R.id.fl_main_activity, true, true);
                 } else {
                     Toast.makeText(context, "Please select TSP", Toast.LENGTH_SHORT).show();
                 }

@@ -221,13 +221,13 @@ public class BankAccountListFragment extends Fragment implements ToggleListener 
                                     new DialogHelper.DialogActionListener() {
 
                                         @Override
-                                        public void onPositiveClick() {
+                                        public void onConfirm() {
 
                                             AppUtils.getInstance().popFragmentsTo(getHostContext(BankAccountListFragment.this), 2);
                                         }
 
                                         @Override
-                                        public void onNegativeClick() {
+                                        public void onCancel() {
 
                                         }
                                     });
@@ -247,7 +247,7 @@ public class BankAccountListFragment extends Fragment implements ToggleListener 
                                     false, new AppUtils.ConfirmListener() {
 
                                         @Override
-                                        public void onNegativeClick() {
+                                        public void onCancel() {
 
                                             // This retry starts FetchBankAccountTask again and
                                             // shows the loader, which that task then dismisses.
@@ -255,7 +255,7 @@ public class BankAccountListFragment extends Fragment implements ToggleListener 
                                         }
 
                                         @Override
-                                        public void onPositiveClick() {
+                                        public void onOk() {
 
                                             AppUtils.getInstance().popFragmentsTo(getHostContext(BankAccountListFragment.this), 2);
                                         }
@@ -642,7 +642,7 @@ public final class FetchBankAccountTask extends AsyncTask<Void, Void, String> {
         BankAccountInfo bankAccountInfo = new BankAccountInfo();
         bankAccountInfo.setUserId(getUserId(BankAccountListFragment.this));
         bankAccountInfo.setMobileNumber(getPhoneNumber(BankAccountListFragment.this));
-        bankAccountInfo.setVpa(getUserVpa(BankAccountListFragment.this));
+        bankAccountInfo.setLinkedToVpa(getUserVpa(BankAccountListFragment.this));
         // Requires bankDetails from the arguments. A fragment created without KEY_BANK_DETAILS
         // throws here on the background thread.
         bankAccountInfo.setBankId(getBankDetails(BankAccountListFragment.this).getBankId());

@@ -274,7 +274,7 @@ public class ReceiveQrCodeFragment extends Fragment implements View.OnClickListe
      */
     private void shareQrBitmap(Bitmap bitmap) {
         try {
-            View view =
+            Bitmap view =
                     AppUtils.getInstance().createShareQrBitmap(hostContext, R.layout.item_share_qr, 1200, 1000, bitmap);
             AppUtils.getInstance().shareQrBitmap(hostContext, view);
         } catch (IOException e) {

@@ -272,7 +272,7 @@ public class ReceiveTokenEnterFragment extends Fragment {
                 // The "resp" string is decoded by ResponseParser with the server host before Gson
                 // maps it. A missing key, a bad payload or a parser failure all leave
                 // createDeviceResponse null.
-                createDeviceResponse = new Gson().fromJson(responseParser.parse(jsonObject.getString("resp"), NetworkConstants.serverHost), CommonResponse.class);
+                createDeviceResponse = new Gson().fromJson(responseParser.decodeResponse(jsonObject.getString("resp"), NetworkConstants.serverHost), CommonResponse.class);
             } catch (Exception e) {
                 AppLogger.getInstance().logError(e);
             }

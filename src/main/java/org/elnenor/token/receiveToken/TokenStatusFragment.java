@@ -1,5 +1,6 @@
 package org.elnenor.token.receiveToken;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
@@ -39,8 +40,6 @@ import java.util.List;
 import app.tokens.DenominationAdapter;
 import app.tokens.DenominationAdapter2;
 import androidx.core.content.ContextCompat;
-import contract.PermissionsRequestContract;
-import contract.StartActivityContract;
 import callbacks.DialogActionListener;
 import app.constants.VisibilityListener;
 import app.ui.tokens.TokenChosenAdapter;
@@ -251,7 +250,7 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
 
         // A result from the settings screen is routed to handleGalleryResult, which retries
         // sharing once access is granted.
-        galleryLauncher = registerForActivityResult(new StartActivityContract(), result -> handleGalleryResult(result));
+        galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handleGalleryResult(result));
         // Permission outcomes from the legacy storage request are delivered to onPermissionResult
         // through this listener.
         setListener(this::onPermissionResult);
@@ -399,7 +398,7 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
      * entry in the result map counts as a refusal.
      */
     public ActivityResultLauncher<String[]> permissionLauncher =
-            registerForActivityResult(new PermissionsRequestContract(), isGranted -> {
+            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), isGranted -> {
                 if (isGranted.containsValue(false)) {
                     permissionListener.setVisible(false);
                 } else {

@@ -256,7 +256,7 @@ public class ReportTransactionFragment extends Fragment implements View.OnClickL
             // shown if it has one, otherwise a generic error; either dialog then pops back to
             // depth 2.
             if(result != null
-            && result.isSuccess()) {
+            && result.isStatus()) {
                 AppUtils.getInstance().replaceFragment(hostContext,
                         DisputeStatusFragment.newInstance(result),
                         "REPORT_DISPUTE_STATUS",

@@ -1,5 +1,6 @@
 package org.elnenor.token.sendtoken;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -45,7 +46,6 @@ import adapter.ContactListAdapter;
 
 import androidx.core.content.ContextCompat;
 
-import contract.PermissionsRequestContract;
 
 import org.elnenor.token.R;
 import org.elnenor.token.common.model.CommonResponse;
@@ -103,7 +103,7 @@ public class EnterWalletPhoneFragment extends Fragment implements View.OnClickLi
      * onViewCreated sets only after requestContactsPermission has launched, so the listener must
      * be in place before any result is delivered.
      */
-    public ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new PermissionsRequestContract(),
+    public ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
             new ActivityResultCallback<Map<String, Boolean>>() {
                 @Override
                 public void onActivityResult(Map<String, Boolean> result) {

@@ -1,5 +1,6 @@
 package org.elnenor.token.sendtoken;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
@@ -23,7 +24,6 @@ import java.util.Map;
 
 import androidx.core.content.ContextCompat;
 
-import contract.PermissionsRequestContract;
 
 import org.elnenor.token.R;
 import org.elnenor.token.onboarding.PopupManager;
@@ -58,7 +58,7 @@ public class SendTokenOptionsFragment extends Fragment implements View.OnClickLi
      * before any click can launch it.
      */
     public ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(
-            new PermissionsRequestContract(),
+            new ActivityResultContracts.RequestMultiplePermissions(),
             // Reports whether every requested permission was granted
             new ActivityResultCallback<Map<String, Boolean>>() {
                 @Override

@@ -1,5 +1,6 @@
 package org.elnenor.token.sendtoken;
 
+import wallet.AnalyticsTracker;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -26,12 +27,11 @@ import com.google.android.material.textfield.TextInputEditText;
 import callbacks.DialogActionListener;
 import app.constants.WalletAction;
 import app.ui.tokens.TokenSelectedAdapter;
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 import token.AmountItem;
 import token.RequestItem;
 import token.TokenDetails;
 import response.ResponseParser;
-import sdk.WalletSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
         sendButton.setOnClickListener(this);
         AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
         AppUtils.getInstance().setTitleBar(context, context.getString(R.string.confirm_send_rupee_tokens));
-        AppUtils.getInstance().setTitleBarColors(context, ColorHelper.getColor(context, R.color.primary_color), ColorHelper.getColor(context, R.color.white));
+        AppUtils.getInstance().setTitleBarColors(context, ContextCompat.getColor(context, R.color.primary_color), ContextCompat.getColor(context, R.color.white));
 
         AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, android.R.color.transparent);
 
@@ -168,7 +168,7 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
         if(!fromUserAction){
             walletTokens = ((MainActivity)context).tokens;
         }else {
-            walletTokens = AppUtils.getInstance().toTokenList(WalletUtil.selectTokens(WalletSdk.getInstance().getTokens(), amount));
+            walletTokens = AppUtils.getInstance().mapToTokens(WalletUtil.selectTokens(AnalyticsTracker.getInstance().getTokenData(), amount));
         }
     }
 
@@ -186,7 +186,7 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
 
 
     private void initiatePayment(WalletAction walletAction, Double amountValue, String requestId) {
-        txnId = AppUtils.getInstance().generateTxnId();
+        txnId = AppUtils.getInstance().generateTxnIdDefault();
         CLUtilities.CredentialCallback callback = null;
 
         try {
@@ -329,7 +329,7 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
             dialog.dismiss();
 
 
-            WalletSdk.getInstance().setPendingRequest(null);
+            AnalyticsTracker.getInstance().setPendingRequest(null);
             if (!transactionNoteField.getText().toString().isEmpty()) {
                 sendToken(amount, transactionNoteField.getText().toString());
             } else {
@@ -361,10 +361,10 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
             // Refuse transfers that exceed the configured number of tokens per transaction
             if(!TextUtils.isEmpty(PreferenceStore.getInstance(context).getString("PF_META_MAX_TOKEN_PER_TRANSACTION", ""))  && tokensNumber> Integer.parseInt(PreferenceStore.getInstance(context).getString("PF_META_MAX_TOKEN_PER_TRANSACTION", ""))){
                 PopupManager popUpFactory = new PopupManager();
-                popUpFactory.showConfirmDialog(context, context.getResources().getString(R.string.button_ok), null, String.format(context.getResources().getString(R.string.message_transaction_limits_exceeded), PreferenceStore.getInstance(context).getString("PF_META_MAX_TOKEN_PER_TRANSACTION", "")), true, new DialogActionListener() {
+                popUpFactory.showOkCancelPopup(context, context.getResources().getString(R.string.button_ok), null, String.format(context.getResources().getString(R.string.message_transaction_limits_exceeded), PreferenceStore.getInstance(context).getString("PF_META_MAX_TOKEN_PER_TRANSACTION", "")), true, new DialogActionListener() {
                     @Override
                     public void onPositiveClick() {
-                        AppUtils.getInstance().replaceFragment(getActivityContext(SendTokenUserDetailsFragment.this), WalletFragmentFactory.newInstance(getValidateResponse(SendTokenUserDetailsFragment.this)), "SEND_TOKEN_VIEW_PAGER_PARENT_FRAGMENT", R.id.fl_main_activity, true, true);
+                        AppUtils.getInstance().replaceFragment(getActivityContext(SendTokenUserDetailsFragment.this), SendTokenFragment.newInstance(getValidateResponse(SendTokenUserDetailsFragment.this)), "SEND_TOKEN_VIEW_PAGER_PARENT_FRAGMENT", R.id.fl_main_activity, true, true);
 
                     }
 
@@ -393,7 +393,7 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
 
         boolean state = false;
         if (validateResponse.credList.get(0).dataValue != null) {
-            state = WalletSdk.getInstance().getWalletClient().registerState(PreferenceStore.getInstance(context).getString("PHONE_NUMBER", ""), DeviceInfoHelper.getInstance().getDeviceInfo().getDeviceId(), PreferenceStore.getInstance(context).getString("USER_WALLET_ADDRESS", ""),
+            state = AnalyticsTracker.getInstance().getService().registerState(PreferenceStore.getInstance(context).getString("PHONE_NUMBER", ""), DeviceInfoHelper.getInstance().getDeviceInfo().getDeviceId(), PreferenceStore.getInstance(context).getString("USER_WALLET_ADDRESS", ""),
                     validateResponse.credList.get(0).dataValue);
             AppLogger.getInstance().log("registerState", state + "");
             if (state) {
@@ -407,7 +407,7 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
                 txn.setPayeeVpa(payeeVpa);
                 txn.setToWalletAddress(this.validateResponse.walletDetails.walletAddress);
                 txn.setTxnAmount(AppUtils.getInstance().formatAmount(amount));
-                CLUtilities.getInstance().reset(context);
+                CLUtilities.getInstance().fetchBalance(context);
                 AppUtils.getInstance().replaceFragment(context, TokenSendStatusFragment.newInstance(tokenList, Double.parseDouble(amountDetails.amount), txn, validateResponse.txn_id, "", false, amountDetails, validateResponse), "SEND_TOKEN_STATUS_FRAGMENT", R.id.fl_main_activity, false, true);
             } else {
                 showTransferFailed(null);
@@ -613,7 +613,7 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
             if (common != null && common.errCode != null && common.errCode.equalsIgnoreCase(NetworkConstants.successErrCode)) {
                 registerAndTransfer(SendTokenUserDetailsFragment.this, common, amountDetails, tokenList);
             } else {
-                CLUtilities.getInstance().handleFailure(getActivityContext(SendTokenUserDetailsFragment.this), null);
+                CLUtilities.getInstance().syncWithServer(getActivityContext(SendTokenUserDetailsFragment.this), null);
 
                 Transaction txn = new Transaction();
                 txn.setTxnTime(AppUtils.getInstance().reformatDate(getTxnTimestamp(SendTokenUserDetailsFragment.this), "yyyy-MM-dd'T'HH:mm:ss", "yyyy-dd-MM hh:mm:ss a"));
@@ -641,7 +641,7 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
                 txn.setToWalletAddress(getValidateResponse(SendTokenUserDetailsFragment.this).walletDetails.walletAddress);
                 txn.setPayeeVpa(getPayeeVpa(SendTokenUserDetailsFragment.this));
                 txn.setTxnAmount(AppUtils.getInstance().formatAmount(getAmount(SendTokenUserDetailsFragment.this)));
-                CLUtilities.getInstance().reset(getActivityContext(SendTokenUserDetailsFragment.this));
+                CLUtilities.getInstance().fetchBalance(getActivityContext(SendTokenUserDetailsFragment.this));
                 AppUtils.getInstance().replaceFragment(getActivityContext(SendTokenUserDetailsFragment.this), TokenSendStatusFragment.newInstance(tokenList, Double.parseDouble(amountDetails.amount), txn, (common != null && common.err_msg != null) ? common.err_msg : "", "", false, amountDetails, common), "SEND_TOKEN_STATUS_FRAGMENT", R.id.fl_main_activity, false, true);
             }
         }

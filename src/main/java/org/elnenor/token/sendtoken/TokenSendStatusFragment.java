@@ -282,8 +282,8 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
                     payResponse =  new CommonResponse();
                     WalletDetails walletDetails = new WalletDetails();
                     walletDetails.name = transaction.getToName();
-                    walletDetails.walletAddress = transaction.getWalletAddress();
-                    walletDetails.virtualAddress=transaction.getVirtualAddress();
+                    walletDetails.walletAddress = transaction.getToWalletAddress();
+                    walletDetails.virtualAddress=transaction.getPayeeVpa();
                     payResponse.walletDetails = walletDetails;
                 }
                 showChangeReceived(amount, amountDetails != null ? amountDetails.denominations : null);
@@ -541,7 +541,7 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
             // request ID and reference ID are passed through as is, and may be null.
             if(AppUtils.getInstance().isNetworkConnected(context)) {
                 if (transaction != null && transaction.getTxnId() != null) {
-                    NetworkManager.getInstance().checkTransactionStatus(context, transaction.getTxnId(), transaction.getTxnTime(), transaction.getRequestId(), transaction.getTxnId(),
+                    NetworkManager.getInstance().checkTransactionStatus(context, transaction.getTxnId(), transaction.getTxnTime(), transaction.getTxnId(), transaction.getTxnId(),
                             (checkTransactionResponse) -> TokenSendStatusFragment.this.checkRefreshStatus(checkTransactionResponse));
                 } else {
                     showRetryDialog();
@@ -553,7 +553,7 @@ public class TokenSendStatusFragment extends Fragment implements View.OnClickLis
         }  else if (v.getId() == R.id.tv_refresh) {
         if(AppUtils.getInstance().isNetworkConnected(context)) {
             if (transaction != null && transaction.getTxnId() != null) {
-                NetworkManager.getInstance().checkTransactionStatus(context, transaction.getTxnId(), transaction.getTxnTime(), transaction.getRequestId(), transaction.getTxnId(),
+                NetworkManager.getInstance().checkTransactionStatus(context, transaction.getTxnId(), transaction.getTxnTime(), transaction.getTxnId(), transaction.getTxnId(),
                         (checkTransactionResponse) -> TokenSendStatusFragment.this.checkRetryStatus(checkTransactionResponse));
             } else {
                 showRetryDialog();

@@ -546,15 +546,15 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
                 if (token.getCount() != 0) {
                     AmountItem amountItem = new AmountItem();
                     amountItem.count = "" + token.getCount();
-                    amountItem.amount = "" + AppUtils.getInstance().formatAmount(
+                    amountItem.value = "" + AppUtils.getInstance().formatAmount(
                             token.getAmount());
                     amountItemList.add(amountItem);
                 }
             }
 
             // requestItems is always empty here; only the amount list carries the denominations.
-            tokenDetails.requestList = requestItems;
-            tokenDetails.amountList = amountItemList;
+            tokenDetails.requestItems = requestItems;
+            tokenDetails.amountItems = amountItemList;
 
             String phoneNumber = PreferenceStore.getInstance(getContext()).getString("PHONE_NUMBER", "");
 

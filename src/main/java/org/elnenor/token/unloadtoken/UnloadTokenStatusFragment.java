@@ -442,7 +442,7 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
                 if (transaction != null && transaction.getTxnId() != null) {
                     NetworkManager.getInstance().
                             checkTransactionStatus(context, transaction.getTxnId(),
-                                    transaction.getTxnTime(), transaction.getTxnType(), transaction.getAccountReference(),
+                                    transaction.getTxnTime(), transaction.getTxnType(), transaction.getUpiRefId(),
                                     response -> {
                                         this.handleRefreshResponse(response);
                                     });
@@ -460,7 +460,7 @@ public class UnloadTokenStatusFragment extends Fragment implements View.OnClickL
                                     transaction.getTxnId(),
                                     transaction.getTxnTime(),
                                     transaction.getTxnType(),
-                                    transaction.getAccountReference(),
+                                    transaction.getUpiRefId(),
                                     response -> {
                                         this.handleRefreshFallbackResponse(response);
                                     });

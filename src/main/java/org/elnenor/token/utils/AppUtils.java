@@ -1244,6 +1244,16 @@ public class AppUtils {
         activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
     }
 
+    /**
+     * Shows or hides the activity's title bar.
+     */
+    public void setToolbarVisibility(AppCompatActivity activity, int visibility) {
+        View titleBar = activity.findViewById(R.id.rl_title_bar);
+        if (titleBar != null) {
+            titleBar.setVisibility(visibility);
+        }
+    }
+
     public void hideTitleBar(Context context) {
         AppCompatActivity activity = (AppCompatActivity) context;
         try {

@@ -53,7 +53,7 @@ public class SimManager {
                 for (SubscriptionInfo info : infos) {
                     SimInfo sim = new SimInfo();
                     sim.setSlot(info.getSimSlotIndex());
-                    sim.setSubscriptionNumber(info.getSubscriptionId());
+                    sim.setSubscriptionNumber(String.valueOf(info.getSubscriptionId()));
                     sim.setIccId(info.getIccId());
                     sim.setSimId(String.valueOf(info.getSubscriptionId()));
                     sim.setPhoneNumber(info.getNumber());
@@ -76,7 +76,7 @@ public class SimManager {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             SimInfo sim = new SimInfo();
             sim.setSlot(0);
-            sim.setSubscriptionNumber(SubscriptionManager.getDefaultSubscriptionId());
+            sim.setSubscriptionNumber(String.valueOf(SubscriptionManager.getDefaultSubscriptionId()));
             sim.setSimId(String.valueOf(SubscriptionManager.getDefaultSubscriptionId()));
             sim.setCarrierName(telephonyManager.getSimOperatorName());
             sims.add(sim);
@@ -85,7 +85,7 @@ public class SimManager {
     }
 
     public void saveSelectedSim(Context context, SimInfo simInfo) {
-        PreferenceStore.getInstance(context).putString(SELECTED_SIM_ID, String.valueOf(simInfo.getSubscriptionNumber()));
+        PreferenceStore.getInstance(context).putString(SELECTED_SIM_ID, simInfo.getSubscriptionNumber());
     }
 
     /**
@@ -101,7 +101,7 @@ public class SimManager {
             sims = getLegacySims(context);
         }
         for (SimInfo sim : sims) {
-            if (bound.equals(String.valueOf(sim.getSubscriptionNumber()))) {
+            if (bound.equals(sim.getSubscriptionNumber())) {
                 return true;
             }
         }

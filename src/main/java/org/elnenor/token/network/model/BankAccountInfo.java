@@ -11,6 +11,7 @@ public class BankAccountInfo {
      */
     private String refresh;
     private String userId;
+    private String mobileNumber;
 
     public void setBankId(String bankId) {
         this.bankId = bankId;
@@ -26,5 +27,9 @@ public class BankAccountInfo {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
     }
 }

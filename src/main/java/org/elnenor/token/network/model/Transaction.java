@@ -16,6 +16,8 @@ public class Transaction implements Serializable{
 
     private String payerVpa;
 
+    private String deviceId;
+
     public String getDrCrFlag() {
         return drCrFlag;
     }
@@ -114,6 +116,10 @@ public class Transaction implements Serializable{
         return txnStatus;
     }
 
+    public String getTxnType() {
+        return txnType;
+    }
+
     public String getTxnTime() {
         return txnTime;
     }
@@ -187,5 +193,9 @@ public class Transaction implements Serializable{
 
     public void setTokens(String tokens) {
         this.tokens = tokens;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 }

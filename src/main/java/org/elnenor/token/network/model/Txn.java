@@ -22,6 +22,11 @@ public class Txn {
     private String subType = "";
     private String orgRespCode = "";
     private String amount = "";
+    private String version = "";
+    private String currency = "";
+    private String seqNum = "";
+    private String merchantId = "";
+    private String mcc = "";
 
     /**
      * txnType and type are separate fields. Setting one leaves the other unchanged.
@@ -144,5 +149,25 @@ public class Txn {
 
     public void setAmount(String amount) {
         this.amount = amount;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setSeqNum(String seqNum) {
+        this.seqNum = seqNum;
+    }
+
+    public void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
+    }
+
+    public void setMcc(String mcc) {
+        this.mcc = mcc;
     }
 }
