@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 """Android part of the Maven build (generate-sources), run from the project root:
-- mirrors the sources that compile (src/main/java less build/excluded.txt, plus stubs/) into target/src-main;
+- mirrors the sources that compile (src/main/java less build/excluded.txt, plus stubs/ less the server stand-in in
+  stubs/server, which the tests compile) into target/src-main;
 - unpacks the AARs that maven-dependency-plugin copied to target/aars: classes into target/classes,
   res/ and assets/ for aapt (with the rewrites aapt v1 needs);
 - pins the ids of org/elnenor/token/R.java with a generated values/public.xml, runs Debian's aapt;
@@ -37,7 +38,7 @@ def mirror_sources():
             for f in files:
                 src = os.path.join(d, f)
                 rel = os.path.relpath(src, root)
-                if rel in excluded or not f.endswith(('.java', '.kt')):
+                if rel in excluded or not f.endswith(('.java', '.kt')) or (root == 'stubs' and rel.startswith('server/')):
                     continue
                 dst = os.path.join(out, rel)
                 os.makedirs(os.path.dirname(dst), exist_ok=True)

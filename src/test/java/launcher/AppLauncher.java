@@ -20,12 +20,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import org.elnenor.token.MainActivity;
 
+import walletserver.WalletServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command: Robolectric, the app's host here, launches MainActivity as the launcher does (with the
- * manifest's Application), runs the main looper until a screen shows, prints the texts on screen and saves a PNG
- * of the window to target/start-screen.png.
+ * The start command: starts the wallet server stand-in, then Robolectric, the app's host here, launches
+ * MainActivity as the launcher does (with the manifest's Application), runs the main looper until a screen shows,
+ * prints the texts on screen and saves a PNG of the window to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +35,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        WalletServer.start();
         Device.prepare();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

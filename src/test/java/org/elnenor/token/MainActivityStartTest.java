@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.ShadowAppUpdateManagerFactory;
 import launcher.AppLauncher;
 
 /**
@@ -26,6 +27,7 @@ import launcher.AppLauncher;
 public class MainActivityStartTest {
 
     private MainActivity start() {
+        ShadowAppUpdateManagerFactory.reset();
         AppLauncher.Device.prepare();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

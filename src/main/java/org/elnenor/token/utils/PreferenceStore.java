@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's settings store: one SharedPreferences file, reached as getInstance, get, from or getPreferences.
+ * The app's settings store: one SharedPreferences file of the application, reached as getInstance, get, from or
+ * getPreferences.
  */
 public class PreferenceStore {
 
@@ -12,14 +13,20 @@ public class PreferenceStore {
 
     private static PreferenceStore instance;
 
+    private final Context application;
+
     private final SharedPreferences preferences;
 
     private PreferenceStore(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        application = context.getApplicationContext();
+        preferences = application.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * The store of the given context's application; once made, callers without a context (null) get it too.
+     */
     public static synchronized PreferenceStore getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || (context != null && instance.application != context.getApplicationContext())) {
             instance = new PreferenceStore(context);
         }
         return instance;
