@@ -1,10 +1,10 @@
 package api.error
 
-import app.bootstrap.Logger
+import bootstrap.Logger
 import javax.net.ssl.SSLPeerUnverifiedException
-import x2.l_2
-import x2.t_2
-import x2.u_2
+import com.android.volley.ServerError
+import com.android.volley.TimeoutError
+import com.android.volley.VolleyError
 
 /***
  * Provides service to resolve different error response from API
@@ -19,7 +19,7 @@ object ApiErrorHandler {
      * @param error error to check for the appropriate response
      * @return the resolved error code
      */
-    fun resolveErrorCode(error: u_2?): Int {
+    fun resolveErrorCode(error: VolleyError?): Int {
         // A null error throws at this point before any code is resolved, despite the nullable
         // parameter.
         Logger.v(TAG, "ApiErrorHandler ==:: $error", error!!)
@@ -49,8 +49,8 @@ object ApiErrorHandler {
 
                     error.networkResponse.statusCode == 503 ||
                             error.networkResponse.statusCode == 500 ||
-                            error is l_2 ||
-                            error is t_2 ||
+                            error is ServerError ||
+                            error is TimeoutError ||
                             error.networkResponse.statusCode == 404 -> 503
 
                     error.networkResponse.headers?.get("WWW-Authenticate") != null -> {
