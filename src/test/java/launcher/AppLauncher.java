@@ -3,6 +3,7 @@ package launcher;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.annotation.GraphicsMode;
 
 import org.elnenor.token.MainActivity;
@@ -76,6 +78,9 @@ public class AppLauncher {
                     Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
             TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
             shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(SubscriptionManager.class))
+                    .setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0)
+                            .setCarrierName("Stand-in Mobile").setIccId("8991000000000000001").buildSubscriptionInfo());
         }
     }
 }
