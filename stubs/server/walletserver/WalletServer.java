@@ -59,9 +59,9 @@ public final class WalletServer {
     /** Error codes a test asked a path to answer with. */
     private final Map<String, String> forcedErrors = new ConcurrentHashMap<>();
 
-    /** A device: its mobile number once verified, and whether it is registered. */
+    /** A device: its mobile number once verified by SMS, and whether it is registered. */
     public static final class Device {
-        String mobileNo;
+        public String mobileNo;
         boolean registered;
         String userName;
     }
@@ -128,6 +128,13 @@ public final class WalletServer {
         try {
             if (path.endsWith("/oauth/token")) {
                 token(exchange, body);
+            } else if (path.endsWith("/sms-gateway")) {
+                Map<String, String> form = form(body);
+                boolean sent = settings.getProperty("sms.key").equals(form.get("key"));
+                reply(exchange, 200, "{\"smsStatus\":\"" + (sent ? "S" : "F") + "\",\"waittingTime\":\"0\"}");
+            } else if (path.endsWith("/reg-sms-callback")) {
+                boolean verified = smsReceived(form(exchange.getRequestURI().getRawQuery()));
+                reply(exchange, 200, "{\"status\":\"" + (verified ? "Success" : "Failure") + "\"}");
             } else if (path.endsWith("/client-handshake")) {
                 JsonObject request = open(body);
                 reply(exchange, 200, sealed(handshake(request)));
@@ -185,14 +192,49 @@ public final class WalletServer {
             JsonObject info = new JsonObject();
             info.addProperty("mobile_no", device.mobileNo);
             answer.add("device_info", info);
+        } else if (device.mobileNo != null) {
+            answer.addProperty("deviceStatus", "NR");
+            answer.addProperty("simStatus", "SNR");
+            answer.addProperty("smsStatus", "VERIFIED");
+            JsonObject info = new JsonObject();
+            info.addProperty("mobile_no", device.mobileNo);
+            answer.add("device_info", info);
         } else {
             answer.addProperty("deviceStatus", "NR");
             answer.addProperty("simStatus", "SNR");
+            answer.addProperty("smsStatus", "SEND");
             answer.addProperty("smsGateWayNo", settings.getProperty("sms.number"));
-            answer.addProperty("smsGateWayContent", "REG " + deviceId);
+            answer.addProperty("smsGateWayContent", "REG:" + deviceId);
             answer.addProperty("smsGateWayKey", settings.getProperty("sms.key"));
         }
         return answer;
+    }
+
+    /**
+     * The SMS the device sent reaches the gateway: "REG:device token", the token being the URL-encoded session
+     * sealed with the gateway key and its SHA-256. A sound one binds the sender's number to the device.
+     */
+    private boolean smsReceived(Map<String, String> query) {
+        try {
+            String[] text = query.get("msgtext").split(" ", 2);
+            Device device = devices.get(text[0].substring("REG:".length()));
+            String[] token = URLDecoder.decode(text[1], "UTF-8").split("!", 2);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(settings.getProperty("sms.key")
+                    .getBytes(StandardCharsets.UTF_8), "AES"), new GCMParameterSpec(128, new byte[16]));
+            byte[] session = cipher.doFinal(Base64.getDecoder().decode(token[0]));
+            StringBuilder hash = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(session)) {
+                hash.append(String.format("%02x", b));
+            }
+            if (device == null || !hash.toString().equalsIgnoreCase(token[1])) {
+                return false;
+            }
+            device.mobileNo = query.get("mobileno");
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static JsonObject error(String errCode) {
@@ -207,11 +249,7 @@ public final class WalletServer {
      * grant a refresh token the server issued.
      */
     private void token(HttpExchange exchange, String body) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            String[] kv = pair.split("=", 2);
-            form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-        }
+        Map<String, String> form = form(body);
         boolean knownClient = clientSecrets.containsValue(form.getOrDefault("client_secret", ""));
         boolean granted = "password".equals(form.get("grant_type"))
                 ? knownClient && settings.getProperty("prod.oauthPassword").equals(form.get("password"))
@@ -227,6 +265,15 @@ public final class WalletServer {
         refreshTokens.put(refresh, form.get("client_id"));
         reply(exchange, 200, "{\"access_token\":\"" + access + "\",\"refresh_token\":\"" + refresh
                 + "\",\"token_type\":\"bearer\"}");
+    }
+
+    private static Map<String, String> form(String body) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : (body == null ? "" : body).split("&")) {
+            String[] kv = pair.split("=", 2);
+            form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        return form;
     }
 
     private boolean authorized(HttpExchange exchange) {

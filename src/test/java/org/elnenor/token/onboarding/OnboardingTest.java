@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
@@ -17,8 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.mgs.authenticate.Authenticate;
 
 import host.ShadowAppUpdateManagerFactory;
 import launcher.AppLauncher;
@@ -56,6 +60,29 @@ public class OnboardingTest {
         activity.findViewById(R.id.btn_start).performClick();
         waitFor(() -> fragments.findFragmentByTag("SIM_SELECTION_FRAGMENT") != null);
         return activity;
+    }
+
+    @Test
+    public void newUserVerifiesTheMobileNumberBySms() throws Exception {
+        MainActivity activity = reachSimScreen();
+        activity.findViewById(R.id.ll_single_sim_selected).performClick();
+        ((EditText) activity.findViewById(R.id.encMobileNoEditText)).setText("9876543210");
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the permission requests made on the way
+        }
+        activity.findViewById(R.id.btn_next).performClick();
+
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult sms = shadowOf(activity).getNextStartedActivityForResult();
+        Authenticate authenticate = Robolectric.buildActivity(Authenticate.class, sms.intent).setup().get();
+        waitFor(authenticate::isFinishing);
+        shadowOf(activity).receiveResult(sms.intent, shadowOf(authenticate).getResultCode(),
+                shadowOf(authenticate).getResultIntent());
+
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SIM_VERIFICATION_FRAGMENT") != null);
+        assertEquals("919876543210", WalletServer.start().devices().get("a1b2c3d4e5f60718").mobileNo);
+        assertEquals(activity.getString(R.string.title_sim_verified),
+                ((TextView) activity.findViewById(R.id.tv_sim_verification_message)).getText().toString());
     }
 
     @Test
