@@ -183,25 +183,24 @@ public final class WalletServer {
         Device device = devices.computeIfAbsent(deviceId, id -> new Device());
         JsonObject answer = new JsonObject();
         answer.addProperty("err_code", "00");
+        if (device.mobileNo != null) {
+            JsonObject info = new JsonObject();
+            info.addProperty("mobile_no", device.mobileNo);
+            answer.add("device_info", info);
+        }
         if (device.registered) {
             answer.addProperty("deviceStatus", "DR");
             answer.addProperty("simStatus", "SNM");
             JsonObject user = new JsonObject();
             user.addProperty("name", device.userName);
             answer.add("user_info", user);
-            JsonObject info = new JsonObject();
-            info.addProperty("mobile_no", device.mobileNo);
-            answer.add("device_info", info);
-        } else if (device.mobileNo != null) {
-            answer.addProperty("deviceStatus", "NR");
-            answer.addProperty("simStatus", "SNR");
+            return answer;
+        }
+        answer.addProperty("deviceStatus", "NR");
+        answer.addProperty("simStatus", "SNR");
+        if (device.mobileNo != null) {
             answer.addProperty("smsStatus", "VERIFIED");
-            JsonObject info = new JsonObject();
-            info.addProperty("mobile_no", device.mobileNo);
-            answer.add("device_info", info);
         } else {
-            answer.addProperty("deviceStatus", "NR");
-            answer.addProperty("simStatus", "SNR");
             answer.addProperty("smsStatus", "SEND");
             answer.addProperty("smsGateWayNo", settings.getProperty("sms.number"));
             answer.addProperty("smsGateWayContent", "REG:" + deviceId);

@@ -67,9 +67,7 @@ public class OnboardingTest {
         MainActivity activity = reachSimScreen();
         activity.findViewById(R.id.ll_single_sim_selected).performClick();
         ((EditText) activity.findViewById(R.id.encMobileNoEditText)).setText("9876543210");
-        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
-            // the permission requests made on the way
-        }
+        shadowOf(activity).clearNextStartedActivities(); // the permission requests made on the way
         activity.findViewById(R.id.btn_next).performClick();
 
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
