@@ -175,7 +175,8 @@ public final class WalletServer {
     }
 
     /**
-     * A device the server does not know is not registered (NR): it gets the SMS gateway to verify its number.
+     * A device the server does not know is not registered (NR): it gets the SMS gateway to verify its number,
+     * and once the SMS has bound its number, that number with the status VERIFIED.
      * A registered device (DR) whose SIM matches (SNM) gets its user.
      */
     private JsonObject checkDevice(JsonObject request) {
