@@ -8,6 +8,7 @@
 package walletserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,13 +27,20 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -59,11 +68,52 @@ public final class WalletServer {
     /** Error codes a test asked a path to answer with. */
     private final Map<String, String> forcedErrors = new ConcurrentHashMap<>();
 
-    /** A device: its mobile number once verified by SMS, and whether it is registered. */
+    /** Wallets by address, their addresses by the holder's mobile number, and each holder's bank accounts. */
+    private final Map<String, Wallet> wallets = new ConcurrentHashMap<>();
+    private final Map<String, String> walletsByMobile = new ConcurrentHashMap<>();
+    private final Map<String, List<Account>> accounts = new ConcurrentHashMap<>();
+    /** UPI numbers (the mobile number without its country code) mapped to a wallet's UPI address. */
+    private final Map<String, String> upiNumbers = new ConcurrentHashMap<>();
+    /** Every transaction, oldest first, in the fields the app's history reads. */
+    private final List<JsonObject> transactions = new ArrayList<>();
+    private final AtomicLong serials = new AtomicLong(1);
+
+    /** A device: its mobile number once verified by SMS, whether it is registered, and its wallet. */
     public static final class Device {
         public String mobileNo;
         boolean registered;
         String userName;
+        String walletAddress;
+    }
+
+    /** A wallet: its holder, the tokens it holds (serial number to value), its PIN cred and linked account. */
+    public static final class Wallet {
+        public final String address;
+        final String name;
+        final String mobileNo;
+        public final Map<String, BigDecimal> tokens = new LinkedHashMap<>();
+        String kycStatus = "MIN";
+        String pinCred;
+        String linkedAccount;
+
+        Wallet(String address, String name, String mobileNo) {
+            this.address = address;
+            this.name = name;
+            this.mobileNo = mobileNo;
+        }
+    }
+
+    /** A bank account of a wallet holder's, by the holder's mobile number. */
+    public static final class Account {
+        final String id;
+        final String number;
+        public BigDecimal balance;
+
+        Account(String id, String number, BigDecimal balance) {
+            this.id = id;
+            this.number = number;
+            this.balance = balance;
+        }
     }
 
     private WalletServer() throws IOException {
@@ -122,6 +172,17 @@ public final class WalletServer {
         return devices;
     }
 
+    public Map<String, Wallet> wallets() {
+        return wallets;
+    }
+
+    /** A holder's bank accounts, the first opened with the opening balance when the bank is first asked. */
+    public List<Account> accounts(String mobileNo) {
+        return accounts.computeIfAbsent(mobileNo, m -> new ArrayList<>(List.of(new Account(
+                "AC" + m, "XXXXXX" + m.substring(m.length() - 4),
+                new BigDecimal(settings.getProperty("bank.opening.balance"))))));
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -159,6 +220,35 @@ public final class WalletServer {
         switch (name) {
             case "check-device":
                 return checkDevice(request);
+            case "bank-list":
+                return bankList();
+            case "create-wallet":
+                return createWallet(request);
+            case "get-account-list":
+                return accountList(request);
+            case "set-wallet-pin":
+            case "change-wallet-pin":
+                return setWalletPin(request);
+            case "reqGetAdd":
+                return upiNumber(request);
+            case "regMapper":
+                return mapUpiNumber(request);
+            case "load-wallet":
+                return load(request);
+            case "transfer":
+                return transfer(request);
+            case "unload-wallet":
+                return unload(request);
+            case "validate-addr":
+                return validateAddress(request);
+            case "fetch-txn-history":
+                return history(request);
+            case "fetch-cust-profile":
+                return profile(request);
+            case "check-txn-status":
+                return txnStatus(request);
+            case "reqSyncService":
+                return sync(request);
             default:
                 return error("U404");
         }
@@ -235,6 +325,474 @@ public final class WalletServer {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    private JsonObject bankList() {
+        JsonObject bank = new JsonObject();
+        bank.addProperty("tsp_id", settings.getProperty("prod.tspId"));
+        bank.addProperty("wallet_address", settings.getProperty("tsp.wallet"));
+        bank.addProperty("bank_name", settings.getProperty("tsp.name"));
+        bank.addProperty("format_type", "FORMAT2");
+        bank.addProperty("bank_id", 1);
+        bank.addProperty("status", "ACTIVE");
+        JsonArray banks = new JsonArray();
+        banks.add(bank);
+        JsonObject answer = ok();
+        answer.add("bank_list", banks);
+        return answer;
+    }
+
+    /**
+     * FETCH finds the wallet of the mobile number the request links; CREATE opens one under the payer's name.
+     * A device that reaches its wallet is registered: the next check-device finds its user.
+     */
+    private JsonObject createWallet(JsonObject request) {
+        String mobileNo = text(request, "link_value");
+        Wallet wallet = walletsByMobile.containsKey(mobileNo) ? wallets.get(walletsByMobile.get(mobileNo)) : null;
+        if ("CREATE".equalsIgnoreCase(text(request, "txn_type")) && wallet == null) {
+            String address = "W" + Long.toHexString(serials.getAndIncrement() * 7919 + mobileNo.hashCode()).toUpperCase();
+            wallet = new Wallet(address, text(request.getAsJsonObject("payer_type"), "name"), mobileNo);
+            wallets.put(address, wallet);
+            walletsByMobile.put(mobileNo, address);
+        }
+        JsonObject answer = ok();
+        JsonObject info = new JsonObject();
+        info.addProperty("app_gen_id", UUID.randomUUID().toString());
+        answer.add("device_info", info);
+        if (wallet != null) {
+            Device device = device(request);
+            device.walletAddress = wallet.address;
+            device.registered = true;
+            device.userName = wallet.name;
+            answer.addProperty("wallet_address", wallet.address);
+            JsonArray details = new JsonArray();
+            details.add(walletDetails(wallet));
+            answer.add("wallet_detail", details);
+        }
+        return answer;
+    }
+
+    private JsonObject walletDetails(Wallet wallet) {
+        JsonObject details = new JsonObject();
+        details.addProperty("name", wallet.name);
+        details.addProperty("wallet_address", wallet.address);
+        details.addProperty("virtual_address", wallet.address + settings.getProperty("prod.handler"));
+        details.addProperty("kyc_status", wallet.kycStatus);
+        return details;
+    }
+
+    private JsonObject accountList(JsonObject request) {
+        Wallet wallet = wallet(request);
+        if (wallet == null) {
+            return error("U17");
+        }
+        JsonArray list = new JsonArray();
+        for (Account account : accounts(wallet.mobileNo)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("acc_id", account.id);
+            item.addProperty("acc_no", account.number);
+            item.addProperty("acc_name", wallet.name);
+            item.addProperty("acc_type", "SAVINGS");
+            item.addProperty("ifsc", settings.getProperty("bank.ifsc"));
+            item.addProperty("bank_name", settings.getProperty("bank.name"));
+            item.addProperty("defAccFlag", account.id.equals(wallet.linkedAccount) ? "Y" : "N");
+            item.addProperty("format_type", "FORMAT2");
+            list.add(item);
+        }
+        JsonObject answer = ok();
+        answer.add("account_list", list);
+        return answer;
+    }
+
+    /** PIN sets (or, after a forgotten PIN, resets) the wallet's PIN cred; KYC links the chosen bank account. */
+    private JsonObject setWalletPin(JsonObject request) {
+        Wallet wallet = wallet(request);
+        if (wallet == null) {
+            return error("U17");
+        }
+        JsonArray creds = request.getAsJsonArray("creds");
+        if ("KYC".equalsIgnoreCase(text(request, "txn_type"))) {
+            String accountId = text(request, "account_linked_id");
+            if (accounts(wallet.mobileNo).stream().noneMatch(a -> a.id.equals(accountId))) {
+                return error("U16");
+            }
+            wallet.linkedAccount = accountId;
+            wallet.kycStatus = "FULL";
+        } else if (creds != null && creds.size() > 0) {
+            wallet.pinCred = text(creds.get(creds.size() - 1).getAsJsonObject(), "data_value");
+        }
+        return ok();
+    }
+
+    /** CHECK or PORT of the UPI number: NEW when unmapped, ACTIVE when it is this wallet's, MM18 when another's. */
+    private JsonObject upiNumber(JsonObject request) {
+        String mapped = upiNumbers.get(text(request, "upiNo"));
+        JsonObject answer = mapped == null || mapped.equals(text(request, "vpa")) ? ok() : error("MM18");
+        JsonObject item = new JsonObject();
+        item.addProperty("upiNo", text(request, "upiNo"));
+        item.addProperty("upiNoType", text(request, "upiNoType"));
+        item.addProperty("idStatus", mapped == null ? "NEW" : "ACTIVE");
+        item.addProperty("vpa", mapped);
+        JsonArray list = new JsonArray();
+        list.add(item);
+        answer.add("upiNoDetailList", list);
+        return answer;
+    }
+
+    /** ADD maps a free UPI number to the wallet; MODIFY ports it from the address it was mapped to. */
+    private JsonObject mapUpiNumber(JsonObject request) {
+        String upiNo = text(request, "upiNo");
+        String mapped = upiNumbers.get(upiNo);
+        boolean allowed = "MODIFY".equalsIgnoreCase(text(request, "requestType"))
+                ? mapped != null && mapped.equals(text(request, "prevVPA")) : mapped == null;
+        if (!allowed) {
+            return error("MM19");
+        }
+        upiNumbers.put(upiNo, text(request, "vpa"));
+        return ok();
+    }
+
+    /** A load debits the wallet's bank account and mints tokens of the asked denominations into the wallet. */
+    private synchronized JsonObject load(JsonObject request) {
+        Wallet wallet = wallets.get(text(request.getAsJsonObject("payer_type"), "wallet_address"));
+        if (wallet == null) {
+            return error("U17");
+        }
+        JsonObject amountDetails = request.getAsJsonObject("amount_details");
+        BigDecimal amount = new BigDecimal(text(amountDetails, "amount"));
+        Account account = account(wallet, text(request, "account_linked_id"));
+        if (account.balance.compareTo(amount) < 0) {
+            return error("Z9");
+        }
+        List<BigDecimal> values = new ArrayList<>();
+        JsonArray asked = amountDetails.getAsJsonArray("denominations");
+        for (int i = 0; asked != null && i < asked.size(); i++) {
+            JsonObject denomination = asked.get(i).getAsJsonObject();
+            for (int n = Integer.parseInt(text(denomination, "count")); n > 0; n--) {
+                values.add(new BigDecimal(text(denomination, "value")));
+            }
+        }
+        if (values.stream().reduce(BigDecimal.ZERO, BigDecimal::add).compareTo(amount) != 0) {
+            values = split(amount);
+        }
+        account.balance = account.balance.subtract(amount);
+        List<String> minted = mint(wallet, values);
+        Wallet tsp = new Wallet(settings.getProperty("tsp.wallet"), settings.getProperty("tsp.name"), null);
+        return moved(request, "LOAD", tsp, wallet, amount, minted, values);
+    }
+
+    /** A pay moves the named tokens, or tokens making up the amount, from the payer's wallet to the payee's. */
+    private synchronized JsonObject transfer(JsonObject request) {
+        Wallet payer = wallets.get(text(request.getAsJsonObject("payer_type"), "wallet_address"));
+        JsonObject payeeType = request.getAsJsonObject("payee_type");
+        Wallet payee = wallets.get(text(payeeType, "wallet_address"));
+        if (payee == null) {
+            payee = byVirtualAddress(text(payeeType, "virtual_address"));
+        }
+        if (payer == null || payee == null || payer == payee) {
+            return error("ZH");
+        }
+        BigDecimal amount = new BigDecimal(text(request.getAsJsonObject("amount_details"), "amount"));
+        List<String> serials = pick(payer, request.getAsJsonObject("amount_details"), amount);
+        if (serials == null) {
+            return error("Z9");
+        }
+        List<BigDecimal> values = new ArrayList<>();
+        for (String serial : serials) {
+            BigDecimal value = payer.tokens.remove(serial);
+            payee.tokens.put(serial, value);
+            values.add(value);
+        }
+        return moved(request, "PAY", payer, payee, amount, serials, values);
+    }
+
+    /** An unload redeems tokens of the wallet into its bank account. */
+    private synchronized JsonObject unload(JsonObject request) {
+        Wallet wallet = wallets.get(text(request.getAsJsonObject("payer_type"), "wallet_address"));
+        if (wallet == null) {
+            return error("U17");
+        }
+        BigDecimal amount = new BigDecimal(text(request.getAsJsonObject("amount_details"), "amount"));
+        List<String> serials = pick(wallet, request.getAsJsonObject("amount_details"), amount);
+        if (serials == null) {
+            return error("Z9");
+        }
+        List<BigDecimal> values = new ArrayList<>();
+        for (String serial : serials) {
+            values.add(wallet.tokens.remove(serial));
+        }
+        Account account = account(wallet, text(request, "account_linked_id"));
+        account.balance = account.balance.add(amount);
+        Wallet tsp = new Wallet(settings.getProperty("tsp.wallet"), settings.getProperty("tsp.name"), null);
+        return moved(request, "UNLOAD", wallet, tsp, amount, serials, values);
+    }
+
+    /**
+     * The serial numbers the request names, when the wallet holds them all; else tokens making up the amount,
+     * a larger token exchanged for smaller ones where the held ones make no exact sum.
+     */
+    private List<String> pick(Wallet wallet, JsonObject amountDetails, BigDecimal amount) {
+        List<String> named = new ArrayList<>();
+        JsonArray denominations = amountDetails.getAsJsonArray("denominations");
+        for (int i = 0; denominations != null && i < denominations.size(); i++) {
+            JsonArray serials = denominations.get(i).getAsJsonObject().getAsJsonArray("serialNumber");
+            for (int j = 0; serials != null && j < serials.size(); j++) {
+                named.add(serials.get(j).getAsString());
+            }
+        }
+        if (!named.isEmpty()) {
+            BigDecimal sum = BigDecimal.ZERO;
+            for (String serial : named) {
+                if (!wallet.tokens.containsKey(serial)) {
+                    return null;
+                }
+                sum = sum.add(wallet.tokens.get(serial));
+            }
+            return sum.compareTo(amount) == 0 ? named : null;
+        }
+        List<Map.Entry<String, BigDecimal>> held = new ArrayList<>(wallet.tokens.entrySet());
+        held.sort((a, b) -> b.getValue().compareTo(a.getValue()));
+        List<String> picked = new ArrayList<>();
+        BigDecimal left = amount;
+        String larger = null;
+        for (Map.Entry<String, BigDecimal> token : held) {
+            if (token.getValue().compareTo(left) <= 0) {
+                picked.add(token.getKey());
+                left = left.subtract(token.getValue());
+            } else if (left.signum() > 0) {
+                larger = token.getKey();
+            }
+        }
+        if (left.signum() == 0) {
+            return picked;
+        }
+        if (larger == null) {
+            return null;
+        }
+        BigDecimal value = wallet.tokens.remove(larger);
+        mint(wallet, split(left)).forEach(picked::add);
+        mint(wallet, split(value.subtract(left)));
+        return picked;
+    }
+
+    /** New tokens of these values in the wallet, by serial number. */
+    private List<String> mint(Wallet wallet, List<BigDecimal> values) {
+        List<String> minted = new ArrayList<>();
+        for (BigDecimal value : values) {
+            String serial = String.format("%s%012d", settings.getProperty("prod.tspId"), serials.getAndIncrement());
+            wallet.tokens.put(serial, value);
+            minted.add(serial);
+        }
+        return minted;
+    }
+
+    /** The amount in the fewest tokens of the issued denominations. */
+    private static List<BigDecimal> split(BigDecimal amount) {
+        List<BigDecimal> values = new ArrayList<>();
+        BigDecimal left = amount;
+        for (String face : new String[] {"2000", "500", "200", "100", "50", "20", "10", "5", "2", "1", "0.50"}) {
+            BigDecimal value = new BigDecimal(face);
+            while (left.compareTo(value) >= 0) {
+                values.add(value);
+                left = left.subtract(value);
+            }
+        }
+        return values;
+    }
+
+    /** Records the transaction and answers with its id, the tokens moved and the payer's new wallet state. */
+    private JsonObject moved(JsonObject request, String type, Wallet payer, Wallet payee, BigDecimal amount,
+                             List<String> serials, List<BigDecimal> values) {
+        Map<BigDecimal, JsonObject> byValue = new TreeMap<>();
+        for (int i = 0; i < serials.size(); i++) {
+            JsonObject denomination = byValue.computeIfAbsent(values.get(i), v -> {
+                JsonObject d = new JsonObject();
+                d.addProperty("value", v.setScale(2).toPlainString());
+                d.add("serialNumber", new JsonArray());
+                return d;
+            });
+            denomination.getAsJsonArray("serialNumber").add(serials.get(i));
+        }
+        JsonArray denominations = new JsonArray();
+        for (JsonObject denomination : byValue.values()) {
+            denomination.addProperty("count", String.valueOf(denomination.getAsJsonArray("serialNumber").size()));
+            denominations.add(denomination);
+        }
+        String txnId = request.has("txn_id") ? text(request, "txn_id") : UUID.randomUUID().toString();
+        JsonObject txn = new JsonObject();
+        txn.addProperty("txn_id", txnId);
+        txn.addProperty("txn_amount", amount.setScale(2).toPlainString());
+        txn.addProperty("status", "SUCCESS");
+        txn.addProperty("txn_type", type);
+        txn.addProperty("txn_Note", text(request, request.has("note") ? "note" : "transaction_note"));
+        txn.addProperty("purpose_code", text(request, "purpose"));
+        txn.addProperty("payer_name", payer.name);
+        txn.addProperty("payee_name", payee.name);
+        txn.addProperty("payer_walletaddress", payer.address);
+        txn.addProperty("payee_walletaddress", payee.address);
+        txn.addProperty("pr_fvaddr", payer.address + settings.getProperty("prod.handler"));
+        txn.addProperty("py_fvaddr", payee.address + settings.getProperty("prod.handler"));
+        txn.addProperty("cust_ref_no", text(request, "upi_ref_id"));
+        txn.addProperty("trn_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        txn.add("denominations", denominations);
+        transactions.add(txn);
+        JsonObject answer = state(wallets.containsKey(payer.address) ? payer : payee);
+        answer.addProperty("status", "S");
+        answer.addProperty("txn_id", txnId);
+        answer.add("denominations", denominations);
+        return answer;
+    }
+
+    /**
+     * An answer carrying a wallet's state for the app's PIN component to register: Base64 of the wallet's
+     * address and the serial numbers and values of the tokens it holds.
+     */
+    private JsonObject state(Wallet wallet) {
+        JsonObject state = new JsonObject();
+        state.addProperty("wallet_address", wallet.address);
+        JsonArray tokens = new JsonArray();
+        wallet.tokens.forEach((serial, value) -> {
+            JsonObject token = new JsonObject();
+            token.addProperty("serial", serial);
+            token.addProperty("value", value.setScale(2).toPlainString());
+            tokens.add(token);
+        });
+        state.add("tokens", tokens);
+        JsonObject cred = new JsonObject();
+        cred.addProperty("type", "STATE");
+        cred.addProperty("data_value", Base64.getEncoder().encodeToString(state.toString().getBytes(StandardCharsets.UTF_8)));
+        JsonArray creds = new JsonArray();
+        creds.add(cred);
+        JsonObject answer = ok();
+        answer.add("creds", creds);
+        return answer;
+    }
+
+    /** The payee of a UPI address or a UPI number, with the payer's state to pay from. */
+    private JsonObject validateAddress(JsonObject request) {
+        Wallet payee = byVirtualAddress(text(request.getAsJsonObject("payee_type"), "virtual_address"));
+        Wallet payer = byVirtualAddress(text(request.getAsJsonObject("payer_type"), "virtual_address"));
+        if (payee == null || payer == null) {
+            return error("ZH");
+        }
+        JsonObject answer = state(payer);
+        answer.addProperty("txn_id", text(request, "txn_id"));
+        answer.add("wallet_details", walletDetails(payee));
+        return answer;
+    }
+
+    private JsonObject history(JsonObject request) {
+        Wallet wallet = wallet(request);
+        if (wallet == null) {
+            return error("U17");
+        }
+        List<JsonObject> own = new ArrayList<>();
+        synchronized (this) {
+            for (int i = transactions.size() - 1; i >= 0; i--) {
+                JsonObject txn = transactions.get(i);
+                boolean paid = wallet.address.equals(text(txn, "payer_walletaddress"));
+                if (paid || wallet.address.equals(text(txn, "payee_walletaddress"))) {
+                    JsonObject entry = txn.deepCopy();
+                    entry.addProperty("dr_cr_flag", paid ? "DR" : "CR");
+                    own.add(entry);
+                }
+            }
+        }
+        JsonObject page = request.getAsJsonObject("pagination_config");
+        int from = Math.min(own.size(), Integer.parseInt(text(page, "from_index")));
+        int to = Math.min(own.size(), from + Integer.parseInt(text(page, "to_index")));
+        JsonArray list = new JsonArray();
+        own.subList(from, to).forEach(list::add);
+        JsonObject answer = ok();
+        answer.add("transaction_list", list);
+        answer.addProperty("total_count", String.valueOf(own.size()));
+        return answer;
+    }
+
+    private JsonObject profile(JsonObject request) {
+        Device device = device(request);
+        Wallet wallet = device.walletAddress == null ? null : wallets.get(device.walletAddress);
+        if (wallet == null) {
+            return error("U17");
+        }
+        JsonObject config = new JsonObject();
+        config.addProperty("session_time", settings.getProperty("session.time"));
+        config.addProperty("max_load_token", settings.getProperty("max.load.token"));
+        config.addProperty("max_txn_token", settings.getProperty("max.txn.token"));
+        config.addProperty("max_token_sdk", settings.getProperty("max.token.sdk"));
+        config.addProperty("tsp_name", settings.getProperty("tsp.name"));
+        config.addProperty("tsp_wallet_address", settings.getProperty("tsp.wallet"));
+        config.addProperty("tsp_vpa", settings.getProperty("tsp.wallet") + settings.getProperty("prod.handler"));
+        JsonObject details = walletDetails(wallet);
+        JsonObject linked = accountList(request).getAsJsonObject();
+        JsonArray accounts = new JsonArray();
+        linked.getAsJsonArray("account_list").forEach(a -> {
+            if (a.getAsJsonObject().get("acc_id").getAsString().equals(wallet.linkedAccount)) {
+                accounts.add(a);
+            }
+        });
+        details.add("account_details", accounts);
+        JsonArray list = new JsonArray();
+        list.add(details);
+        JsonObject answer = ok();
+        answer.add("app_config", config);
+        answer.add("wallet_detail", list);
+        return answer;
+    }
+
+    private synchronized JsonObject txnStatus(JsonObject request) {
+        for (JsonObject txn : transactions) {
+            if (txn.get("txn_id").getAsString().equals(text(request, "org_txn_id"))) {
+                JsonObject answer = ok();
+                answer.addProperty("status", "S");
+                answer.addProperty("txn_id", txn.get("txn_id").getAsString());
+                return answer;
+            }
+        }
+        return error("U48");
+    }
+
+    private JsonObject sync(JsonObject request) {
+        Wallet wallet = wallets.get(text(request.getAsJsonObject("payer_type"), "wallet_address"));
+        return wallet == null ? error("U17") : state(wallet);
+    }
+
+    private Device device(JsonObject request) {
+        return devices.computeIfAbsent(text(request.getAsJsonObject("device_info"), "device_id"), id -> new Device());
+    }
+
+    /** The wallet a request names in its wallet details or as its payer, else the device's. */
+    private Wallet wallet(JsonObject request) {
+        for (String part : new String[] {"wallet_details", "payer_type"}) {
+            String address = text(request.getAsJsonObject(part), "wallet_address");
+            if (!address.isEmpty()) {
+                return wallets.get(address);
+            }
+        }
+        Device device = device(request);
+        return device.walletAddress == null ? null : wallets.get(device.walletAddress);
+    }
+
+    private Wallet byVirtualAddress(String address) {
+        String vpa = upiNumbers.getOrDefault(address.replace(settings.getProperty("prod.handler"), ""), address);
+        return wallets.get(vpa.replace(settings.getProperty("prod.handler"), ""));
+    }
+
+    /** The account the request names, else the wallet's linked account, else the holder's first. */
+    private Account account(Wallet wallet, String accountId) {
+        List<Account> own = accounts(wallet.mobileNo);
+        String id = own.stream().anyMatch(a -> a.id.equals(accountId)) ? accountId : wallet.linkedAccount;
+        return own.stream().filter(a -> a.id.equals(id)).findFirst().orElse(own.get(0));
+    }
+
+    private static String text(JsonObject object, String name) {
+        return object == null || !object.has(name) || object.get(name).isJsonNull() ? "" : object.get(name).getAsString();
+    }
+
+    private static JsonObject ok() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("err_code", "00");
+        return answer;
     }
 
     private static JsonObject error(String errCode) {

@@ -1,0 +1,173 @@
+package org.elnenor.token.network;
+
+import static org.elnenor.token.login.SplashServerTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Looper;
+
+import org.elnenor.token.MainActivity;
+import org.elnenor.token.R;
+import org.elnenor.token.common.model.AmountDetails;
+import org.elnenor.token.common.model.CommonResponse;
+import org.elnenor.token.common.model.HistoryDetails;
+import org.elnenor.token.network.model.Payee;
+import org.elnenor.token.utils.CLUtilities;
+import org.elnenor.token.utils.PreferenceStore;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
+import host.ShadowAppUpdateManagerFactory;
+import launcher.AppLauncher;
+import response.ResponseParser;
+import walletserver.WalletServer;
+
+/** The app's wallet calls against the server stand-in, each answer read by the app's own parser. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletServiceTest {
+
+    private TspInteractionManager tsp;
+    private PreferenceStore prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        WalletServer.start().clearForcedErrors();
+        ShadowAppUpdateManagerFactory.reset();
+        ShadowBuild.setTags("release-keys");
+        AppLauncher.Device.prepare();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS,
+                Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_enter).performClick(); // handshake and sign-in with the server
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TERMS_AND_CONDITION_FRAGMENT") != null);
+        tsp = TspInteractionManager.getInstance();
+        prefs = PreferenceStore.getInstance(app);
+    }
+
+    /** Creates (or finds) the wallet of a mobile number as onboarding does, and makes it the app's own. */
+    private String wallet(String mobileNo, String name) {
+        prefs.putString("PHONE_NUMBER", mobileNo);
+        prefs.putString("USER_NAME", name);
+        CommonResponse created = parse(tsp.createWallet("t", null, mobileNo, null, "CREATE"));
+        prefs.putString("USER_WALLET_ADDRESS", created.walletAddress);
+        return created.walletAddress;
+    }
+
+    private static CommonResponse parse(String answer) {
+        return new ResponseParser().parseResponse(answer, "test");
+    }
+
+    private CommonResponse load(String amount) {
+        AmountDetails amountDetails = new AmountDetails();
+        amountDetails.amount = amount;
+        amountDetails.currency = "INR";
+        return parse(tsp.loadWalletRequest("LOAD" + System.nanoTime(), null, null, null, amountDetails, "", null, null, ""));
+    }
+
+    private static BigDecimal sum(CommonResponse answer) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (org.elnenor.token.network.model.Denomination d : answer.denominationList) {
+            assertEquals(Integer.parseInt(d.getCount()), d.getSerialNumber().size());
+            total = total.add(new BigDecimal(d.getValue()).multiply(new BigDecimal(d.getCount())));
+        }
+        return total;
+    }
+
+    @Test
+    public void newWalletIsFoundAgainAndItsDeviceIsRegistered() {
+        CommonResponse banks = parse(tsp.fetchBankList("t"));
+        assertEquals(CLUtilities.getInstance().getTspId(), banks.bankList.get(0).tspId);
+        prefs.putString("PHONE_NUMBER", "919000000001");
+        assertNull(parse(tsp.createWallet("t", null, "919000000001", null, "FETCH")).walletAddress);
+
+        String address = wallet("919000000001", "Asha Rao");
+        CommonResponse found = parse(tsp.createWallet("t", null, "919000000001", null, "FETCH"));
+        assertEquals(address, found.walletAddress);
+        assertEquals("Asha Rao", found.walletDetailList.get(0).name);
+        CommonResponse device = parse(tsp.checkDevice("t", null, false));
+        assertEquals("DR", device.deviceStatus);
+    }
+
+    @Test
+    public void loadDebitsTheLinkedAccountIntoTokensThatHistoryAndStatusShow() throws Exception {
+        String address = wallet("919000000002", "Ravi Kumar");
+        CommonResponse accounts = parse(tsp.fetchAccountList("t", null, "919000000002", null));
+        String accountId = accounts.accountList.get(0).accId;
+        assertEquals("00", parse(tsp.setWalletPin("t", accountId, null, new ArrayList<>(), "KYC", "set", "")).errCode);
+        assertEquals(accountId, parse(tsp.fetchCustomerProfile("t", null, "")).walletDetailList.get(0)
+                .accountDetails.get(0).accId);
+
+        CommonResponse loaded = load("385.50");
+        assertEquals("S", loaded.status);
+        assertEquals(0, new BigDecimal("385.50").compareTo(sum(loaded)));
+        assertEquals(0, new BigDecimal("9614.50").compareTo(WalletServer.start().accounts("919000000002").get(0).balance));
+        assertEquals("Z9", load("10000.00").errCode); // more than the account holds
+
+        HistoryDetails entry = parse(tsp.fetchTxnHistory("t", null, "", address, "0", "10")).transactionHistoryList.get(0);
+        assertEquals(loaded.txn_id, entry.txnId);
+        assertEquals("CR", entry.drCrFlag);
+        assertEquals("S", parse(tsp.checkTxnStatus("t", null, "51", loaded.txn_id, "", "")).status);
+    }
+
+    @Test
+    public void payMovesTokensToThePayeeOfAUpiNumberAndUnloadRedeemsTheRest() throws Exception {
+        String payeeAddress = wallet("919000000004", "Meera Iyer");
+        String payerAddress = wallet("919000000003", "John Dsouza");
+        prefs.putString("PHONE_NUMBER", "919000000004");
+        prefs.putString("USER_WALLET_ADDRESS", payeeAddress);
+        assertEquals("00", parse(tsp.registerVpaMapper("ADD", "ACTIVE", "")).errCode);
+        prefs.putString("PHONE_NUMBER", "919000000003");
+        prefs.putString("USER_WALLET_ADDRESS", payerAddress);
+        load("700.00");
+
+        Payee payee = new Payee();
+        payee.setAddr("9000000004" + NetworkConstants.selectedBank);
+        CommonResponse validated = parse(tsp.validateAddress("t", null, null, null, null, payee, ""));
+        assertEquals(payeeAddress, validated.walletDetails.walletAddress);
+        payee.setAddr(validated.walletDetails.walletAddress);
+
+        AmountDetails amount = new AmountDetails();
+        amount.amount = "250.00";
+        CommonResponse paid = parse(tsp.transferPayment("PAY1", null, amount, new ArrayList<>(), null, null, null, null, payee, ""));
+        assertEquals("S", paid.status);
+        assertEquals(0, new BigDecimal("250").compareTo(sum(paid)));
+        assertEquals(0, new BigDecimal("250").compareTo(WalletServer.start().wallets().get(payeeAddress).tokens
+                .values().stream().reduce(BigDecimal.ZERO, BigDecimal::add)));
+
+        AmountDetails rest = new AmountDetails();
+        rest.amount = "450.00";
+        assertEquals("S", parse(tsp.unloadWalletRequest("UNL1", null, rest, new ArrayList<>(), null, null, null, null, null, "", "54", "0")).status);
+        assertEquals(0, new BigDecimal("9750").compareTo(WalletServer.start().accounts("919000000003").get(0).balance));
+        amount.amount = "1.00";
+        assertEquals("Z9", parse(tsp.transferPayment("PAY2", null, amount, new ArrayList<>(), null, null, null, null, payee, "")).errCode);
+    }
+
+    @Test
+    public void upiNumberIsAddedThenPortedToAnotherWallet() {
+        String first = wallet("919000000005", "Kiran Shah");
+        assertEquals("NEW", parse(tsp.getAddressRequest("CHECK")).upiNoDetailList.get(0).idStatus);
+        assertEquals("00", parse(tsp.registerVpaMapper("ADD", "ACTIVE", "")).errCode);
+        assertEquals("ACTIVE", parse(tsp.getAddressRequest("CHECK")).upiNoDetailList.get(0).idStatus);
+
+        prefs.putString("USER_WALLET_ADDRESS", "OTHER");
+        CommonResponse taken = parse(tsp.getAddressRequest("PORT"));
+        assertEquals("MM18", taken.errCode);
+        assertEquals(first + NetworkConstants.selectedBank, taken.upiNoDetailList.get(0).vpa);
+        assertEquals("MM19", parse(tsp.registerVpaMapper("ADD", "ACTIVE", "")).errCode);
+        assertEquals("00", parse(tsp.registerVpaMapper("MODIFY", "ACTIVE", taken.upiNoDetailList.get(0).vpa)).errCode);
+        assertEquals("ACTIVE", parse(tsp.getAddressRequest("CHECK")).upiNoDetailList.get(0).idStatus);
+    }
+}
