@@ -1,9 +1,10 @@
 /*
  * Stand-in for the wallet server (the token service provider), which cannot be had here: an HTTPS server on this
  * machine (JDK com.sun.net.httpserver) that keeps its state in memory and answers the app's calls from it.
- * Requests come in the app's envelope (the request JSON sealed with AES-GCM under the SHA-256 of the server's
- * address, with a signature code over it) and replies go out as {"resp": sealed JSON}. Settings: server.properties
- * beside this file and stubs/secure-interactor.properties (PSP id, OAuth password).
+ * JSON requests come in the app's envelope (the request JSON sealed with AES-GCM under the SHA-256 of the server's
+ * address, with a signature code over it) and replies go out as {"resp": sealed JSON}; the XML messages are
+ * answered in XML. Settings: server.properties beside this file and stubs/secure-interactor.properties (PSP id,
+ * OAuth password).
  */
 package walletserver;
 
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.math.BigDecimal;
 import java.io.FileInputStream;
@@ -47,6 +49,10 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public final class WalletServer {
 
@@ -76,6 +82,8 @@ public final class WalletServer {
     private final Map<String, String> upiNumbers = new ConcurrentHashMap<>();
     /** Every transaction, oldest first, in the fields the app's history reads. */
     private final List<JsonObject> transactions = new ArrayList<>();
+    /** Disputes raised, as the name/value details the app reads, with the wallet they belong to. */
+    private final List<Map<String, String>> disputes = new ArrayList<>();
     private final AtomicLong serials = new AtomicLong(1);
 
     /** A device: its mobile number once verified by SMS, whether it is registered, and its wallet. */
@@ -204,8 +212,12 @@ public final class WalletServer {
                     reply(exchange, 401, "{\"error\":\"invalid_token\",\"error_description\":\"Access token expired\"}");
                     return;
                 }
-                JsonObject request = open(body);
                 String name = path.substring(path.lastIndexOf('/') + 1);
+                if (body.startsWith("<")) {
+                    reply(exchange, 200, xml(name, body));
+                    return;
+                }
+                JsonObject request = open(body);
                 JsonObject answer = forcedErrors.containsKey(name) ? error(forcedErrors.get(name)) : api(name, request);
                 reply(exchange, 200, sealed(answer));
             } else {
@@ -755,6 +767,64 @@ public final class WalletServer {
     private JsonObject sync(JsonObject request) {
         Wallet wallet = wallets.get(text(request.getAsJsonObject("payer_type"), "wallet_address"));
         return wallet == null ? error("U17") : state(wallet);
+    }
+
+    /**
+     * The XML messages: a dispute raised on one of the device's wallet's transactions, and the wallet's disputes.
+     * Each answer is the message's Resp with the request's Head, a result and the disputes as name/value details.
+     */
+    private synchronized String xml(String name, String body) throws Exception {
+        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+        Map<String, String> details = new HashMap<>();
+        for (String tag : new String[] {"Detail", "Tag"}) {
+            NodeList nodes = root.getElementsByTagName(tag);
+            for (int i = 0; i < nodes.getLength(); i++) {
+                Element node = (Element) nodes.item(i);
+                details.put(node.getAttribute("name"), node.getAttribute("value"));
+            }
+        }
+        Element head = (Element) root.getElementsByTagName("Head").item(0);
+        Device device = devices.computeIfAbsent(details.getOrDefault("DEVICEID", ""), id -> new Device());
+        String wallet = details.getOrDefault("walletAddress", "").isEmpty() ? device.walletAddress : details.get("walletAddress");
+        String errCode = "";
+        List<Map<String, String>> answered = new ArrayList<>();
+        if (name.equals("ReqRaiseDispute")) {
+            JsonObject txn = transactions.stream().filter(t -> text(t, "txn_id").equals(details.get("txnId"))
+                    && (text(t, "payer_walletaddress").equals(wallet) || text(t, "payee_walletaddress").equals(wallet)))
+                    .findFirst().orElse(null);
+            if (txn == null) {
+                errCode = "D01";
+            } else {
+                Map<String, String> dispute = new LinkedHashMap<>();
+                dispute.put("disputeId", "DSP" + serials.getAndIncrement());
+                dispute.put("txnId", text(txn, "txn_id"));
+                dispute.put("amount", text(txn, "txn_amount"));
+                dispute.put("status", "OPEN");
+                dispute.put("resolutionMsg", details.get("disputeTitle"));
+                dispute.put("disputeOf", details.get("disputeOf"));
+                dispute.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                dispute.put("wallet", wallet);
+                disputes.add(dispute);
+                answered.add(dispute);
+            }
+        } else if (name.equals("ReqGetAllDispute")) {
+            disputes.stream().filter(d -> d.get("wallet").equals(wallet)).forEach(answered::add);
+        } else {
+            errCode = "U404";
+        }
+        StringBuilder out = new StringBuilder("<ns2:Resp" + name.substring(3) + " xmlns:ns2=\"http://elnenor.org/token/schema/\">")
+                .append("<Head ver=\"1.0\" orgId=\"").append(head.getAttribute("orgId")).append("\" msgId=\"")
+                .append(head.getAttribute("msgId")).append("\"/><ResDetails><Resp result=\"")
+                .append(errCode.isEmpty() ? "SUCCESS\"" : "FAILURE\" errCode=\"" + errCode + "\" msg=\"The wallet service refused the request (" + errCode + ").\"")
+                .append("/><User><Disputes>");
+        for (Map<String, String> dispute : answered) {
+            out.append("<Dispute>");
+            dispute.forEach((key, value) -> out.append("<Detail name=\"").append(key).append("\" value=\"")
+                    .append(value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")).append("\"/>"));
+            out.append("</Dispute>");
+        }
+        return out.append("</Disputes></User></ResDetails></ns2:Resp").append(name.substring(3)).append(">").toString();
     }
 
     private Device device(JsonObject request) {

@@ -2,6 +2,8 @@ package org.elnenor.token.network;
 
 import static org.elnenor.token.login.SplashServerTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +16,12 @@ import org.elnenor.token.R;
 import org.elnenor.token.common.model.AmountDetails;
 import org.elnenor.token.common.model.CommonResponse;
 import org.elnenor.token.common.model.HistoryDetails;
+import org.elnenor.token.network.model.DeviceInfo;
+import org.elnenor.token.utils.DeviceInfoHelper;
+import org.elnenor.token.network.model.DisputeDetails;
+import org.elnenor.token.network.model.GetAllRaiseDispute;
 import org.elnenor.token.network.model.Payee;
+import org.elnenor.token.network.model.RaisedDispute;
 import org.elnenor.token.utils.CLUtilities;
 import org.elnenor.token.utils.PreferenceStore;
 import org.junit.Before;
@@ -153,6 +160,21 @@ public class WalletServiceTest {
         assertEquals(0, new BigDecimal("9750").compareTo(WalletServer.start().accounts("919000000003").get(0).balance));
         amount.amount = "1.00";
         assertEquals("Z9", parse(tsp.transferPayment("PAY2", null, amount, new ArrayList<>(), null, null, null, null, payee, "")).errCode);
+    }
+
+    @Test
+    public void disputeRaisedOnATransactionIsListedWithTheWallet() {
+        wallet("919000000006", "Nisha Paul");
+        CommonResponse loaded = load("120.00");
+        DeviceInfo device = DeviceInfoHelper.getInstance().getDeviceInfo();
+        RaisedDispute raised = tsp.raiseDispute("D1", device, new DisputeDetails("", loaded.txn_id, "LOAD", "Not received", "x"));
+        assertTrue(raised.isStatus());
+        assertEquals("120.00", raised.getAmount());
+        assertFalse(tsp.raiseDispute("D2", device, new DisputeDetails("", "NO-SUCH-TXN", "LOAD", "Not received", "")).isStatus());
+
+        GetAllRaiseDispute all = tsp.getAllDisputes("D3", device, "", prefs.getString("USER_WALLET_ADDRESS", ""));
+        assertEquals(1, all.getRaisedDisputes().size());
+        assertEquals(raised.getDisputeId(), all.getRaisedDisputes().get(0).getDisputeId());
     }
 
     @Test
