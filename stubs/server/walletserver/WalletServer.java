@@ -102,7 +102,8 @@ public final class WalletServer {
         public final Map<String, BigDecimal> tokens = new LinkedHashMap<>();
         String kycStatus = "MIN";
         String pinCred;
-        String linkedAccount;
+        /** The linked bank accounts' ids, the default first. */
+        final List<String> linked = new ArrayList<>();
 
         Wallet(String address, String name, String mobileNo) {
             this.address = address;
@@ -172,8 +173,17 @@ public final class WalletServer {
         forcedErrors.put(path, errCode);
     }
 
-    public void clearForcedErrors() {
+    /** A test's own call: forgets forced errors and every device, wallet, account and transaction (not sign-ins). */
+    public synchronized WalletServer reset() {
         forcedErrors.clear();
+        devices.clear();
+        wallets.clear();
+        walletsByMobile.clear();
+        accounts.clear();
+        upiNumbers.clear();
+        transactions.clear();
+        disputes.clear();
+        return this;
     }
 
     public Map<String, Device> devices() {
@@ -184,11 +194,12 @@ public final class WalletServer {
         return wallets;
     }
 
-    /** A holder's bank accounts, the first opened with the opening balance when the bank is first asked. */
+    /** A holder's bank accounts, a savings (SB) and a current (CA) one opened when the bank is first asked. */
     public List<Account> accounts(String mobileNo) {
-        return accounts.computeIfAbsent(mobileNo, m -> new ArrayList<>(List.of(new Account(
-                "AC" + m, "XXXXXX" + m.substring(m.length() - 4),
-                new BigDecimal(settings.getProperty("bank.opening.balance"))))));
+        BigDecimal opening = new BigDecimal(settings.getProperty("bank.opening.balance"));
+        String number = "XXXXXX" + mobileNo.substring(mobileNo.length() - 4);
+        return accounts.computeIfAbsent(mobileNo, m -> new ArrayList<>(List.of(new Account("SB" + m, number + "1", opening),
+                new Account("CA" + m, number + "2", opening))));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -404,10 +415,10 @@ public final class WalletServer {
             item.addProperty("acc_id", account.id);
             item.addProperty("acc_no", account.number);
             item.addProperty("acc_name", wallet.name);
-            item.addProperty("acc_type", "SAVINGS");
+            item.addProperty("acc_type", account.id.startsWith("SB") ? "SAVINGS" : "CURRENT");
             item.addProperty("ifsc", settings.getProperty("bank.ifsc"));
             item.addProperty("bank_name", settings.getProperty("bank.name"));
-            item.addProperty("defAccFlag", account.id.equals(wallet.linkedAccount) ? "Y" : "N");
+            item.addProperty("defAccFlag", wallet.linked.indexOf(account.id) == 0 ? "Y" : "N");
             item.addProperty("format_type", "FORMAT2");
             list.add(item);
         }
@@ -425,10 +436,9 @@ public final class WalletServer {
         JsonArray creds = request.getAsJsonArray("creds");
         if ("KYC".equalsIgnoreCase(text(request, "txn_type"))) {
             String accountId = text(request, "account_linked_id");
-            if (accounts(wallet.mobileNo).stream().noneMatch(a -> a.id.equals(accountId))) {
+            if (!link(wallet, accountId)) {
                 return error("U16");
             }
-            wallet.linkedAccount = accountId;
             wallet.kycStatus = "FULL";
         } else if (creds != null && creds.size() > 0) {
             wallet.pinCred = text(creds.get(creds.size() - 1).getAsJsonObject(), "data_value");
@@ -739,7 +749,7 @@ public final class WalletServer {
         JsonObject linked = accountList(request).getAsJsonObject();
         JsonArray accounts = new JsonArray();
         linked.getAsJsonArray("account_list").forEach(a -> {
-            if (a.getAsJsonObject().get("acc_id").getAsString().equals(wallet.linkedAccount)) {
+            if (wallet.linked.contains(a.getAsJsonObject().get("acc_id").getAsString())) {
                 accounts.add(a);
             }
         });
@@ -770,8 +780,9 @@ public final class WalletServer {
     }
 
     /**
-     * The XML messages: a dispute raised on one of the device's wallet's transactions, and the wallet's disputes.
-     * Each answer is the message's Resp with the request's Head, a result and the disputes as name/value details.
+     * The XML messages: the TSP's meta, a transaction of the wallet's, accounts linked, delinked or made default,
+     * and disputes raised on the wallet's transactions and listed. Each answer is the message's Resp with the
+     * request's Head, a result, and what it found as name/value details.
      */
     private synchronized String xml(String name, String body) throws Exception {
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -786,16 +797,54 @@ public final class WalletServer {
         }
         Element head = (Element) root.getElementsByTagName("Head").item(0);
         Device device = devices.computeIfAbsent(details.getOrDefault("DEVICEID", ""), id -> new Device());
-        String wallet = details.getOrDefault("walletAddress", "").isEmpty() ? device.walletAddress : details.get("walletAddress");
+        Wallet wallet = wallets.get(details.getOrDefault("walletAddress", "").isEmpty()
+                ? String.valueOf(device.walletAddress) : details.get("walletAddress"));
         String errCode = "";
-        List<Map<String, String>> answered = new ArrayList<>();
-        if (name.equals("ReqRaiseDispute")) {
-            JsonObject txn = transactions.stream().filter(t -> text(t, "txn_id").equals(details.get("txnId"))
-                    && (text(t, "payer_walletaddress").equals(wallet) || text(t, "payee_walletaddress").equals(wallet)))
-                    .findFirst().orElse(null);
-            if (txn == null) {
+        String meta = "";
+        StringBuilder user = new StringBuilder();
+        if (name.equals("ReqGetMeta")) {
+            meta = "<Meta>" + detail("Tag", "tspName", settings.getProperty("tsp.name"))
+                    + detail("Tag", "tspVpa", settings.getProperty("tsp.wallet") + settings.getProperty("prod.handler"))
+                    + detail("Tag", "tspWalletAddress", settings.getProperty("tsp.wallet"))
+                    + detail("Tag", "maxNumberOfTokenInSDK", settings.getProperty("max.token.sdk"))
+                    + detail("Tag", "maxNumberOfTokenInTxn", settings.getProperty("max.txn.token")) + "</Meta>";
+        } else if (wallet == null) {
+            errCode = "U17";
+        } else if (name.equals("ReqLinkAccount")) {
+            errCode = link(wallet, details.get("accountId")) ? "" : "U16";
+        } else if (name.equals("ReqDeLinkAccount")) {
+            errCode = wallet.linked.remove(details.get("accountLinkId")) ? "" : "U16";
+        } else if (name.equals("ReqUpdateDefault")) {
+            errCode = wallet.linked.remove(details.get("accountId")) ? "" : "U16";
+            if (errCode.isEmpty()) {
+                wallet.linked.add(0, details.get("accountId"));
+            }
+        } else if (name.equals("ReqGetTxn")) {
+            JsonObject txn = transaction(wallet, details.get("TxnId"));
+            errCode = txn == null ? "U48" : "";
+            if (txn != null) {
+                user.append("<Transactions><Transaction>").append(detail("Detail", "TxnId", text(txn, "txn_id")))
+                        .append(detail("Detail", "TxnAmount", text(txn, "txn_amount")))
+                        .append(detail("Detail", "TxnStatus", text(txn, "status")))
+                        .append(detail("Detail", "TxnType", text(txn, "txn_type")))
+                        .append(detail("Detail", "TxnRemark", text(txn, "txn_Note")))
+                        .append(detail("Detail", "fromWalletAddress", text(txn, "payer_walletaddress")))
+                        .append(detail("Detail", "fromName", text(txn, "payer_name")))
+                        .append(detail("Detail", "toWalletAddress", text(txn, "payee_walletaddress")))
+                        .append(detail("Detail", "toName", text(txn, "payee_name")))
+                        .append(detail("Detail", "TxnTime", text(txn, "trn_date")))
+                        .append(detail("Detail", "payerVpa", text(txn, "pr_fvaddr")))
+                        .append(detail("Detail", "payeeVpa", text(txn, "py_fvaddr")))
+                        .append("</Transaction></Transactions>");
+            }
+        } else if (name.equals("ReqRaiseDispute") || name.equals("ReqGetAllDispute")) {
+            List<Map<String, String>> answered = new ArrayList<>();
+            if (name.equals("ReqGetAllDispute")) {
+                disputes.stream().filter(d -> d.get("wallet").equals(wallet.address)).forEach(answered::add);
+            } else if (transaction(wallet, details.get("txnId")) == null) {
                 errCode = "D01";
             } else {
+                JsonObject txn = transaction(wallet, details.get("txnId"));
                 Map<String, String> dispute = new LinkedHashMap<>();
                 dispute.put("disputeId", "DSP" + serials.getAndIncrement());
                 dispute.put("txnId", text(txn, "txn_id"));
@@ -804,27 +853,38 @@ public final class WalletServer {
                 dispute.put("resolutionMsg", details.get("disputeTitle"));
                 dispute.put("disputeOf", details.get("disputeOf"));
                 dispute.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                dispute.put("wallet", wallet);
+                dispute.put("wallet", wallet.address);
                 disputes.add(dispute);
                 answered.add(dispute);
             }
-        } else if (name.equals("ReqGetAllDispute")) {
-            disputes.stream().filter(d -> d.get("wallet").equals(wallet)).forEach(answered::add);
+            user.append("<Disputes>");
+            for (Map<String, String> dispute : answered) {
+                user.append("<Dispute>");
+                dispute.forEach((key, value) -> user.append(detail("Detail", key, value)));
+                user.append("</Dispute>");
+            }
+            user.append("</Disputes>");
         } else {
             errCode = "U404";
         }
-        StringBuilder out = new StringBuilder("<ns2:Resp" + name.substring(3) + " xmlns:ns2=\"http://elnenor.org/token/schema/\">")
-                .append("<Head ver=\"1.0\" orgId=\"").append(head.getAttribute("orgId")).append("\" msgId=\"")
-                .append(head.getAttribute("msgId")).append("\"/><ResDetails><Resp result=\"")
-                .append(errCode.isEmpty() ? "SUCCESS\"" : "FAILURE\" errCode=\"" + errCode + "\" msg=\"The wallet service refused the request (" + errCode + ").\"")
-                .append("/><User><Disputes>");
-        for (Map<String, String> dispute : answered) {
-            out.append("<Dispute>");
-            dispute.forEach((key, value) -> out.append("<Detail name=\"").append(key).append("\" value=\"")
-                    .append(value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")).append("\"/>"));
-            out.append("</Dispute>");
-        }
-        return out.append("</Disputes></User></ResDetails></ns2:Resp").append(name.substring(3)).append(">").toString();
+        String result = errCode.isEmpty() ? "result=\"SUCCESS\"" : "result=\"FAILURE\" errCode=\"" + errCode
+                + "\" msg=\"The wallet service refused the request (" + errCode + ").\"";
+        String tag = "ns2:Resp" + name.substring(3);
+        return "<" + tag + " xmlns:ns2=\"http://elnenor.org/token/schema/\"><Head ver=\"1.0\" orgId=\""
+                + head.getAttribute("orgId") + "\" msgId=\"" + head.getAttribute("msgId") + "\"/><Resp " + result + ">"
+                + meta + "</Resp><ResDetails><Resp " + result + "/><User>" + user + "</User></ResDetails></" + tag + ">";
+    }
+
+    private static String detail(String element, String name, String value) {
+        return "<" + element + " name=\"" + name + "\" value=\""
+                + String.valueOf(value).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;") + "\"/>";
+    }
+
+    /** A transaction the wallet paid or received. */
+    private JsonObject transaction(Wallet wallet, String txnId) {
+        return transactions.stream().filter(t -> text(t, "txn_id").equals(txnId)
+                && (text(t, "payer_walletaddress").equals(wallet.address) || text(t, "payee_walletaddress").equals(wallet.address)))
+                .findFirst().orElse(null);
     }
 
     private Device device(JsonObject request) {
@@ -848,11 +908,23 @@ public final class WalletServer {
         return wallets.get(vpa.replace(settings.getProperty("prod.handler"), ""));
     }
 
-    /** The account the request names, else the wallet's linked account, else the holder's first. */
+    /** The account the request names, else the wallet's default linked account, else the holder's first. */
     private Account account(Wallet wallet, String accountId) {
         List<Account> own = accounts(wallet.mobileNo);
-        String id = own.stream().anyMatch(a -> a.id.equals(accountId)) ? accountId : wallet.linkedAccount;
+        String id = own.stream().anyMatch(a -> a.id.equals(accountId)) ? accountId
+                : wallet.linked.isEmpty() ? "" : wallet.linked.get(0);
         return own.stream().filter(a -> a.id.equals(id)).findFirst().orElse(own.get(0));
+    }
+
+    /** Links one of the holder's accounts to the wallet, as its default if it has none. */
+    private boolean link(Wallet wallet, String accountId) {
+        if (accounts(wallet.mobileNo).stream().noneMatch(a -> a.id.equals(accountId))) {
+            return false;
+        }
+        if (!wallet.linked.contains(accountId)) {
+            wallet.linked.add(accountId);
+        }
+        return true;
     }
 
     private static String text(JsonObject object, String name) {

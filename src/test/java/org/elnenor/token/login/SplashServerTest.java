@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,18 +41,12 @@ public class SplashServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = WalletServer.start();
-        server.clearForcedErrors();
+        server = WalletServer.start().reset();
         ShadowAppUpdateManagerFactory.reset();
         ShadowBuild.setTags("release-keys");
         AppLauncher.Device.prepare();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS,
                 Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE);
-    }
-
-    @After
-    public void tearDown() {
-        server.clearForcedErrors();
     }
 
     private MainActivity startApp() {

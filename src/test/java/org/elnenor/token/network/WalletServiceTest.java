@@ -18,7 +18,13 @@ import org.elnenor.token.common.model.CommonResponse;
 import org.elnenor.token.common.model.HistoryDetails;
 import org.elnenor.token.network.model.DeviceInfo;
 import org.elnenor.token.utils.DeviceInfoHelper;
+import org.elnenor.token.common.model.AccountListItem;
 import org.elnenor.token.network.model.DisputeDetails;
+import org.elnenor.token.network.model.LinkedAccountInfo;
+import org.elnenor.token.network.model.LoadUserInfo;
+import org.elnenor.token.network.model.MetaResponse;
+import org.elnenor.token.network.model.Txn;
+import org.elnenor.token.network.model.WalletTransaction;
 import org.elnenor.token.network.model.GetAllRaiseDispute;
 import org.elnenor.token.network.model.Payee;
 import org.elnenor.token.network.model.RaisedDispute;
@@ -49,7 +55,7 @@ public class WalletServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        WalletServer.start().clearForcedErrors();
+        WalletServer.start().reset();
         ShadowAppUpdateManagerFactory.reset();
         ShadowBuild.setTags("release-keys");
         AppLauncher.Device.prepare();
@@ -97,6 +103,8 @@ public class WalletServiceTest {
     public void newWalletIsFoundAgainAndItsDeviceIsRegistered() {
         CommonResponse banks = parse(tsp.fetchBankList("t"));
         assertEquals(CLUtilities.getInstance().getTspId(), banks.bankList.get(0).tspId);
+        MetaResponse meta = tsp.fetchMetaInfo("M1", new Txn());
+        assertEquals(banks.bankList.get(0).walletAddress, meta.getTspWalletAddress());
         prefs.putString("PHONE_NUMBER", "919000000001");
         assertNull(parse(tsp.createWallet("t", null, "919000000001", null, "FETCH")).walletAddress);
 
@@ -114,8 +122,6 @@ public class WalletServiceTest {
         CommonResponse accounts = parse(tsp.fetchAccountList("t", null, "919000000002", null));
         String accountId = accounts.accountList.get(0).accId;
         assertEquals("00", parse(tsp.setWalletPin("t", accountId, null, new ArrayList<>(), "KYC", "set", "")).errCode);
-        assertEquals(accountId, parse(tsp.fetchCustomerProfile("t", null, "")).walletDetailList.get(0)
-                .accountDetails.get(0).accId);
 
         CommonResponse loaded = load("385.50");
         assertEquals("S", loaded.status);
@@ -127,6 +133,10 @@ public class WalletServiceTest {
         assertEquals(loaded.txn_id, entry.txnId);
         assertEquals("CR", entry.drCrFlag);
         assertEquals("S", parse(tsp.checkTxnStatus("t", null, "51", loaded.txn_id, "", "")).status);
+        WalletTransaction detail = tsp.fetchTransaction("G1", DeviceInfoHelper.getInstance().getDeviceInfo(), "", address,
+                loaded.txn_id).getTransactions().get(0);
+        assertEquals("385.50", detail.getTxnAmount());
+        assertEquals(address, detail.getToWalletAddress());
     }
 
     @Test
@@ -160,6 +170,31 @@ public class WalletServiceTest {
         assertEquals(0, new BigDecimal("9750").compareTo(WalletServer.start().accounts("919000000003").get(0).balance));
         amount.amount = "1.00";
         assertEquals("Z9", parse(tsp.transferPayment("PAY2", null, amount, new ArrayList<>(), null, null, null, null, payee, "")).errCode);
+    }
+
+    @Test
+    public void accountsAreLinkedMadeDefaultAndDelinked() {
+        String address = wallet("919000000007", "Arun Das");
+        DeviceInfo device = DeviceInfoHelper.getInstance().getDeviceInfo();
+        ArrayList<AccountListItem> accounts = parse(tsp.fetchAccountList("t", null, "919000000007", null)).accountList;
+        LinkedAccountInfo info = new LinkedAccountInfo();
+        info.setUserId("");
+        info.setVpa("");
+        info.setMobile("919000000007");
+        info.setWalletAddress(address);
+        for (AccountListItem account : accounts) {
+            info.setAccId(account.accId);
+            assertTrue(tsp.linkAccount("L1", device, info, "").isStatus());
+        }
+        String current = accounts.get(1).accId;
+        assertTrue(tsp.updateDefaultAccount("U1", device, "", current).isStatus());
+        assertEquals("Y", parse(tsp.fetchAccountList("t", null, "", null)).accountList.get(1).isDefault);
+
+        assertTrue(tsp.delinkAccount("D1", device, new LoadUserInfo("", address, current)).isStatus());
+        assertFalse(tsp.updateDefaultAccount("U2", device, "", current).isStatus()); // no longer linked
+        ArrayList<AccountListItem> linked = parse(tsp.fetchCustomerProfile("t", null, "")).walletDetailList.get(0).accountDetails;
+        assertEquals(1, linked.size());
+        assertEquals(accounts.get(0).accId, linked.get(0).accId);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class OnboardingTest {
 
     @Before
     public void setUp() throws Exception {
-        WalletServer.start().clearForcedErrors();
+        WalletServer.start().reset();
         ShadowAppUpdateManagerFactory.reset();
         ShadowBuild.setTags("release-keys");
         AppLauncher.Device.prepare();
