@@ -787,14 +787,7 @@ public final class WalletServer {
     private synchronized String xml(String name, String body) throws Exception {
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
-        Map<String, String> details = new HashMap<>();
-        for (String tag : new String[] {"Detail", "Tag"}) {
-            NodeList nodes = root.getElementsByTagName(tag);
-            for (int i = 0; i < nodes.getLength(); i++) {
-                Element node = (Element) nodes.item(i);
-                details.put(node.getAttribute("name"), node.getAttribute("value"));
-            }
-        }
+        Map<String, String> details = details(root);
         Element head = (Element) root.getElementsByTagName("Head").item(0);
         Device device = devices.computeIfAbsent(details.getOrDefault("DEVICEID", ""), id -> new Device());
         Wallet wallet = wallets.get(details.getOrDefault("walletAddress", "").isEmpty()
@@ -802,7 +795,9 @@ public final class WalletServer {
         String errCode = "";
         String meta = "";
         StringBuilder user = new StringBuilder();
-        if (name.equals("ReqGetMeta")) {
+        if (name.equals("ReqPay")) {
+            return collect(root, head);
+        } else if (name.equals("ReqGetMeta")) {
             meta = "<Meta>" + detail("Tag", "tspName", settings.getProperty("tsp.name"))
                     + detail("Tag", "tspVpa", settings.getProperty("tsp.wallet") + settings.getProperty("prod.handler"))
                     + detail("Tag", "tspWalletAddress", settings.getProperty("tsp.wallet"))
@@ -873,6 +868,58 @@ public final class WalletServer {
         return "<" + tag + " xmlns:ns2=\"http://elnenor.org/token/schema/\"><Head ver=\"1.0\" orgId=\""
                 + head.getAttribute("orgId") + "\" msgId=\"" + head.getAttribute("msgId") + "\"/><Resp " + result + ">"
                 + meta + "</Resp><ResDetails><Resp " + result + "/><User>" + user + "</User></ResDetails></" + tag + ">";
+    }
+
+    /** The name/value pairs of the Detail and Tag elements within an element. */
+    private static Map<String, String> details(Element scope) {
+        Map<String, String> details = new HashMap<>();
+        for (String tag : new String[] {"Detail", "Tag"}) {
+            NodeList nodes = scope.getElementsByTagName(tag);
+            for (int i = 0; i < nodes.getLength(); i++) {
+                Element node = (Element) nodes.item(i);
+                details.put(node.getAttribute("name"), node.getAttribute("value"));
+            }
+        }
+        return details;
+    }
+
+    /**
+     * A collect request: the payee asks the payer (by UPI address) for an amount. Both wallets must be known; the
+     * request is recorded as a pending transaction and acknowledged with its details and the server's signature.
+     */
+    private String collect(Element root, Element head) throws Exception {
+        Map<String, String> payer = details((Element) root.getElementsByTagName("Payer").item(0));
+        Map<String, String> payee = details((Element) root.getElementsByTagName("Payee").item(0));
+        Element amount = (Element) root.getElementsByTagName("Amount").item(0);
+        Wallet from = byVirtualAddress(payer.getOrDefault("vpa", ""));
+        Wallet to = wallets.get(payee.getOrDefault("walletAddress", ""));
+        String txnId = head.getAttribute("msgId");
+        String errCode = from == null || to == null ? "U17" : "";
+        if (errCode.isEmpty()) {
+            JsonObject txn = new JsonObject();
+            txn.addProperty("txn_id", txnId);
+            txn.addProperty("txn_amount", amount.getAttribute("value"));
+            txn.addProperty("status", "PENDING");
+            txn.addProperty("txn_type", "COLLECT");
+            txn.addProperty("txn_Note", payee.get("remarks"));
+            txn.addProperty("payer_name", from.name);
+            txn.addProperty("payee_name", to.name);
+            txn.addProperty("payer_walletaddress", from.address);
+            txn.addProperty("payee_walletaddress", to.address);
+            txn.addProperty("trn_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            transactions.add(txn);
+        }
+        String sign = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(
+                (envelopeKey + "|" + txnId + "|" + amount.getAttribute("value")).getBytes(StandardCharsets.UTF_8)));
+        String result = errCode.isEmpty() ? "result=\"SUCCESS\"" : "result=\"FAILURE\" errCode=\"" + errCode
+                + "\" msg=\"The wallet service refused the request (" + errCode + ").\"";
+        return "<ns2:ReqPayAck xmlns:ns2=\"http://elnenor.org/token/schema/\"><Head ver=\"1.0\" orgId=\""
+                + head.getAttribute("orgId") + "\" msgId=\"" + txnId + "\"/><ResDetails><Resp " + result + "/><Payer>"
+                + "<Transactions><Transaction>" + detail("Detail", "TxnId", txnId)
+                + detail("Detail", "TxnStatus", errCode.isEmpty() ? "PENDING" : "FAILURE")
+                + detail("Detail", "TxnType", "COLLECT") + detail("Detail", "TxnAmount", amount.getAttribute("value"))
+                + detail("Detail", "toWalletAddress", payee.get("walletAddress")) + "</Transaction></Transactions>"
+                + "<Creds><Cred type=\"SIGN\" Datacode=\"" + sign + "\"/></Creds></Payer></ResDetails></ns2:ReqPayAck>";
     }
 
     private static String detail(String element, String name, String value) {

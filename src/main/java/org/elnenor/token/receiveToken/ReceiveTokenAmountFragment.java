@@ -228,7 +228,8 @@ public class ReceiveTokenAmountFragment extends Fragment implements View.OnClick
         public PayResponse doInBackground(Void... voids) {
             // The transaction id is a "001" prefix followed by a 32-character generated id.
             String detailedTxnId = "001" + AppUtils.getInstance().generateTxnId(32);
-            PayUserInfo payer = new PayUserInfo("mRegistrationResponse.getUserid()", amountText, "mRegistrationResponse.getWalletAddress()", "" + AppUtils.getInstance().formatAmount(amountValue), PreferenceStore.getInstance(context).getString("USER_NAME", ""), "mRegistrationResponse.getVpa()");
+            PreferenceStore prefs = PreferenceStore.getInstance(context);
+            PayUserInfo payer = new PayUserInfo(prefs.getString("USER_ID", ""), amountText, prefs.getString("USER_WALLET_ADDRESS", ""), "" + AppUtils.getInstance().formatAmount(amountValue), prefs.getString("USER_NAME", ""), prefs.getString("USER_VPA", ""));
             AmountInfo amount = new AmountInfo();
             amount.setAmount("" + AppUtils.getInstance().formatAmount(amountValue));
             amount.setCurrency("INR");

@@ -22,7 +22,10 @@ import org.elnenor.token.common.model.AccountListItem;
 import org.elnenor.token.network.model.DisputeDetails;
 import org.elnenor.token.network.model.LinkedAccountInfo;
 import org.elnenor.token.network.model.LoadUserInfo;
+import org.elnenor.token.network.model.AmountInfo;
 import org.elnenor.token.network.model.MetaResponse;
+import org.elnenor.token.network.model.PayResponse;
+import org.elnenor.token.network.model.PayUserInfo;
 import org.elnenor.token.network.model.Txn;
 import org.elnenor.token.network.model.WalletTransaction;
 import org.elnenor.token.network.model.GetAllRaiseDispute;
@@ -170,6 +173,16 @@ public class WalletServiceTest {
         assertEquals(0, new BigDecimal("9750").compareTo(WalletServer.start().accounts("919000000003").get(0).balance));
         amount.amount = "1.00";
         assertEquals("Z9", parse(tsp.transferPayment("PAY2", null, amount, new ArrayList<>(), null, null, null, null, payee, "")).errCode);
+
+        AmountInfo asked = new AmountInfo(); // the payee collects from the payer
+        asked.setAmount("40.00");
+        asked.setCurrency("INR");
+        DeviceInfo device = DeviceInfoHelper.getInstance().getDeviceInfo();
+        PayResponse collect = tsp.payTransfer("C1", device, new PayUserInfo("", "", payerAddress, "40.00", "John Dsouza",
+                payerAddress + NetworkConstants.selectedBank), asked, device,
+                new PayUserInfo("", "lunch", payeeAddress, "40.00", "Meera Iyer", ""));
+        assertTrue(collect.isStatus());
+        assertEquals("PENDING", collect.getPayerTransaction().getTxnStatus());
     }
 
     @Test
