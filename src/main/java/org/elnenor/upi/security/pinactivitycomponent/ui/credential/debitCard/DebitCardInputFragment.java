@@ -71,7 +71,7 @@ public class DebitCardInputFragment extends Fragment {
         expiryInput.addTextChangedListener(new ExpiryCardInputWatcher(DebitCardInputFragment.this));
         // Covers text already present when the view is recreated, because the watchers only react
         // to later changes.
-        if (debitCardInput.getText().toString().length() == 7 && expiryInput.getText().toString().length() == 5) {
+        if (debitCardInput.getText().toString().length() == 6 && expiryInput.getText().toString().length() == 5) {
             button.setEnabled(true);
         }
     }
