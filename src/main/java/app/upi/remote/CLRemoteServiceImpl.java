@@ -110,6 +110,7 @@ public class CLRemoteServiceImpl {
         @Override
         public Intent getCredentialIntent(final String merchantApkPackage, final String merchantKeyDetails, final String controls, final String configuration, final String salt, final String encryptedPayInfo, final String mitcData, final String rotatedCreds, CLResultReceiver resultReceiver) {
             Bundle bundle = createBundle(merchantApkPackage, merchantKeyDetails, controls, configuration, salt, encryptedPayInfo, mitcData, rotatedCreds, resultReceiver);
+            GetCredential.setRecevier(resultReceiver);
             Intent i = new Intent(context, GetCredential.class);
             i.putExtras(bundle);
             return i;

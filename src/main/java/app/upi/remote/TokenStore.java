@@ -113,6 +113,17 @@ public class TokenStore {
         return selected;
     }
 
+    /** Replaces the tokens with those the server's state lists ({serial, value}), all available. */
+    public void putTokens(JSONArray serverTokens) throws JSONException {
+        JSONArray tokens = new JSONArray();
+        for (int i = 0; i < serverTokens.length(); i++) {
+            JSONObject token = serverTokens.getJSONObject(i);
+            tokens.put(new JSONObject().put("serial", token.getString("serial")).put("value", token.getString("value"))
+                    .put("status", "AVAILABLE"));
+        }
+        values.edit().putString(TOKENS, tokens.toString()).apply();
+    }
+
     /** Marks a spent token so that it is neither counted nor selected again. */
     public void consumeToken(CardToken token) throws JSONException {
         setStatus(token.getSerial(), "CONSUMED");
