@@ -28,7 +28,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.PrivateKey;
 import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.cert.X509Certificate;
+import java.security.spec.MGF1ParameterSpec;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,12 +49,16 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Cipher;
+import javax.crypto.Mac;
 import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -63,6 +71,9 @@ public final class WalletServer {
     private final Properties settings = new Properties();
     private final String envelopeKey;
     private HttpsServer server;
+    /** The server's key (server.p12): it signs the key list and the wallet's parameters, and opens PIN blocks. */
+    private PrivateKey privateKey;
+    private X509Certificate certificate;
 
     /** Client secrets issued at the handshake, by device id. */
     private final Map<String, String> clientSecrets = new ConcurrentHashMap<>();
@@ -101,7 +112,8 @@ public final class WalletServer {
         final String mobileNo;
         public final Map<String, BigDecimal> tokens = new LinkedHashMap<>();
         String kycStatus = "MIN";
-        String pinCred;
+        /** SHA-256 of the wallet PIN, once set. */
+        String pinHash;
         /** The linked bank accounts' ids, the default first. */
         final List<String> linked = new ArrayList<>();
 
@@ -157,6 +169,8 @@ public final class WalletServer {
         try (InputStream in = new FileInputStream(DIR + "server.p12")) {
             keyStore.load(in, password);
         }
+        privateKey = (PrivateKey) keyStore.getKey("server", password);
+        certificate = (X509Certificate) keyStore.getCertificate("server");
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
@@ -188,6 +202,11 @@ public final class WalletServer {
 
     public Map<String, Device> devices() {
         return devices;
+    }
+
+    /** The certificate of the server's key, for the device to check the key list against. */
+    public X509Certificate certificate() {
+        return certificate;
     }
 
     public Map<String, Wallet> wallets() {
@@ -239,7 +258,7 @@ public final class WalletServer {
         }
     }
 
-    private JsonObject api(String name, JsonObject request) {
+    private JsonObject api(String name, JsonObject request) throws Exception {
         switch (name) {
             case "check-device":
                 return checkDevice(request);
@@ -250,8 +269,11 @@ public final class WalletServer {
             case "get-account-list":
                 return accountList(request);
             case "set-wallet-pin":
-            case "change-wallet-pin":
                 return setWalletPin(request);
+            case "change-wallet-pin":
+                return changeWalletPin(request);
+            case "reqListKeys":
+                return listKeys(request);
             case "reqGetAdd":
                 return upiNumber(request);
             case "regMapper":
@@ -427,7 +449,7 @@ public final class WalletServer {
         return answer;
     }
 
-    /** PIN sets (or, after a forgotten PIN, resets) the wallet's PIN cred; KYC links the chosen bank account. */
+    /** PIN sets (or, after a forgotten PIN, resets) the wallet's PIN from its NTPIN block; KYC links an account. */
     private JsonObject setWalletPin(JsonObject request) {
         Wallet wallet = wallet(request);
         if (wallet == null) {
@@ -440,10 +462,125 @@ public final class WalletServer {
                 return error("U16");
             }
             wallet.kycStatus = "FULL";
-        } else if (creds != null && creds.size() > 0) {
-            wallet.pinCred = text(creds.get(creds.size() - 1).getAsJsonObject(), "data_value");
+        } else {
+            String pin = pin(creds, "NTPIN");
+            if (pin == null) {
+                return error("ZM");
+            }
+            wallet.pinHash = hash(pin);
         }
         return ok();
+    }
+
+    /** The new PIN (NTPIN) replaces the old once the old one (TPIN) matches. */
+    private JsonObject changeWalletPin(JsonObject request) {
+        Wallet wallet = wallet(request);
+        if (wallet == null) {
+            return error("U17");
+        }
+        String newPin = pin(request.getAsJsonArray("creds"), "NTPIN");
+        if (!pinMatches(wallet, request) || newPin == null) {
+            return error("ZM");
+        }
+        wallet.pinHash = hash(newPin);
+        return ok();
+    }
+
+    /** Whether the request carries the wallet's PIN in a TPIN block. */
+    private boolean pinMatches(Wallet wallet, JsonObject request) {
+        String pin = pin(request.getAsJsonArray("creds"), "TPIN");
+        return wallet.pinHash != null && pin != null && wallet.pinHash.equals(hash(pin));
+    }
+
+    /**
+     * The PIN a block of this subtype carries: its value is RSA-OAEP (SHA-256) to the server's listed key and
+     * opens to uuid|PIN|salted hash|IV.
+     */
+    private String pin(JsonArray creds, String subType) {
+        for (int i = 0; creds != null && i < creds.size(); i++) {
+            JsonObject cred = creds.get(i).getAsJsonObject();
+            if (subType.equals(text(cred, "sub_type"))) {
+                try {
+                    Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+                    rsa.init(Cipher.DECRYPT_MODE, privateKey, new OAEPParameterSpec("SHA-256", "MGF1",
+                            MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT));
+                    return new String(rsa.doFinal(Base64.getDecoder().decode(text(cred, "data_value"))),
+                            StandardCharsets.UTF_8).split("\\|")[1];
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String hash(String text) {
+        try {
+            return Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256")
+                    .digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The keys of the PIN component: ListKeys gives the signed key list PIN blocks are sealed to; GetToken the
+     * token for the app's registration, derived from the challenge the device sent (HMAC-SHA256 keyed with the
+     * challenge over deviceId|mobile); GetWalletKey the wallet's vault parameters.
+     */
+    private JsonObject listKeys(JsonObject request) throws Exception {
+        String type = text(request, "txn_type");
+        JsonObject answer = ok();
+        if ("ListKeys".equals(type)) {
+            String keyValue = Base64.getEncoder().encodeToString(certificate.getPublicKey().getEncoded());
+            String xml = "<keys><key ki=\"" + new SimpleDateFormat("yyyyMMdd").format(new Date())
+                    + "\" code=\"NPCI\" owner=\"NPCI\" type=\"PKI\"><keyValue>" + keyValue + "</keyValue></key>"
+                    + "<keyListSignature code=\"NPCI\" owner=\"NPCI\" type=\"RSA\"><signatureValue>"
+                    + sign("SHA512withRSA/PSS", keyValue) + "</signatureValue></keyListSignature></keys>";
+            answer.addProperty("respPayload", Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.UTF_8)));
+        } else if ("GetToken".equals(type)) {
+            String[] challenge = text(request.getAsJsonArray("creds").get(0).getAsJsonObject(), "data_value").split("\\|");
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(challenge[3].getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            JsonObject key = new JsonObject();
+            key.addProperty("type", "TOKEN");
+            key.addProperty("keyValue", Base64.getEncoder().encodeToString(
+                    mac.doFinal((challenge[0] + "|" + challenge[2]).getBytes(StandardCharsets.UTF_8))));
+            JsonArray keys = new JsonArray();
+            keys.add(key);
+            answer.add("key_list", keys);
+        } else if ("GetWalletKey".equals(type)) {
+            Wallet wallet = wallet(request);
+            if (wallet == null) {
+                return error("U17");
+            }
+            String cert = Base64.getEncoder().encodeToString(certificate.getEncoded());
+            String rules = Base64.getEncoder().encodeToString(("{\"ACSTATUS\":\"A\",\"ETL\":\""
+                    + settings.getProperty("risk.etl") + "\"}").getBytes(StandardCharsets.UTF_8));
+            JsonObject risk = new JsonObject();
+            risk.addProperty("riskRules", rules);
+            risk.addProperty("walletId", wallet.address);
+            risk.addProperty("certificate", cert);
+            risk.addProperty("signature", sign("SHA256withRSA", rules + "|" + wallet.address));
+            String xml = "<params>" + param("DeviceCertificate", cert) + param("ServerRiskParams", risk.toString())
+                    + param("kycStatus", wallet.kycStatus) + "</params>";
+            answer.addProperty("respPayload", Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.UTF_8)));
+        } else {
+            return error("U404");
+        }
+        return answer;
+    }
+
+    private static String param(String code, String value) {
+        return "<param code=\"" + code + "\" owner=\"TSP\"><paramValue>" + value.replace("&", "&amp;")
+                .replace("<", "&lt;") + "</paramValue></param>";
+    }
+
+    private String sign(String algorithm, String text) throws Exception {
+        Signature signature = Signature.getInstance(algorithm, new BouncyCastleProvider());
+        signature.initSign(privateKey);
+        signature.update(text.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(signature.sign());
     }
 
     /** CHECK or PORT of the UPI number: NEW when unmapped, ACTIVE when it is this wallet's, MM18 when another's. */
@@ -514,6 +651,9 @@ public final class WalletServer {
         if (payer == null || payee == null || payer == payee) {
             return error("ZH");
         }
+        if (!pinMatches(payer, request)) {
+            return error("ZM");
+        }
         BigDecimal amount = new BigDecimal(text(request.getAsJsonObject("amount_details"), "amount"));
         List<String> serials = pick(payer, request.getAsJsonObject("amount_details"), amount);
         if (serials == null) {
@@ -533,6 +673,9 @@ public final class WalletServer {
         Wallet wallet = wallets.get(text(request.getAsJsonObject("payer_type"), "wallet_address"));
         if (wallet == null) {
             return error("U17");
+        }
+        if (!pinMatches(wallet, request)) {
+            return error("ZM");
         }
         BigDecimal amount = new BigDecimal(text(request.getAsJsonObject("amount_details"), "amount"));
         List<String> serials = pick(wallet, request.getAsJsonObject("amount_details"), amount);

@@ -1,5 +1,8 @@
 package launcher;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
@@ -11,6 +14,11 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.Security;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +29,11 @@ import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 import org.robolectric.annotation.GraphicsMode;
 
 import org.elnenor.token.MainActivity;
+import org.elnenor.upi.security.services.CLServices;
+
+import app.upi.remote.CLService;
+import remote.Base64Codec;
+import wallet.AnalyticsTracker;
 
 import walletserver.WalletServer;
 
@@ -70,10 +83,28 @@ public class AppLauncher {
     }
 
     /**
-     * What a device reports that the host must supply: an id and a ready SIM.
+     * What a device reports that the host must supply: an id, a ready SIM, the app's CL service running when the
+     * app binds it, the CL environment's certificate (the server stand-in's, which signs the key list) where the
+     * app reads it, and the security provider that offers SHA512withRSA/PSS.
      */
     public static final class Device {
-        public static void prepare() {
+        public static void prepare() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            // Each start is a new process: the process-wide CL binding starts unbound.
+            Field initiated = CLServices.class.getDeclaredField("initiated");
+            initiated.setAccessible(true);
+            initiated.set(null, false);
+            AnalyticsTracker.getInstance().setServices(null);
+            Intent bind = new Intent(CLServices.ACTION).setPackage(app.getPackageName())
+                    .putExtra(CLServices.EXTRA_SERVICE_TYPE, "ERUPEE");
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, CLService.class),
+                    Robolectric.setupService(CLService.class).onBind(bind));
+            Security.addProvider(new BouncyCastleProvider());
+            String name = new String(Base64Codec.decode("cHJpbWFyeS1lcnVwZWUuY3J0", 2), StandardCharsets.UTF_8);
+            try (FileOutputStream out = new FileOutputStream(new File(new File(AppLauncher.class
+                    .getResource("/robolectric.properties").toURI()).getParentFile(), name))) {
+                out.write(WalletServer.start().certificate().getEncoded());
+            }
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                     Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
             TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);

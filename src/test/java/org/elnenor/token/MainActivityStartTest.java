@@ -26,7 +26,7 @@ import launcher.AppLauncher;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 
-    private MainActivity start() {
+    private MainActivity start() throws Exception {
         ShadowAppUpdateManagerFactory.reset();
         AppLauncher.Device.prepare();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -35,7 +35,7 @@ public class MainActivityStartTest {
     }
 
     @Test
-    public void cleanDeviceShowsTheSplashScreen() {
+    public void cleanDeviceShowsTheSplashScreen() throws Exception {
         ShadowBuild.setTags("release-keys");
         MainActivity activity = start();
 
@@ -45,7 +45,7 @@ public class MainActivityStartTest {
     }
 
     @Test
-    public void tamperedDeviceGetsTheSuspiciousDevicePopupInstead() {
+    public void tamperedDeviceGetsTheSuspiciousDevicePopupInstead() throws Exception {
         ShadowBuild.setTags("test-keys");
         MainActivity activity = start();
 

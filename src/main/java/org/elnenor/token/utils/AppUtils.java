@@ -1056,15 +1056,15 @@ public class AppUtils {
     }
 
     /**
-     * The result is always the first 35 characters of txnIdPrefix plus 32 uppercase hex digits
-     * from a UUID. substring throws if the prefix is shorter than 3 characters.
+     * The result is the first lengthFrom1 characters of the bank code plus 32 uppercase hex digits
+     * from a UUID.
      */
     public String generateTxnId(int lengthFrom1) {
         UUID uuid = UUID.randomUUID();
         String myRandom = uuid.toString();
         myRandom = myRandom.replace("-", "");
         String secretNumber = NetworkConstants.bankCodeHdfc + myRandom.toUpperCase(Locale.ENGLISH);
-        String strRepValue = secretNumber.substring(0, 35);
+        String strRepValue = secretNumber.substring(0, lengthFrom1);
         return strRepValue;
     }
 

@@ -15,6 +15,7 @@ import org.elnenor.token.MainActivity;
 import org.elnenor.token.R;
 import org.elnenor.token.common.model.AmountDetails;
 import org.elnenor.token.common.model.CommonResponse;
+import org.elnenor.token.common.model.CredsItem;
 import org.elnenor.token.common.model.HistoryDetails;
 import org.elnenor.token.network.model.DeviceInfo;
 import org.elnenor.token.utils.DeviceInfoHelper;
@@ -42,9 +43,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
+
+import android.util.Base64;
 
 import host.ShadowAppUpdateManagerFactory;
+import in.org.npci.commonlibrary.Data;
+import payments.crypto.MessageEncryptor;
 import launcher.AppLauncher;
 import response.ResponseParser;
 import walletserver.WalletServer;
@@ -80,6 +87,19 @@ public class WalletServiceTest {
         CommonResponse created = parse(tsp.createWallet("t", null, mobileNo, null, "CREATE"));
         prefs.putString("USER_WALLET_ADDRESS", created.walletAddress);
         return created.walletAddress;
+    }
+
+    /** A PIN block as the PIN component seals it, to the key list the server lists. */
+    private List<CredsItem> pin(String subType, String pin) throws Exception {
+        String keys = new String(Base64.decode(parse(tsp.listKeys(RuntimeEnvironment.getApplication(), "t",
+                new ArrayList<>(), "", "ListKeys", "")).respPayload, Base64.NO_WRAP), StandardCharsets.UTF_8);
+        Data data = new MessageEncryptor(keys, "ERUPEE").encryptPayload("NPCI", pin, "u", "n",
+                "000102030405060708090a0b0c0d0e0f101112131415161718191a1b1c1d1e1f", false).getData();
+        CredsItem cred = new CredsItem();
+        cred.type = "PIN";
+        cred.subType = subType;
+        cred.dataValue = data.getEncryptedBase64String();
+        return new ArrayList<>(List.of(cred));
     }
 
     private static CommonResponse parse(String answer) {
@@ -152,6 +172,8 @@ public class WalletServiceTest {
         prefs.putString("PHONE_NUMBER", "919000000003");
         prefs.putString("USER_WALLET_ADDRESS", payerAddress);
         load("700.00");
+        assertEquals("00", parse(tsp.setWalletPin("P1", "", null, pin("NTPIN", "246810"), "PIN", "set", "")).errCode);
+        List<CredsItem> tpin = pin("TPIN", "246810");
 
         Payee payee = new Payee();
         payee.setAddr("9000000004" + NetworkConstants.selectedBank);
@@ -161,7 +183,7 @@ public class WalletServiceTest {
 
         AmountDetails amount = new AmountDetails();
         amount.amount = "250.00";
-        CommonResponse paid = parse(tsp.transferPayment("PAY1", null, amount, new ArrayList<>(), null, null, null, null, payee, ""));
+        CommonResponse paid = parse(tsp.transferPayment("PAY1", null, amount, tpin, null, null, null, null, payee, ""));
         assertEquals("S", paid.status);
         assertEquals(0, new BigDecimal("250").compareTo(sum(paid)));
         assertEquals(0, new BigDecimal("250").compareTo(WalletServer.start().wallets().get(payeeAddress).tokens
@@ -169,10 +191,10 @@ public class WalletServiceTest {
 
         AmountDetails rest = new AmountDetails();
         rest.amount = "450.00";
-        assertEquals("S", parse(tsp.unloadWalletRequest("UNL1", null, rest, new ArrayList<>(), null, null, null, null, null, "", "54", "0")).status);
+        assertEquals("S", parse(tsp.unloadWalletRequest("UNL1", null, rest, tpin, null, null, null, null, null, "", "54", "0")).status);
         assertEquals(0, new BigDecimal("9750").compareTo(WalletServer.start().accounts("919000000003").get(0).balance));
         amount.amount = "1.00";
-        assertEquals("Z9", parse(tsp.transferPayment("PAY2", null, amount, new ArrayList<>(), null, null, null, null, payee, "")).errCode);
+        assertEquals("Z9", parse(tsp.transferPayment("PAY2", null, amount, tpin, null, null, null, null, payee, "")).errCode);
 
         AmountInfo asked = new AmountInfo(); // the payee collects from the payer
         asked.setAmount("40.00");
