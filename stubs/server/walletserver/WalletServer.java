@@ -493,25 +493,34 @@ public final class WalletServer {
     }
 
     /**
-     * The PIN a block of this subtype carries: its value is RSA-OAEP (SHA-256) to the server's listed key and
-     * opens to uuid|PIN|salted hash|IV.
+     * The PIN a block of this subtype carries: its value is a compact JWE (Base64) whose AES key is RSA-OAEP
+     * (SHA-256) to the server's listed key, and opens to uuid|PIN|salted hash|IV.
      */
     private String pin(JsonArray creds, String subType) {
         for (int i = 0; creds != null && i < creds.size(); i++) {
             JsonObject cred = creds.get(i).getAsJsonObject();
             if (subType.equals(text(cred, "sub_type"))) {
                 try {
-                    Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
-                    rsa.init(Cipher.DECRYPT_MODE, privateKey, new OAEPParameterSpec("SHA-256", "MGF1",
-                            MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT));
-                    return new String(rsa.doFinal(Base64.getDecoder().decode(text(cred, "data_value"))),
-                            StandardCharsets.UTF_8).split("\\|")[1];
+                    return openJwe(text(cred, "data_value")).split("\\|")[1];
                 } catch (Exception e) {
                     return null;
                 }
             }
         }
         return null;
+    }
+
+    /** Opens a compact JWE: header . RSA-OAEP(Base64 AES key) . IV . AES-GCM(payload), all Base64. */
+    private String openJwe(String sealed) throws Exception {
+        String[] parts = new String(Base64.getDecoder().decode(sealed), StandardCharsets.UTF_8).split("\\.");
+        Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, privateKey, new OAEPParameterSpec("SHA-256", "MGF1",
+                MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT));
+        byte[] key = Base64.getMimeDecoder().decode(rsa.doFinal(Base64.getDecoder().decode(parts[1])));
+        Cipher aes = Cipher.getInstance("AES/GCM/NoPadding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
+                new GCMParameterSpec(128, Base64.getDecoder().decode(parts[2])));
+        return new String(aes.doFinal(Base64.getDecoder().decode(parts[3])), StandardCharsets.UTF_8);
     }
 
     private static String hash(String text) {

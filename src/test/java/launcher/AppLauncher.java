@@ -32,6 +32,7 @@ import org.elnenor.token.MainActivity;
 import org.elnenor.upi.security.services.CLServices;
 
 import app.upi.remote.CLService;
+import host.HostKeyStore;
 import remote.Base64Codec;
 import wallet.AnalyticsTracker;
 
@@ -85,7 +86,7 @@ public class AppLauncher {
     /**
      * What a device reports that the host must supply: an id, a ready SIM, the app's CL service running when the
      * app binds it, the CL environment's certificate (the server stand-in's, which signs the key list) where the
-     * app reads it, and the security provider that offers SHA512withRSA/PSS.
+     * app reads it, the security provider that offers SHA512withRSA/PSS, and the device's key store.
      */
     public static final class Device {
         public static void prepare() throws Exception {
@@ -100,6 +101,7 @@ public class AppLauncher {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, CLService.class),
                     Robolectric.setupService(CLService.class).onBind(bind));
             Security.addProvider(new BouncyCastleProvider());
+            Security.addProvider(new HostKeyStore());
             String name = new String(Base64Codec.decode("cHJpbWFyeS1lcnVwZWUuY3J0", 2), StandardCharsets.UTF_8);
             try (FileOutputStream out = new FileOutputStream(new File(new File(AppLauncher.class
                     .getResource("/robolectric.properties").toURI()).getParentFile(), name))) {

@@ -50,6 +50,10 @@ public class TokenStore {
         values.edit().putString("v." + name, value).apply();
     }
 
+    public void removeValue(String name) {
+        values.edit().remove("v." + name).apply();
+    }
+
     /** Forgets every named value; the tokens stay. */
     public void reset() {
         SharedPreferences.Editor editor = values.edit();

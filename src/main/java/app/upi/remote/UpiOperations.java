@@ -129,7 +129,7 @@ public class UpiOperations {
             }
             TokenStore store = store(mobile, deviceId, walletAddress);
             store.putTokens(wallet.getJSONArray("tokens"));
-            store.putValue("PendingTxn", "");
+            store.removeValue("PendingTxn");
             return true;
         } catch (Exception e) {
             return false;

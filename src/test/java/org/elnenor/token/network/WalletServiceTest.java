@@ -94,7 +94,7 @@ public class WalletServiceTest {
         String keys = new String(Base64.decode(parse(tsp.listKeys(RuntimeEnvironment.getApplication(), "t",
                 new ArrayList<>(), "", "ListKeys", "")).respPayload, Base64.NO_WRAP), StandardCharsets.UTF_8);
         Data data = new MessageEncryptor(keys, "ERUPEE").encryptPayload("NPCI", pin, "u", "n",
-                "000102030405060708090a0b0c0d0e0f101112131415161718191a1b1c1d1e1f", false).getData();
+                "000102030405060708090a0b0c0d0e0f101112131415161718191a1b1c1d1e1f", true).getData();
         CredsItem cred = new CredsItem();
         cred.type = "PIN";
         cred.subType = subType;

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 
 import org.elnenor.token.MainActivity;
@@ -19,8 +20,10 @@ import org.elnenor.token.R;
 import org.elnenor.token.common.model.AmountDetails;
 import org.elnenor.token.common.model.CommonResponse;
 import org.elnenor.token.common.model.CredsItem;
+import org.elnenor.token.network.NetworkConstants;
 import org.elnenor.token.network.NetworkManager;
 import org.elnenor.token.network.TspInteractionManager;
+import org.elnenor.token.network.model.Payee;
 import org.elnenor.upi.security.pinactivitycomponent.GetCredential;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +42,9 @@ import app.constants.WalletAction;
 import host.ShadowAppUpdateManagerFactory;
 import launcher.AppLauncher;
 import response.ResponseParser;
+import token.AmountItem;
+import token.RequestItem;
+import token.TokenDetails;
 import wallet.AnalyticsTracker;
 import walletserver.WalletServer;
 
@@ -89,11 +96,17 @@ public class WalletPinTest {
         return new ResponseParser().parseResponse(answer, "test");
     }
 
-    /** Asks for credentials as the app's screens do; the PIN screen opens. */
     private GetCredential pinScreen(WalletAction action) {
+        return pinScreen(action, "", "", null);
+    }
+
+    /** Asks for credentials as the app's screens do; the PIN screen opens. */
+    private GetCredential pinScreen(WalletAction action, String amount, String payeeAddress, TokenDetails tokens) {
         received = null;
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        CLUtilities.getInstance().getCredentials(activity, "T" + System.nanoTime(), MOBILE, "", action, "", "", null,
+        String payerAddress = tokens == null ? "" : prefs.getString("USER_WALLET_ADDRESS", "") + NetworkConstants.selectedBank;
+        CLUtilities.getInstance().getCredentials(activity, "T" + System.nanoTime(), MOBILE, amount, action,
+                payerAddress, payeeAddress, tokens,
                 new CLUtilities.CredentialCallback("test") {
                     @Override
                     public void onResult(List<CredsItem> creds, Bundle result) {
@@ -119,7 +132,32 @@ public class WalletPinTest {
 
     private List<CredsItem> credentials(WalletAction action, String... entries) {
         type(pinScreen(action), entries);
+        shadowOf(Looper.getMainLooper()).idle();
         return received;
+    }
+
+    /** Tokens of these values (value, count pairs), as a payment lists what it uses or gets back. */
+    private static <T> ArrayList<T> tokens(java.util.function.Supplier<T> item, String... valueAndCount) {
+        ArrayList<T> items = new ArrayList<>();
+        for (int i = 0; i < valueAndCount.length; i += 2) {
+            T entry = item.get();
+            if (entry instanceof AmountItem) {
+                ((AmountItem) entry).value = valueAndCount[i];
+                ((AmountItem) entry).count = valueAndCount[i + 1];
+            } else {
+                ((RequestItem) entry).value = valueAndCount[i];
+                ((RequestItem) entry).count = valueAndCount[i + 1];
+            }
+            items.add(entry);
+        }
+        return items;
+    }
+
+    /** The vault syncs its tokens with the server, as the app does after a load or a payment. */
+    private void sync() throws InterruptedException {
+        boolean[] synced = new boolean[1];
+        CLUtilities.getInstance().syncWithServer(activity, result -> synced[0] = Boolean.TRUE.equals(result));
+        waitFor(() -> synced[0]);
     }
 
     @Test
@@ -149,17 +187,42 @@ public class WalletPinTest {
     }
 
     @Test
-    public void pinEnteredForAPaymentIsCheckedByTheServer() {
+    public void pinEnteredForAPaymentIsCheckedByTheServer() throws Exception {
+        prefs.putString("PHONE_NUMBER", "919000000009");
+        String payee = parse(tsp.createWallet("t", null, "919000000009", null, "CREATE")).walletAddress;
+        prefs.putString("PHONE_NUMBER", MOBILE);
+        String wallet = parse(tsp.createWallet("t", null, MOBILE, null, "FETCH")).walletAddress;
         tsp.setWalletPin("T1", "", null, credentials(WalletAction.SET_PIN, "482916482916"), "PIN", "set", "");
-        AmountDetails amount = new AmountDetails();
-        amount.amount = "100.00";
-        tsp.loadWalletRequest("L1", null, null, null, amount, "", null, null, "");
+        AmountDetails loaded = new AmountDetails();
+        loaded.amount = "500.00";
+        tsp.loadWalletRequest("L1", null, null, null, loaded, "", null, null, "");
 
-        List<CredsItem> wrong = credentials(WalletAction.DEREGISTER, "111111");
-        assertEquals("ZM", parse(tsp.unloadWalletRequest("U1", null, amount, wrong, null, null, null, null, null, "",
-                "53", "0")).errCode);
-        List<CredsItem> right = credentials(WalletAction.DEREGISTER, "482916");
-        assertEquals("S", parse(tsp.unloadWalletRequest("U2", null, amount, right, null, null, null, null, null, "",
-                "53", "0")).status);
+        // Device binding, the wallet's vault and its tokens, as onboarding and the dashboard set them up.
+        List<CredsItem> identity = credentials(WalletAction.IDENTITY);
+        String vault = new String(Base64.decode(parse(tsp.listKeys(activity, "t", identity, MOBILE, "GetWalletKey",
+                wallet)).respPayload, Base64.NO_WRAP), StandardCharsets.UTF_8);
+        assertTrue(AnalyticsTracker.getInstance().getVaultManager().registerVaultOnboarding(MOBILE,
+                DeviceInfoHelper.getInstance().getDeviceInfo().getDeviceId(), wallet, vault));
+        sync();
+
+        TokenDetails tokens = new TokenDetails();
+        tokens.amountItems = tokens(AmountItem::new, "500.00", "1");
+        tokens.requestItems = tokens(RequestItem::new, "200.00", "1", "50.00", "1");
+        AmountDetails amount = new AmountDetails();
+        amount.amount = "250.00";
+        Payee to = new Payee();
+        to.setAddr(payee);
+        GetCredential screen = pinScreen(WalletAction.PAY, "250.00", payee + NetworkConstants.selectedBank, tokens);
+        type(screen, "111111");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("DS", received.get(received.get(0).subType.equals("TPIN") ? 1 : 0).subType);
+        assertEquals("ZM", parse(tsp.transferPayment("P1", null, amount, received, null, null, null, null, to, ""))
+                .errCode);
+
+        sync();
+        type(pinScreen(WalletAction.PAY, "250.00", payee + NetworkConstants.selectedBank, tokens), "482916");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("S", parse(tsp.transferPayment("P2", null, amount, received, null, null, null, null, to, ""))
+                .status);
     }
 }

@@ -49,8 +49,14 @@ public class GetCredential extends AppCompatActivity {
         setContentView(R.layout.activity_get_credential);
         instance = this;
         try {
-            flow = new TxnCredentialFlow(this, new TokenProvider(getIntent().getExtras()), receiver);
-            flow.queueAuthSteps();
+            TokenProvider provider = new TokenProvider(getIntent().getExtras());
+            flow = new TxnCredentialFlow(this, provider, receiver);
+            // Device binding asks for the wallet's identity (its keys), which no step collects.
+            if (provider.getAuthSteps().toString().contains("\"IDENTITY\"")) {
+                flow.generateIdentity(false);
+            } else {
+                flow.queueAuthSteps();
+            }
         } catch (Exception e) {
             finishWith(Activity.RESULT_CANCELED, e.getMessage(), null);
         }
@@ -88,7 +94,8 @@ public class GetCredential extends AppCompatActivity {
 
     /**
      * Turns the collected credentials into cred blocks: {subtype: {type, subType, data: {code, ki,
-     * encryptedBase64String}}}, each value sealed with MessageEncryptor to a key of the request's key list.
+     * encryptedBase64String}}}, each value sealed with MessageEncryptor (as a JWE, since an identity outgrows a
+     * plain RSA block) to a key of the request's key list.
      */
     public class CredBlockBuilder {
 
@@ -102,7 +109,7 @@ public class GetCredential extends AppCompatActivity {
                 String random = salt.optString("random");
                 for (Map.Entry<String, String> credential : collected.entrySet()) {
                     Data data = encryptor.encryptPayload(request.getString("keyCode"), credential.getValue(),
-                            UUID.randomUUID().toString(), salt.toString(), hexDigest(random), false).getData();
+                            UUID.randomUUID().toString(), salt.toString(), hexDigest(random), true).getData();
                     JSONObject block = new JSONObject()
                             .put("type", typeOf(request.getString("controls", "{}"), credential.getKey(), type))
                             .put("subType", credential.getKey())
