@@ -1,9 +1,11 @@
 package launcher;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.SubscriptionManager;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -86,7 +90,8 @@ public class AppLauncher {
     /**
      * What a device reports that the host must supply: an id, a ready SIM, the app's CL service running when the
      * app binds it, the CL environment's certificate (the server stand-in's, which signs the key list) where the
-     * app reads it, the security provider that offers SHA512withRSA/PSS, and the device's key store.
+     * app reads it, the security provider that offers SHA512withRSA/PSS, the device's key store, and a screen lock
+     * with biometrics, whose prompt the user answers.
      */
     public static final class Device {
         public static void prepare() throws Exception {
@@ -102,6 +107,11 @@ public class AppLauncher {
                     Robolectric.setupService(CLService.class).onBind(bind));
             Security.addProvider(new BouncyCastleProvider());
             Security.addProvider(new HostKeyStore());
+            ShadowBiometricManager biometrics = Shadow.extract(app.getSystemService(BiometricManager.class));
+            biometrics.setCanAuthenticate(true);
+            biometrics.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_WEAK
+                    | BiometricManager.Authenticators.DEVICE_CREDENTIAL);
+            shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
             String name = new String(Base64Codec.decode("cHJpbWFyeS1lcnVwZWUuY3J0", 2), StandardCharsets.UTF_8);
             try (FileOutputStream out = new FileOutputStream(new File(new File(AppLauncher.class
                     .getResource("/robolectric.properties").toURI()).getParentFile(), name))) {

@@ -130,7 +130,7 @@ public class WalletTypeFragment extends Fragment implements View.OnClickListener
      * in onPostExecute, whatever the outcome.
      */
     public final class CreateWalletTask extends AsyncTask<Void, Void, String> {
-        private TspInteractionManager tspManager;
+        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.serverHost);
 
         private CreateWalletTask() {
         }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +31,8 @@ import walletserver.WalletServer;
 
 import org.elnenor.token.MainActivity;
 import org.elnenor.token.R;
+import org.elnenor.token.utils.PreferenceStore;
+import org.elnenor.upi.security.pinactivitycomponent.GetCredential;
 
 import static org.elnenor.token.login.SplashServerTest.waitFor;
 
@@ -81,6 +84,37 @@ public class OnboardingTest {
         assertEquals("919876543210", WalletServer.start().devices().get("a1b2c3d4e5f60718").mobileNo);
         assertEquals(activity.getString(R.string.title_sim_verified),
                 ((TextView) activity.findViewById(R.id.tv_sim_verification_message)).getText().toString());
+
+        activity.findViewById(R.id.btn_next).performClick(); // the device registers with the CL service
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SET_APP_PIN_FRAGMENT") != null);
+        activity.findViewById(R.id.btn_next).performClick(); // the device's own authentication
+        waitFor(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("WALLET_PROFILE_NAME_FRAGMENT") != null);
+        ((EditText) activity.findViewById(R.id.et_wallet_your_name)).setText(" Asha Rao ");
+        activity.findViewById(R.id.btn_profile_name_next).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CHOOSE_WALLET_FRAGMENT") != null);
+        activity.findViewById(R.id.ll_recoverable).performClick();
+        activity.findViewById(R.id.btn_choose_wallet_proceed).performClick(); // creates the wallet
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("WALLET_CREATE_WALLET_PIN_SUCCESS_FRAGMENT") != null);
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        activity.findViewById(R.id.btn_wallet_pin_success_next).performClick();
+        pinScreen(activity); // device binding makes the wallet's keys, then the vault takes the server's parameters
+        GetCredential pin = pinScreen(activity);
+        for (char digit : "482916482916".toCharArray()) {
+            pin.findViewById(pin.getResources().getIdentifier("numeric_button_" + digit, "id", pin.getPackageName()))
+                    .performClick();
+        }
+        pin.findViewById(org.elnenor.upi.security.pinactivitycomponent.R.id.button_submit).performClick();
+        waitFor(() -> PreferenceStore.getInstance(activity).getBoolean("PF_PIN_SETUP_COMPLETE", false));
+    }
+
+    /** The PIN component's screen the app opened through the CL service. */
+    private static GetCredential pinScreen(MainActivity activity) throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(GetCredential.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }
 
     @Test
