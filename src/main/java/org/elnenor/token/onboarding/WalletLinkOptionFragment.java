@@ -139,9 +139,10 @@ public class WalletLinkOptionFragment extends Fragment implements View.OnClickLi
         }
         // Set bank name according to the bank selected
         String bankName = CLUtilities.getInstance().getBankName();
+        this.bankName = bankName;
         // Matching ignores case. For HDFC, BOB and YES, the stored name is the short code while
-        // the label shows the full name. An unmatched name leaves this.bankName null and keeps the
-        // default label text.
+        // the label shows the full name. An unmatched name is kept as it is, with the default label
+        // text.
         if (bankName.equalsIgnoreCase("ICICI")) {
             linkBankText.setText(String.format(context.getResources().getString(R.string.text_link_bank_account), "ICICI BANK"));
             this.bankName = "ICICI BANK";
