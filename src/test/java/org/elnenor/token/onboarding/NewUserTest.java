@@ -43,6 +43,15 @@ public class NewUserTest {
 
     @Test
     public void newUserGoesFromTheSplashScreenToTheDashboard() throws Exception {
+        MainActivity activity = onboard();
+        assertEquals("Asha Rao", ((TextView) activity.findViewById(R.id.tv_dashboard_title)).getText().toString());
+        activity.findViewById(R.id.iv_current_balance_eye).performClick(); // the balance shows after a sync
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_current_balance_value)).getText().length() > 0);
+        assertEquals("₹ 0.00", ((TextView) activity.findViewById(R.id.tv_current_balance_value)).getText().toString());
+    }
+
+    /** Runs the whole onboarding of a new user, as the user would, and returns the activity on the dashboard. */
+    static MainActivity onboard() throws Exception {
         MainActivity activity = reachSimScreen();
         activity.findViewById(R.id.ll_single_sim_selected).performClick();
         ((EditText) activity.findViewById(R.id.encMobileNoEditText)).setText("9876543210");
@@ -101,10 +110,7 @@ public class NewUserTest {
         card.findViewById(org.elnenor.upi.security.pinactivitycomponent.R.id.nextButton).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DASHBOARD_FRAGMENT") != null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Asha Rao", ((TextView) activity.findViewById(R.id.tv_dashboard_title)).getText().toString());
-        activity.findViewById(R.id.iv_current_balance_eye).performClick(); // the balance shows after a sync
-        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_current_balance_value)).getText().length() > 0);
-        assertEquals("₹ 0.00", ((TextView) activity.findViewById(R.id.tv_current_balance_value)).getText().toString());
+        return activity;
     }
 
     /** The PIN component's screen the app opened through the CL service. */
