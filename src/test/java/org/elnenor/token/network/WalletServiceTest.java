@@ -1,18 +1,12 @@
 package org.elnenor.token.network;
 
-import static org.elnenor.token.login.SplashServerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
-import android.os.Looper;
 
-import org.elnenor.token.MainActivity;
-import org.elnenor.token.R;
 import org.elnenor.token.common.model.AmountDetails;
 import org.elnenor.token.common.model.CommonResponse;
 import org.elnenor.token.common.model.CredsItem;
@@ -37,10 +31,8 @@ import org.elnenor.token.utils.PreferenceStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -49,10 +41,9 @@ import java.util.List;
 
 import android.util.Base64;
 
-import host.ShadowAppUpdateManagerFactory;
 import in.org.npci.commonlibrary.Data;
 import payments.crypto.MessageEncryptor;
-import launcher.AppLauncher;
+import org.elnenor.token.onboarding.OnboardingTest;
 import response.ResponseParser;
 import walletserver.WalletServer;
 
@@ -65,17 +56,9 @@ public class WalletServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        WalletServer.start().reset();
-        ShadowAppUpdateManagerFactory.reset();
-        ShadowBuild.setTags("release-keys");
-        AppLauncher.Device.prepare();
+        OnboardingTest.prepare();
+        OnboardingTest.reachTerms();
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS,
-                Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.btn_enter).performClick(); // handshake and sign-in with the server
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TERMS_AND_CONDITION_FRAGMENT") != null);
         tsp = TspInteractionManager.getInstance();
         prefs = PreferenceStore.getInstance(app);
     }

@@ -39,7 +39,7 @@ public class OnboardingTest {
     }
 
     /** A fresh server and a clean device whose user has granted the app's permissions. */
-    static void prepare() throws Exception {
+    public static void prepare() throws Exception {
         WalletServer.start().reset();
         ShadowAppUpdateManagerFactory.reset();
         ShadowBuild.setTags("release-keys");
@@ -48,13 +48,19 @@ public class OnboardingTest {
                 Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** Enter, accept the terms, skip the introduction and start the registration. */
-    static MainActivity reachSimScreen() throws Exception {
+    /** The app starts and Enter runs the handshake and the sign-in with the server: the terms show. */
+    public static MainActivity reachTerms() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FragmentManager fragments = activity.getSupportFragmentManager();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btn_enter).performClick();
-        waitFor(() -> fragments.findFragmentByTag("TERMS_AND_CONDITION_FRAGMENT") != null);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TERMS_AND_CONDITION_FRAGMENT") != null);
+        return activity;
+    }
+
+    /** Enter, accept the terms, skip the introduction and start the registration. */
+    static MainActivity reachSimScreen() throws Exception {
+        MainActivity activity = reachTerms();
+        FragmentManager fragments = activity.getSupportFragmentManager();
         activity.findViewById(R.id.btn_terms_condition_accept).performClick();
         waitFor(() -> fragments.findFragmentByTag("INFO_FRAGMENT") != null);
         activity.findViewById(R.id.tv_skip).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,21 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.constants.WalletAction;
-import host.ShadowAppUpdateManagerFactory;
-import launcher.AppLauncher;
+import org.elnenor.token.onboarding.OnboardingTest;
 import response.ResponseParser;
 import token.AmountItem;
 import token.RequestItem;
 import token.TokenDetails;
 import wallet.AnalyticsTracker;
-import walletserver.WalletServer;
 
 /**
  * The wallet PIN on the PIN component's keypad, asked for by the app through CLUtilities and the CL service,
@@ -64,17 +60,9 @@ public class WalletPinTest {
 
     @Before
     public void setUp() throws Exception {
-        WalletServer.start().reset();
-        ShadowAppUpdateManagerFactory.reset();
-        ShadowBuild.setTags("release-keys");
-        AppLauncher.Device.prepare();
+        OnboardingTest.prepare();
+        activity = OnboardingTest.reachTerms();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.btn_enter).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TERMS_AND_CONDITION_FRAGMENT") != null);
         prefs = PreferenceStore.getInstance(app);
         tsp = TspInteractionManager.getInstance();
         prefs.putString("PHONE_NUMBER", MOBILE);
