@@ -57,6 +57,7 @@ public class WalletPinTest {
     private PreferenceStore prefs;
     private TspInteractionManager tsp;
     private List<CredsItem> received;
+    private Bundle result;
 
     @Before
     public void setUp() throws Exception {
@@ -99,6 +100,7 @@ public class WalletPinTest {
                     @Override
                     public void onResult(List<CredsItem> creds, Bundle result) {
                         received = creds;
+                        WalletPinTest.this.result = result;
                     }
                 }, CLUtilities.getInstance().getCurrentTimestamp());
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -172,6 +174,11 @@ public class WalletPinTest {
                 .pin_mismatch_text).getVisibility());
         assertNull(received);
         assertFalse(screen.isFinishing());
+
+        screen.onBackPressed(); // leaving the screen tells the app the user aborted
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("USER_ABORTED", result.getString("error"));
+        assertTrue(received.isEmpty());
     }
 
     @Test

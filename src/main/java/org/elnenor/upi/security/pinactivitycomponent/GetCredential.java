@@ -70,6 +70,12 @@ public class GetCredential extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /** Leaving the PIN screen cancels the request: the caller hears that the user aborted it. */
+    @Override
+    public void onBackPressed() {
+        finishWith(Activity.RESULT_CANCELED, CLConstants.OUTPUT_ERROR_MESSAGE, null);
+    }
+
     /** An OTP the service read for the customer, submitted as the OTP step's input. */
     public void triggredOTPResponse(String otp) {
         try {
