@@ -310,9 +310,9 @@ public final class WalletServer {
     }
 
     /**
-     * A device the server does not know is not registered (NR): it gets the SMS gateway to verify its number,
-     * and once the SMS has bound its number, that number with the status VERIFIED.
-     * A registered device (DR) whose SIM matches (SNM) gets its user.
+     * A device whose number no SMS has bound gets the SMS gateway to verify it; once bound, the number with the
+     * status VERIFIED. A device the server does not know is not registered (NR); a registered device (DR) whose
+     * SIM matches (SNM) gets its user.
      */
     private JsonObject checkDevice(JsonObject request) {
         String deviceId = request.getAsJsonObject("device_info").get("device_id").getAsString();
@@ -324,6 +324,14 @@ public final class WalletServer {
             info.addProperty("mobile_no", device.mobileNo);
             answer.add("device_info", info);
         }
+        if (device.mobileNo != null) {
+            answer.addProperty("smsStatus", "VERIFIED");
+        } else {
+            answer.addProperty("smsStatus", "SEND");
+            answer.addProperty("smsGateWayNo", settings.getProperty("sms.number"));
+            answer.addProperty("smsGateWayContent", "REG:" + deviceId);
+            answer.addProperty("smsGateWayKey", settings.getProperty("sms.key"));
+        }
         if (device.registered) {
             answer.addProperty("deviceStatus", "DR");
             answer.addProperty("simStatus", "SNM");
@@ -334,14 +342,6 @@ public final class WalletServer {
         }
         answer.addProperty("deviceStatus", "NR");
         answer.addProperty("simStatus", "SNR");
-        if (device.mobileNo != null) {
-            answer.addProperty("smsStatus", "VERIFIED");
-        } else {
-            answer.addProperty("smsStatus", "SEND");
-            answer.addProperty("smsGateWayNo", settings.getProperty("sms.number"));
-            answer.addProperty("smsGateWayContent", "REG:" + deviceId);
-            answer.addProperty("smsGateWayKey", settings.getProperty("sms.key"));
-        }
         return answer;
     }
 

@@ -48,12 +48,13 @@ public class WalletAccountAdapter extends RecyclerView.Adapter<WalletAccountAdap
         holder.address.setText(wallet.getWalletAddress());
         holder.selected.setChecked(wallet.isSelected());
         holder.selected.setOnClickListener(v -> {
+            int chosen = holder.getAdapterPosition();
             for (WalletAccount other : wallets) {
                 other.setSelected(other == wallet);
             }
             notifyDataSetChanged();
             if (toggleListener != null) {
-                toggleListener.onToggle(holder.getAdapterPosition(), true);
+                toggleListener.onToggle(chosen, true);
             }
         });
     }

@@ -52,29 +52,7 @@ public class NewUserTest {
 
     /** Runs the whole onboarding of a new user, as the user would, and returns the activity on the dashboard. */
     static MainActivity onboard() throws Exception {
-        MainActivity activity = reachSimScreen();
-        activity.findViewById(R.id.ll_single_sim_selected).performClick();
-        ((EditText) activity.findViewById(R.id.encMobileNoEditText)).setText("9876543210");
-        shadowOf(activity).clearNextStartedActivities(); // the permission requests made on the way
-        activity.findViewById(R.id.btn_next).performClick();
-
-        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult sms = shadowOf(activity).getNextStartedActivityForResult();
-        Authenticate authenticate = Robolectric.buildActivity(Authenticate.class, sms.intent).setup().get();
-        waitFor(authenticate::isFinishing);
-        shadowOf(activity).receiveResult(sms.intent, shadowOf(authenticate).getResultCode(),
-                shadowOf(authenticate).getResultIntent());
-
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SIM_VERIFICATION_FRAGMENT") != null);
-        assertEquals("919876543210", WalletServer.start().devices().get("a1b2c3d4e5f60718").mobileNo);
-        assertEquals(activity.getString(R.string.title_sim_verified),
-                ((TextView) activity.findViewById(R.id.tv_sim_verification_message)).getText().toString());
-
-        activity.findViewById(R.id.btn_next).performClick(); // the device registers with the CL service
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SET_APP_PIN_FRAGMENT") != null);
-        activity.findViewById(R.id.btn_next).performClick(); // the device's own authentication
-        waitFor(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        MainActivity activity = verifyAndAuthenticate();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("WALLET_PROFILE_NAME_FRAGMENT") != null);
         ((EditText) activity.findViewById(R.id.et_wallet_your_name)).setText(" Asha Rao ");
         activity.findViewById(R.id.btn_profile_name_next).performClick();
@@ -86,12 +64,7 @@ public class NewUserTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         activity.findViewById(R.id.btn_wallet_pin_success_next).performClick();
         pinScreen(activity); // device binding makes the wallet's keys, then the vault takes the server's parameters
-        GetCredential pin = pinScreen(activity);
-        for (char digit : "482916482916".toCharArray()) {
-            pin.findViewById(pin.getResources().getIdentifier("numeric_button_" + digit, "id", pin.getPackageName()))
-                    .performClick();
-        }
-        pin.findViewById(org.elnenor.upi.security.pinactivitycomponent.R.id.button_submit).performClick();
+        type(pinScreen(activity), "482916482916");
         waitFor(() -> PreferenceStore.getInstance(activity).getBoolean("PF_PIN_SETUP_COMPLETE", false));
         activity.findViewById(R.id.btn_wallet_pin_success_next).performClick(); // the UPI number goes to the wallet
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("WALLET_LINK_OPTION_FRAGMENT") != null);
@@ -113,8 +86,49 @@ public class NewUserTest {
         return activity;
     }
 
+    /** Onboarding up to the wallet: SIM and SMS verification, CL registration and the device's authentication. */
+    static MainActivity verifyAndAuthenticate() throws Exception {
+        MainActivity activity = reachSimScreen();
+        activity.findViewById(R.id.ll_single_sim_selected).performClick();
+        ((EditText) activity.findViewById(R.id.encMobileNoEditText)).setText("9876543210");
+        shadowOf(activity).clearNextStartedActivities(); // the permission requests made on the way
+        activity.findViewById(R.id.btn_next).performClick();
+
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null
+                || activity.getSupportFragmentManager().findFragmentByTag("SIM_VERIFICATION_FRAGMENT") != null);
+        if (shadowOf(activity).peekNextStartedActivityForResult() != null) { // a number no SMS has verified yet
+            ShadowActivity.IntentForResult sms = shadowOf(activity).getNextStartedActivityForResult();
+            Authenticate authenticate = Robolectric.buildActivity(Authenticate.class, sms.intent).setup().get();
+            waitFor(authenticate::isFinishing);
+            shadowOf(activity).receiveResult(sms.intent, shadowOf(authenticate).getResultCode(),
+                    shadowOf(authenticate).getResultIntent());
+        }
+
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SIM_VERIFICATION_FRAGMENT") != null);
+        assertEquals("919876543210", WalletServer.start().devices().get("a1b2c3d4e5f60718").mobileNo);
+        assertEquals(activity.getString(R.string.title_sim_verified),
+                ((TextView) activity.findViewById(R.id.tv_sim_verification_message)).getText().toString());
+
+        activity.findViewById(R.id.btn_next).performClick(); // the device registers with the CL service
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SET_APP_PIN_FRAGMENT") != null);
+        activity.findViewById(R.id.btn_next).performClick(); // the device's own authentication
+        waitFor(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        return activity;
+    }
+
+    /** Types the digits on the PIN screen's keypad and submits them. */
+    static void type(GetCredential pin, String digits) {
+        for (char digit : digits.toCharArray()) {
+            pin.findViewById(pin.getResources().getIdentifier("numeric_button_" + digit, "id", pin.getPackageName()))
+                    .performClick();
+        }
+        pin.findViewById(org.elnenor.upi.security.pinactivitycomponent.R.id.button_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The PIN component's screen the app opened through the CL service. */
-    private static GetCredential pinScreen(MainActivity activity) throws Exception {
+    static GetCredential pinScreen(MainActivity activity) throws Exception {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(GetCredential.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
