@@ -316,9 +316,8 @@ public final class WalletServer {
      */
     private JsonObject checkDevice(JsonObject request) {
         String deviceId = request.getAsJsonObject("device_info").get("device_id").getAsString();
-        Device device = devices.computeIfAbsent(deviceId, id -> new Device());
-        JsonObject answer = new JsonObject();
-        answer.addProperty("err_code", "00");
+        Device device = device(request);
+        JsonObject answer = ok();
         if (device.mobileNo != null) {
             JsonObject info = new JsonObject();
             info.addProperty("mobile_no", device.mobileNo);
@@ -645,7 +644,7 @@ public final class WalletServer {
         }
         account.balance = account.balance.subtract(amount);
         List<String> minted = mint(wallet, values);
-        Wallet tsp = new Wallet(settings.getProperty("tsp.wallet"), settings.getProperty("tsp.name"), null);
+        Wallet tsp = tspWallet();
         return moved(request, "LOAD", tsp, wallet, amount, minted, values);
     }
 
@@ -697,7 +696,7 @@ public final class WalletServer {
         }
         Account account = account(wallet, text(request, "account_linked_id"));
         account.balance = account.balance.add(amount);
-        Wallet tsp = new Wallet(settings.getProperty("tsp.wallet"), settings.getProperty("tsp.name"), null);
+        Wallet tsp = tspWallet();
         return moved(request, "UNLOAD", wallet, tsp, amount, serials, values);
     }
 
@@ -807,7 +806,7 @@ public final class WalletServer {
         txn.addProperty("pr_fvaddr", payer.address + settings.getProperty("prod.handler"));
         txn.addProperty("py_fvaddr", payee.address + settings.getProperty("prod.handler"));
         txn.addProperty("cust_ref_no", text(request, "upi_ref_id"));
-        txn.addProperty("trn_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        txn.addProperty("trn_date", now());
         txn.add("denominations", denominations);
         transactions.add(txn);
         JsonObject answer = state(wallets.containsKey(payer.address) ? payer : payee);
@@ -898,7 +897,7 @@ public final class WalletServer {
         config.addProperty("tsp_wallet_address", settings.getProperty("tsp.wallet"));
         config.addProperty("tsp_vpa", settings.getProperty("tsp.wallet") + settings.getProperty("prod.handler"));
         JsonObject details = walletDetails(wallet);
-        JsonObject linked = accountList(request).getAsJsonObject();
+        JsonObject linked = accountList(request);
         JsonArray accounts = new JsonArray();
         linked.getAsJsonArray("account_list").forEach(a -> {
             if (wallet.linked.contains(a.getAsJsonObject().get("acc_id").getAsString())) {
@@ -999,7 +998,7 @@ public final class WalletServer {
                 dispute.put("status", "OPEN");
                 dispute.put("resolutionMsg", details.get("disputeTitle"));
                 dispute.put("disputeOf", details.get("disputeOf"));
-                dispute.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                dispute.put("time", now());
                 dispute.put("wallet", wallet.address);
                 disputes.add(dispute);
                 answered.add(dispute);
@@ -1014,8 +1013,7 @@ public final class WalletServer {
         } else {
             errCode = "U404";
         }
-        String result = errCode.isEmpty() ? "result=\"SUCCESS\"" : "result=\"FAILURE\" errCode=\"" + errCode
-                + "\" msg=\"The wallet service refused the request (" + errCode + ").\"";
+        String result = result(errCode);
         String tag = "ns2:Resp" + name.substring(3);
         return "<" + tag + " xmlns:ns2=\"http://elnenor.org/token/schema/\"><Head ver=\"1.0\" orgId=\""
                 + head.getAttribute("orgId") + "\" msgId=\"" + head.getAttribute("msgId") + "\"/><Resp " + result + ">"
@@ -1058,13 +1056,12 @@ public final class WalletServer {
             txn.addProperty("payee_name", to.name);
             txn.addProperty("payer_walletaddress", from.address);
             txn.addProperty("payee_walletaddress", to.address);
-            txn.addProperty("trn_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            txn.addProperty("trn_date", now());
             transactions.add(txn);
         }
         String sign = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(
                 (envelopeKey + "|" + txnId + "|" + amount.getAttribute("value")).getBytes(StandardCharsets.UTF_8)));
-        String result = errCode.isEmpty() ? "result=\"SUCCESS\"" : "result=\"FAILURE\" errCode=\"" + errCode
-                + "\" msg=\"The wallet service refused the request (" + errCode + ").\"";
+        String result = result(errCode);
         return "<ns2:ReqPayAck xmlns:ns2=\"http://elnenor.org/token/schema/\"><Head ver=\"1.0\" orgId=\""
                 + head.getAttribute("orgId") + "\" msgId=\"" + txnId + "\"/><ResDetails><Resp " + result + "/><Payer>"
                 + "<Transactions><Transaction>" + detail("Detail", "TxnId", txnId)
@@ -1139,8 +1136,27 @@ public final class WalletServer {
     private static JsonObject error(String errCode) {
         JsonObject answer = new JsonObject();
         answer.addProperty("err_code", errCode);
-        answer.addProperty("err_msg", "The wallet service refused the request (" + errCode + ").");
+        answer.addProperty("err_msg", refusal(errCode));
         return answer;
+    }
+
+    private static String refusal(String errCode) {
+        return "The wallet service refused the request (" + errCode + ").";
+    }
+
+    /** The attributes of an XML answer's Resp: its result, and on a refusal its code and message. */
+    private static String result(String errCode) {
+        return errCode.isEmpty() ? "result=\"SUCCESS\"" : "result=\"FAILURE\" errCode=\"" + errCode + "\" msg=\""
+                + refusal(errCode) + "\"";
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The token service provider's own wallet: loads come from it, unloads go back to it. */
+    private Wallet tspWallet() {
+        return new Wallet(settings.getProperty("tsp.wallet"), settings.getProperty("tsp.name"), null);
     }
 
     /**

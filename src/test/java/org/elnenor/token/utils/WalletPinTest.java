@@ -126,21 +126,20 @@ public class WalletPinTest {
         return received;
     }
 
-    /** Tokens of these values (value, count pairs), as a payment lists what it uses or gets back. */
-    private static <T> ArrayList<T> tokens(java.util.function.Supplier<T> item, String... valueAndCount) {
-        ArrayList<T> items = new ArrayList<>();
-        for (int i = 0; i < valueAndCount.length; i += 2) {
-            T entry = item.get();
-            if (entry instanceof AmountItem) {
-                ((AmountItem) entry).value = valueAndCount[i];
-                ((AmountItem) entry).count = valueAndCount[i + 1];
-            } else {
-                ((RequestItem) entry).value = valueAndCount[i];
-                ((RequestItem) entry).count = valueAndCount[i + 1];
-            }
-            items.add(entry);
-        }
-        return items;
+    /** One token of this value the payment uses. */
+    private static AmountItem use(String value) {
+        AmountItem item = new AmountItem();
+        item.value = value;
+        item.count = "1";
+        return item;
+    }
+
+    /** One token of this value the payment gets back as change. */
+    private static RequestItem change(String value) {
+        RequestItem item = new RequestItem();
+        item.value = value;
+        item.count = "1";
+        return item;
     }
 
     /** The vault syncs its tokens with the server, as the app does after a load or a payment. */
@@ -201,8 +200,9 @@ public class WalletPinTest {
         sync();
 
         TokenDetails tokens = new TokenDetails();
-        tokens.amountItems = tokens(AmountItem::new, "500.00", "1");
-        tokens.requestItems = tokens(RequestItem::new, "200.00", "1", "50.00", "1");
+        tokens.amountItems.add(use("500.00"));
+        tokens.requestItems.add(change("200.00"));
+        tokens.requestItems.add(change("50.00"));
         AmountDetails amount = new AmountDetails();
         amount.amount = "250.00";
         Payee to = new Payee();

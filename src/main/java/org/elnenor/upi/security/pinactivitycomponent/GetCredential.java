@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import app.upi.remote.CryptoHelper;
 import app.upi.remote.TokenProvider;
 import in.org.npci.commonlibrary.Data;
 import payments.crypto.MessageEncryptor;
@@ -143,7 +144,7 @@ public class GetCredential extends AppCompatActivity {
 
         private String hexDigest(String text) throws Exception {
             StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"))) {
+            for (byte b : new CryptoHelper().digest(text)) {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();
