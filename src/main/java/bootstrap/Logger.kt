@@ -39,4 +39,6 @@ object Logger {
     }
 
     fun logError(tag: String, message: String, throwable: Throwable? = null) = error(tag, message, throwable)
+
+    fun logError(throwable: Throwable) = error("Logger", throwable.toString(), throwable)
 }

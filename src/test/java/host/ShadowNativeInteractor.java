@@ -34,4 +34,29 @@ public class ShadowNativeInteractor {
     public String str45(Activity activity, Context context) {
         return value("str45");
     }
+
+    @Implementation
+    public String str9() {
+        return value("str9");
+    }
+
+    @Implementation
+    public String str18() {
+        return value("str18");
+    }
+
+    @Implementation
+    public String str28() {
+        return value("str28");
+    }
+
+    @Implementation
+    public String getSessionToken() {
+        return value("getSessionToken");
+    }
+
+    @Implementation
+    public String zygiskLabel() {
+        return value("zygiskLabel");
+    }
 }
