@@ -5,10 +5,11 @@ import app.syrovio.interactor.ProgressListener
 import app.syrovio.interactor.RuleListener
 
 /**
- * Presents the scanner to its handler screen: while the screen is paused nothing is shown; on resume each
- * queued threat reaches the screen, which is enabled to act on it.
+ * Presents the scanner to its handler screen: while the screen is paused it cannot be acted on; on resume each
+ * queued threat reaches the screen; a screen that has none to show (another one took them) is cleared.
  */
 class SecurityPresenter(private val view: RuleListener) : ProgressListener {
+    private var showing = false
 
     override fun onStart() = view.onRulesLoaded(AppContainer.rules())
 
@@ -19,7 +20,9 @@ class SecurityPresenter(private val view: RuleListener) : ProgressListener {
     override fun onResume() {
         val threats = AppContainer.pendingThreats().toList()
         AppContainer.pendingThreats().clear()
+        if (threats.isEmpty() && !showing) return view.onRulesCleared()
         threats.forEach(view::onRuleAdded)
-        view.setEnabled(threats.isNotEmpty())
+        showing = true
+        view.setEnabled(true)
     }
 }

@@ -24,6 +24,8 @@ object RuleRepository {
 
     fun saveRules(rules: List<Rule>) = rules.forEach { database.ruleDAO().saveRuleConfigInDB(toRow(it)) }
 
+    fun insertRules(rules: List<Rule>) = saveRules(rules)
+
     fun toRule(row: RuleConfig) = Rule(row.ruleid, row.title, row.msg, row.ruleaction, row.methodname, row.callbackFlag)
 
     private fun toRow(rule: Rule) = RuleConfig(ruleid = rule.ruleid!!, methodname = rule.methodname, msg = rule.msg,

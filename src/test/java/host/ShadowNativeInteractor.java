@@ -55,6 +55,15 @@ public class ShadowNativeInteractor {
         return value("getSessionToken");
     }
 
+    /** The native side keeps the scanner's feature JSON for its own checks; this stand-in has none to run. */
+    @Implementation
+    public void logString(String message, Activity activity) {
+    }
+
+    @Implementation
+    public void logStringCpp() {
+    }
+
     @Implementation
     public String zygiskLabel() {
         return value("zygiskLabel");

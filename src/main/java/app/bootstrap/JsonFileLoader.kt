@@ -5,7 +5,7 @@ import ai.syrovio.app.security.common.helper.SharedPreferenceHelper
 import android.util.Log
 import app.syrovio.interactor.AppContainer
 import app.model.ChannelConfig
-import app.repository.RuleRepository
+import repository.RuleRepository
 import com.google.gson.Gson
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -69,7 +69,7 @@ object JsonFileLoader {
                     // ruleList is non-empty.
                     if (!responseOfChannel.ruleList!!.isNullOrEmpty()) {
                         SharedPreferenceHelper.getInstance()!!.setChannelDetails(responseOfChannel.channelDtls)
-                        Logger.info("JsonFileLoader", "Present Rule Count " + RuleRepository.database.ruleDAO().rowCount)
+                        Logger.info("JsonFileLoader", "Present Rule Count " + RuleRepository.database.ruleDAO().getRowCount())
                         // The last-modified value is stored before the rules are inserted.
                         SharedPreferenceHelper.getInstance()!!.setLastRuleModified(responseOfChannel.channelDtls!!.lastrulemodified)
                         RuleRepository.insertRules(responseOfChannel.ruleList!!)

@@ -62,7 +62,8 @@ class AppContainer(private val app: Application) : MessageListener {
     /** Runs each received rule's check once; the flag-2 checks run again on every resume (ScanUtils.onResume). */
     fun startScanPreFilterProcess() {
         GlobalScope.launch(Dispatchers.IO) {
-            val once = RuleCategories.flag0() + RuleCategories.flag1() + RuleCategories.flag3() + flag4Rules + flag5Rules
+            val once = RuleCategories.flag0() + RuleCategories.flag1() + RuleCategories.flag3() +
+                flag4Rules + flag5Rules
             once.forEach { MethodLoader.load(it, this@AppContainer) }
             RuleCategories.flag2().indices.forEach { FunctionListExecutor.execute(it, this@AppContainer) }
         }

@@ -70,7 +70,8 @@ public class SecurityScanTest {
             return null;
         });
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> SharedPreferenceHelper.getInstance() != null && SharedPreferenceHelper.getInstance().isRulesReceived());
+        await(() -> SharedPreferenceHelper.getInstance() != null
+                && SharedPreferenceHelper.getInstance().isRulesReceived());
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         return app;
@@ -119,7 +120,8 @@ public class SecurityScanTest {
         AppSyrovioSecurityHandlerActivity screen =
                 Robolectric.buildActivity(AppSyrovioSecurityHandlerActivity.class, alert[0]).setup().get();
         assertEquals("Scan WiFi", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("The Wi-Fi network is open", ((TextView) screen.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("The Wi-Fi network is open",
+                ((TextView) screen.findViewById(R.id.tv_message)).getText().toString());
         List<RuleConfigEntity> saved = detections(43);
         assertEquals(1, saved.size());
         assertEquals("\"CafeNet\":[ESS]", saved.get(0).getResult());

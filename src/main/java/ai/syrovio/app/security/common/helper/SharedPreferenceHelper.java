@@ -3,7 +3,11 @@ package ai.syrovio.app.security.common.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
 import java.util.UUID;
+
+import app.model.ChannelDetails;
 
 /**
  * The scanner's preferences (file SDKConstants.KEY_SHARED_PREF_NAME): the session a detection belongs to, whether
@@ -69,6 +73,14 @@ public class SharedPreferenceHelper {
 
     public boolean isRulesReceived() {
         return preferences.getBoolean(RULES_RECEIVED, false);
+    }
+
+    public void setChannelDetails(ChannelDetails details) {
+        preferences.edit().putString(SDKConstants.IMAGE_FILE_CHANNEL_DETAILS, new Gson().toJson(details)).apply();
+    }
+
+    public void setLastRuleModified(String lastRuleModified) {
+        preferences.edit().putString(SDKConstants.DATE_TIME_FOR_RULE_CONFIG_API, lastRuleModified).apply();
     }
 
     public String getSessionToken() {

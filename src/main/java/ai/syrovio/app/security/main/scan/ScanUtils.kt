@@ -77,9 +77,10 @@ object ScanUtils {
 
     suspend fun checkMockLocation(activity: Activity, rule: Rule) = MockLocationCheck.check(activity, rule)
 
-    /** Runs the flag-2 checks again on each resumed screen of the app (not the scanner's alert) once the rules arrived. */
+    /** Runs the flag-2 checks again on each resumed screen of the app (not the scanner's alert) once rules arrived. */
     fun onResume(application: Application, activity: Activity) {
-        if (activity is AppSyrovioSecurityHandlerActivity || SharedPreferenceHelper.getInstance()?.isRulesReceived != true) return
+        val received = SharedPreferenceHelper.getInstance()?.isRulesReceived == true
+        if (activity is AppSyrovioSecurityHandlerActivity || !received) return
         GlobalScope.launch(Dispatchers.IO) {
             ResumeDelay.run()
             RuleCategories.flag2().indices.forEach { FunctionListExecutor.execute(it, AppContainer.current) }
@@ -111,8 +112,8 @@ object ScanUtils {
                     DeviceLockCheckCoroutine(rule, context)
                 }
             "isEmulator" -> {
-                val traits = listOf(Build.FINGERPRINT, Build.HARDWARE, Build.PRODUCT)
-                    .filter { t -> listOf("generic", "goldfish", "ranchu", "sdk_gphone", "emulator").any { t.contains(it) } }
+                val marks = listOf("generic", "goldfish", "ranchu", "sdk_gphone", "emulator")
+                val traits = listOf(Build.FINGERPRINT, Build.HARDWARE, Build.PRODUCT).filter { t -> marks.any { t.contains(it) } }
                 if (traits.isNotEmpty()) EmulatorCheckCoroutine(rule, traits.joinToString())
             }
             "loadFridalib" -> FridaLoadCoroutine(rule)
@@ -126,7 +127,8 @@ object ScanUtils {
                 if (installer != PLAY_STORE) installationSourceCoroutine(rule, ref(installer.toString()), context)
             }
             "isinternetCallConnected" ->
-                if ((context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).mode == AudioManager.MODE_IN_COMMUNICATION) {
+                if ((context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).mode ==
+                    AudioManager.MODE_IN_COMMUNICATION) {
                     InternetCallCheckCoroutine(rule)
                 }
             "isMockLocationEnabled" -> MockLocationChecker.check(rule, AppContainer.current)
