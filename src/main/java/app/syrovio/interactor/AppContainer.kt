@@ -65,9 +65,12 @@ class AppContainer(private val app: Application) : MessageListener {
             val once = RuleCategories.flag0() + RuleCategories.flag1() + RuleCategories.flag3() +
                 flag4Rules + flag5Rules
             once.forEach { MethodLoader.load(it, this@AppContainer) }
-            RuleCategories.flag2().indices.forEach { FunctionListExecutor.execute(it, this@AppContainer) }
+            runFunctionList()
         }
     }
+
+    /** The flag-2 checks, run at the start and again on every resume. */
+    suspend fun runFunctionList() = RuleCategories.flag2().indices.forEach { FunctionListExecutor.execute(it, this) }
 
     /** A threat is queued and the handler screen shows it; a report with no code is progress only. */
     override fun onMessageFailed(result: ThreatResult) {

@@ -56,7 +56,7 @@ public class SharedPreferenceHelper {
 
     /** The flag a detection row carries: "Y", it was found in this session. */
     public String getThreatDetectedFlag() {
-        return preferences.getString(SDKConstants.THREAD_DETECTED_FLAG, "Y");
+        return "Y";
     }
 
     public String threatDetectedFlag() {

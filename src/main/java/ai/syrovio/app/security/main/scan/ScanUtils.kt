@@ -17,14 +17,12 @@ import android.os.Build
 import android.view.accessibility.AccessibilityManager
 import app.rootcheck.CheckForRootWorker
 import app.syrovio.interactor.AppContainer
-import app.syrovio.interactor.FunctionListExecutor
 import app.syrovio.interactor.MockLocationChecker
 import app.syrovio.interactor.ResumeDelay
 import bootstrap.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import repository.RuleCategories
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -83,7 +81,7 @@ object ScanUtils {
         if (activity is AppSyrovioSecurityHandlerActivity || !received) return
         GlobalScope.launch(Dispatchers.IO) {
             ResumeDelay.run()
-            RuleCategories.flag2().indices.forEach { FunctionListExecutor.execute(it, AppContainer.current) }
+            AppContainer.current.runFunctionList()
         }
     }
 
