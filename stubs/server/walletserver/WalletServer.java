@@ -808,6 +808,11 @@ public final class WalletServer {
         txn.addProperty("cust_ref_no", text(request, "upi_ref_id"));
         txn.addProperty("trn_date", now());
         txn.add("denominations", denominations);
+        JsonObject amountDetails = new JsonObject();
+        amountDetails.addProperty("amount", amount.setScale(2).toPlainString());
+        amountDetails.addProperty("currency", "INR");
+        amountDetails.add("denominations", denominations);
+        txn.add("amount_details", amountDetails);
         transactions.add(txn);
         JsonObject answer = state(wallets.containsKey(payer.address) ? payer : payee);
         answer.addProperty("status", "S");
@@ -872,8 +877,9 @@ public final class WalletServer {
             }
         }
         JsonObject page = request.getAsJsonObject("pagination_config");
-        int from = Math.min(own.size(), Integer.parseInt(text(page, "from_index")));
-        int to = Math.min(own.size(), from + Integer.parseInt(text(page, "to_index")));
+        // The app pages by 1-based positions, both ends included: ("1", "5"), then ("11", "20").
+        int from = Math.min(own.size(), Integer.parseInt(text(page, "from_index")) - 1);
+        int to = Math.max(from, Math.min(own.size(), Integer.parseInt(text(page, "to_index"))));
         JsonArray list = new JsonArray();
         own.subList(from, to).forEach(list::add);
         JsonObject answer = ok();

@@ -39,7 +39,7 @@ public class TokenListDialog extends BottomSheetDialogFragment {
         View view = inflater.inflate(R.layout.bottom_sheet_token_list_layout, container, false);
         List<Token> tokens = requireArguments().getInt(TYPE) == 0
                 ? AnalyticsTracker.getInstance().getNoteTokens() : AnalyticsTracker.getInstance().getCoinTokens();
-        RecyclerView list = view.findViewById(R.id.rv_token_details);
+        RecyclerView list = view.findViewById(R.id.rv_send_token_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(new TokenChosenAdapter(getContext(), tokens == null ? new ArrayList<>() : tokens));
         return view;

@@ -43,7 +43,7 @@ public class TokenViewModel extends ViewModel {
     }
 
     public void updateAmount(double value) {
-        amountData.setValue(value);
+        amount.setValue(value);
     }
 
     public MutableLiveData<Integer> getNoteAmount() {

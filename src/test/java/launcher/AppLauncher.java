@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -124,6 +125,8 @@ public class AppLauncher {
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(SubscriptionManager.class))
                     .setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0)
                             .setCarrierName("Stand-in Mobile").setIccId("8991000000000000001").buildSubscriptionInfo());
+            // The device plays the app's sounds: each lasts 50 ms.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import app.ui.denomination.NoteItemFragment;
 import app.ui.pager.NotesPagerFragment;
 
 import org.elnenor.token.R;
@@ -109,7 +110,7 @@ public class CardCarouselPagerAdapter extends FragmentPagerAdapter
         } catch (NullPointerException e) {
             AppLogger.getInstance().logException(e);
         }
-        return NoteFragment.newInstance(context, position, pageScale);
+        return NoteItemFragment.newInstance(context, position, pageScale);
     }
 
 

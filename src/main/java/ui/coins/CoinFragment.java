@@ -93,8 +93,8 @@ public class CoinFragment extends Fragment {
         coinCounts = new ArrayList();
         List<Token> coinTokens;
 
-        if (null != AnalyticsTracker.getInstance().getTokens() && AnalyticsTracker.getInstance().getTokens().size() > 0) {
-            coinTokens = AppUtils.getInstance().sortTokensDesc(AnalyticsTracker.getInstance().getTokens());
+        if (null != AnalyticsTracker.getInstance().getCoinTokens() && AnalyticsTracker.getInstance().getCoinTokens().size() > 0) {
+            coinTokens = AppUtils.getInstance().sortTokensDesc(AnalyticsTracker.getInstance().getCoinTokens());
 
             for (int i = 0; i < coinTokens.size(); i++) {
                 String value = String.valueOf(coinTokens.get(i).getAmount());

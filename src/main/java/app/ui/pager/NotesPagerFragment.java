@@ -16,7 +16,6 @@ import ui.coins.CardCarouselPagerAdapter;
 import org.elnenor.token.MainActivity;
 import org.elnenor.token.R;
 
-import wallet.AnalyticsTracker;
 import com.bumptech.glide.Glide;
 
 /**
@@ -48,10 +47,8 @@ public class NotesPagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_notes_load_token, container, false);
-        // notesCount stays 0 when the tracker has no note list, so the adapter is built with zero
-        // items rather than failing on null.
-        if (AnalyticsTracker.getInstance().getNoteTokens() != null && AnalyticsTracker.getInstance().getNoteTokens().size() > 0)
-            notesCount = AnalyticsTracker.getInstance().getNoteTokens().size();
+        // A load picks from every note denomination, one page each (NoteItemFragment's nine notes).
+        notesCount = 9;
 
         setupPager(view);
         return view;

@@ -349,7 +349,7 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
         CardView otherUpiCard = dialog.findViewById(R.id.cv_other_upi);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         RecyclerView bankRecyclerView = dialog.findViewById(R.id.rv_bank_details);
-        bankRecyclerView.setVisibility(View.GONE);
+        bankRecyclerView.setVisibility(View.VISIBLE);
         // The copy shares its items with accountItems. Only the list itself is separate, so the
         // isSelected flags set in the sheet are visible through both lists.
         List bankList = new ArrayList(accountItems);

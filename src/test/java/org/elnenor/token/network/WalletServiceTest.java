@@ -135,7 +135,7 @@ public class WalletServiceTest {
         assertEquals(0, new BigDecimal("9614.50").compareTo(WalletServer.start().accounts("919000000002").get(0).balance));
         assertEquals("Z9", load("10000.00").errCode); // more than the account holds
 
-        HistoryDetails entry = parse(tsp.fetchTxnHistory("t", null, "", address, "0", "10")).transactionHistoryList.get(0);
+        HistoryDetails entry = parse(tsp.fetchTxnHistory("t", null, "", address, "1", "10")).transactionHistoryList.get(0);
         assertEquals(loaded.txn_id, entry.txnId);
         assertEquals("CR", entry.drCrFlag);
         assertEquals("S", parse(tsp.checkTxnStatus("t", null, "51", loaded.txn_id, "", "")).status);

@@ -51,7 +51,7 @@ public class NewUserTest {
     }
 
     /** Runs the whole onboarding of a new user, as the user would, and returns the activity on the dashboard. */
-    static MainActivity onboard() throws Exception {
+    public static MainActivity onboard() throws Exception {
         MainActivity activity = verifyAndAuthenticate();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("WALLET_PROFILE_NAME_FRAGMENT") != null);
         ((EditText) activity.findViewById(R.id.et_wallet_your_name)).setText(" Asha Rao ");
@@ -118,7 +118,7 @@ public class NewUserTest {
     }
 
     /** Types the digits on the PIN screen's keypad and submits them. */
-    static void type(GetCredential pin, String digits) {
+    public static void type(GetCredential pin, String digits) {
         for (char digit : digits.toCharArray()) {
             pin.findViewById(pin.getResources().getIdentifier("numeric_button_" + digit, "id", pin.getPackageName()))
                     .performClick();
@@ -128,7 +128,7 @@ public class NewUserTest {
     }
 
     /** The PIN component's screen the app opened through the CL service. */
-    static GetCredential pinScreen(MainActivity activity) throws Exception {
+    public static GetCredential pinScreen(MainActivity activity) throws Exception {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(GetCredential.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
