@@ -439,6 +439,7 @@ public final class WalletServer {
             item.addProperty("acc_type", account.id.startsWith("SB") ? "SAVINGS" : "CURRENT");
             item.addProperty("ifsc", settings.getProperty("bank.ifsc"));
             item.addProperty("bank_name", settings.getProperty("bank.name"));
+            item.addProperty("bank_code", settings.getProperty("bank.ifsc").substring(0, 4)); // an IFSC starts with its bank's code
             item.addProperty("defAccFlag", wallet.linked.indexOf(account.id) == 0 ? "Y" : "N");
             item.addProperty("format_type", "FORMAT2");
             list.add(item);

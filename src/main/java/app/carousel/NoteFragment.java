@@ -154,8 +154,9 @@ public class NoteFragment extends Fragment {
         player = MediaPlayer.create(context, R.raw.money_add_sound);
         vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
         loadNotes();
-        // The cast throws if this fragment is hosted by any parent other than SendTokenFragment.
-        sendTokenHost = (SendTokenFragment) getParentFragment();
+        // The pages are hosted by NotePagerHost on the send, unload and wallet screens; only a
+        // SendTokenFragment parent is kept.
+        if (getParentFragment() instanceof SendTokenFragment) sendTokenHost = (SendTokenFragment) getParentFragment();
     }
 
     @SuppressLint("SetTextI18n")

@@ -53,7 +53,7 @@ public class LoadTokenTest {
         BigDecimal before = WalletServer.start().accounts("919876543210").get(0).balance;
         openLoad(activity);
         ((EditText) activity.findViewById(R.id.et_amount_load_token)).setText("500");
-        payFromTheBankAccount();
+        payFromTheBankAccount(activity);
         assertEquals("₹ 500.00", text(R.id.tv_load_token_amount));
         assertTrue(text(R.id.tv_load_token_transaction_status).contains("successfully"));
         RecyclerView tokens = layout(activity.findViewById(R.id.rv_load_token_status_list));
@@ -71,26 +71,32 @@ public class LoadTokenTest {
                 ((TextView) layout(recent).getChildAt(0).findViewById(R.id.type_receiver_name)).getText().toString());
 
         openLoad(activity); // the second load: two ₹ 100 notes swiped up on the Notes tab
-        ViewPager notes = activity.findViewById(R.id.vp_notes_swipe);
-        notes.setCurrentItem(5);
-        shadowOf(Looper.getMainLooper()).idle();
-        View hundred = noteOnPage(activity, 5);
-        swipeUp(hundred);
-        swipeUp(hundred);
+        pickNote(activity, 5);
+        pickNote(activity, 5);
         assertEquals("200.00", ((EditText) activity.findViewById(R.id.et_amount_load_token)).getText().toString());
-        payFromTheBankAccount();
+        payFromTheBankAccount(activity);
         assertEquals("₹ 200.00", text(R.id.tv_load_token_amount));
         assertEquals(0, before.subtract(new BigDecimal("700")).compareTo(WalletServer.start().accounts("919876543210").get(0).balance));
     }
 
-    static void openLoad(MainActivity activity) throws Exception {
+    public static void openLoad(MainActivity activity) throws Exception {
         activity.findViewById(R.id.ll_dashboard_quicklinks_load).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("LOAD_TOKEN_PARENT_FRAGMENT") != null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Loads a typed amount from the bank account, as the user does from the dashboard, and goes back to it. */
+    public static void load(MainActivity activity, String amount) throws Exception {
+        openLoad(activity);
+        ((EditText) activity.findViewById(R.id.et_amount_load_token)).setText(amount);
+        payFromTheBankAccount(activity);
+        activity.onBackPressed();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DASHBOARD_FRAGMENT") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Load, the bank account on the payment sheet, Confirm, then Load on the confirmation screen. */
-    private void payFromTheBankAccount() throws Exception {
+    public static void payFromTheBankAccount(MainActivity activity) throws Exception {
         activity.findViewById(R.id.btn_load_token).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         layout((RecyclerView) sheet.findViewById(R.id.rv_bank_details)).getChildAt(0).performClick();
@@ -100,6 +106,13 @@ public class LoadTokenTest {
         activity.findViewById(R.id.btn_load_token).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("LOAD_TOKEN_STATUS_FRAGMENT") != null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Swipes up the note at a position of the Notes tab's carousel (2, 5, 10, 20, 50, 100, 200, 500, 2000). */
+    public static void pickNote(MainActivity activity, int position) {
+        ((ViewPager) activity.findViewById(R.id.vp_notes_swipe)).setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        swipeUp(noteOnPage(activity, position));
     }
 
     /** The note page at a position of the Notes tab's carousel. */
@@ -131,7 +144,7 @@ public class LoadTokenTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static <T extends View> T layout(T view) {
+    public static <T extends View> T layout(T view) {
         view.measure(0, 0);
         view.layout(0, 0, 1000, 2000);
         return view;

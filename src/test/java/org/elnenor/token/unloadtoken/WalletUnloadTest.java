@@ -1,0 +1,91 @@
+package org.elnenor.token.unloadtoken;
+
+import static org.elnenor.token.loadtoken.LoadTokenTest.layout;
+import static org.elnenor.token.login.SplashServerTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.elnenor.token.MainActivity;
+import org.elnenor.token.R;
+import org.elnenor.token.loadtoken.LoadTokenTest;
+import org.elnenor.token.onboarding.NewUserTest;
+import org.elnenor.token.onboarding.OnboardingTest;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+import walletserver.WalletServer;
+
+/** After a load, View wallet shows the wallet's tokens, and Unload redeems part of them to the bank account. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletUnloadTest {
+
+    @Test
+    public void viewWalletShowsTheTokensAndUnloadRedeemsToTheBank() throws Exception {
+        OnboardingTest.prepare();
+        MainActivity activity = NewUserTest.onboard();
+        LoadTokenTest.openLoad(activity); // ₹ 500 as two ₹ 200 notes and a ₹ 100 note
+        LoadTokenTest.pickNote(activity, 6);
+        LoadTokenTest.pickNote(activity, 6);
+        LoadTokenTest.pickNote(activity, 5);
+        LoadTokenTest.payFromTheBankAccount(activity);
+        activity.onBackPressed();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DASHBOARD_FRAGMENT") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.ll_dashboard_view_wallet).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("USER_WALLET_PARENT_FRAGMENT") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.iv_view_details_up_arrow).performClick(); // the notes, by denomination
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment list = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("USER_WALLET");
+        RecyclerView rows = layout((RecyclerView) list.getView().findViewById(R.id.rv_send_token_list));
+        BigDecimal sum = BigDecimal.ZERO;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            String total = ((TextView) rows.getChildAt(i).findViewById(R.id.tv_token_total_amount)).getText().toString();
+            sum = sum.add(new BigDecimal(total.replace("₹", "").trim()));
+        }
+        assertEquals(0, new BigDecimal("500").compareTo(sum));
+        list.dismiss();
+        activity.onBackPressed();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DASHBOARD_FRAGMENT") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BigDecimal before = WalletServer.start().accounts("919876543210").get(0).balance;
+        activity.findViewById(R.id.ll_dashboard_quicklinks_unload).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("UNLOAD_LOAD_TOKEN_PARENT_FRAGMENT") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_amount_unload_token)).setText("200");
+        activity.findViewById(R.id.btn_unload_token).performClick();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        layout((RecyclerView) sheet.findViewById(R.id.rv_bank_details)).getChildAt(0).performClick();
+        sheet.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("UN_LOAD_TOKEN_CONFIRMATION_FRAGMENT") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity.getApplication()).clearNextStartedActivities();
+        activity.findViewById(R.id.btn_unload_token).performClick();
+        NewUserTest.type(NewUserTest.pinScreen(activity), "482916"); // the wallet PIN
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("UN_LOAD_TOKEN_STATUS_FRAGMENT") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) activity.findViewById(R.id.tv_unload_token_transaction_status)).getText().toString().contains("Successfully"));
+        assertEquals(0, before.add(new BigDecimal("200")).compareTo(WalletServer.start().accounts("919876543210").get(0).balance));
+
+        activity.onBackPressed();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DASHBOARD_FRAGMENT") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.iv_current_balance_eye).performClick();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_current_balance_value)).getText().length() > 0);
+        assertEquals("₹ 300.00", ((TextView) activity.findViewById(R.id.tv_current_balance_value)).getText().toString());
+    }
+}
