@@ -390,11 +390,26 @@ public final class WalletServer {
      * FETCH finds the wallet of the mobile number the request links; CREATE opens one under the payer's name.
      * A device that reaches its wallet is registered: the next check-device finds its user.
      */
+    /** A wallet address is ten digits, as the app's address check asks of what stands before the handle. */
+    private String newAddress(String mobileNo) {
+        return String.format("%010d", Math.floorMod(serials.getAndIncrement() * 7919L + mobileNo.hashCode(), 10_000_000_000L));
+    }
+
+    /** Opens a wallet for another holder, as that holder's own device would (a test's second wallet). */
+    public synchronized Wallet openWallet(String name, String mobileNo) {
+        String address = newAddress(mobileNo);
+        Wallet wallet = new Wallet(address, name, mobileNo);
+        wallets.put(address, wallet);
+        walletsByMobile.put(mobileNo, address);
+        upiNumbers.put(mobileNo.substring(2), address); // its mobile number becomes its UPI number
+        return wallet;
+    }
+
     private JsonObject createWallet(JsonObject request) {
         String mobileNo = text(request, "link_value");
         Wallet wallet = walletsByMobile.containsKey(mobileNo) ? wallets.get(walletsByMobile.get(mobileNo)) : null;
         if ("CREATE".equalsIgnoreCase(text(request, "txn_type")) && wallet == null) {
-            String address = "W" + Long.toHexString(serials.getAndIncrement() * 7919 + mobileNo.hashCode()).toUpperCase();
+            String address = newAddress(mobileNo);
             wallet = new Wallet(address, text(request.getAsJsonObject("payer_type"), "name"), mobileNo);
             wallets.put(address, wallet);
             walletsByMobile.put(mobileNo, address);
@@ -656,6 +671,9 @@ public final class WalletServer {
         Wallet payee = wallets.get(text(payeeType, "wallet_address"));
         if (payee == null) {
             payee = byVirtualAddress(text(payeeType, "virtual_address"));
+        }
+        if (payee == null) { // the send screen names the payee by its payment address
+            payee = byVirtualAddress(text(payeeType, "wallet_address"));
         }
         if (payer == null || payee == null || payer == payee) {
             return error("ZH");
@@ -1106,7 +1124,9 @@ public final class WalletServer {
         return device.walletAddress == null ? null : wallets.get(device.walletAddress);
     }
 
+    /** A wallet by its address or UPI number, with the payment handle or the mapper's (a lookup goes through it). */
     private Wallet byVirtualAddress(String address) {
+        address = address.replace("@mapper.npci", "");
         String vpa = upiNumbers.getOrDefault(address.replace(settings.getProperty("prod.handler"), ""), address);
         return wallets.get(vpa.replace(settings.getProperty("prod.handler"), ""));
     }

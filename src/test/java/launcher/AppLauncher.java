@@ -74,7 +74,7 @@ public class AppLauncher {
         System.out.println("Screen saved to " + png.getAbsolutePath());
     }
 
-    static void collectTexts(View view, StringBuilder texts) {
+    public static void collectTexts(View view, StringBuilder texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
