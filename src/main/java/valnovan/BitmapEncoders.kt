@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import qrstyle.DrawableSource
 import qrstyle.DrawerColors
 import qrstyle.StyleColor
@@ -28,7 +29,7 @@ internal object BitmapEncoders {
 
     private fun draw(context: Context, data: QrData, config: QrOptions): Bitmap {
         val matrix = QRCodeWriter().encode(data.encode(), BarcodeFormat.QR_CODE, 0, 0,
-            mapOf(EncodeHintType.MARGIN to 0))
+            mapOf(EncodeHintType.MARGIN to 0, EncodeHintType.ERROR_CORRECTION to ErrorCorrectionLevel.H)) // room for the logo
         val bitmap = Bitmap.createBitmap(config.width, config.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(colorOf(config.backgroundColor, Color.WHITE, 0f))

@@ -47,7 +47,7 @@ import repository.RuleRepository;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityScanTest {
 
-    static final File DEVICE_SU = new File("target/device/bin/su");
+    public static final File DEVICE_SU = new File("target/device/bin/su");
 
     static <T> T onWorker(Callable<T> job) throws Exception {
         return Executors.newSingleThreadExecutor().submit(job).get();
