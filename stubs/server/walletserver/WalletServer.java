@@ -209,6 +209,11 @@ public final class WalletServer {
         return certificate;
     }
 
+    /** The disputes raised, each with its wallet, transaction and reason. */
+    public synchronized List<Map<String, String>> disputes() {
+        return new ArrayList<>(disputes);
+    }
+
     public Map<String, Wallet> wallets() {
         return wallets;
     }

@@ -82,6 +82,7 @@ import org.elnenor.token.utils.DialogHelper;
 import org.elnenor.token.utils.PaymentState;
 import org.elnenor.token.utils.PreferenceStore;
 import org.elnenor.token.profile.ProfileFragment;
+import org.elnenor.token.profile.TransactionHistoryFragment;
 import org.elnenor.token.loadtoken.LoadTokenFragment2;
 import org.elnenor.token.loadtoken.LoadTokenStatusFragment;
 
@@ -979,6 +980,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 			GenerateQrFragment generateQrFragment = GenerateQrFragment.newInstance();
 			AppUtils.getInstance().replaceFragment(context, generateQrFragment, "RECEIVE_TOKEN_GENERATE_QR_CODE_FRAGMENT", R.id.fl_main_activity, true,
 					true);
+		} else if (v.getId() == R.id.ll_dashboard_view_more) {
+
+			AppUtils.getInstance().replaceFragment(context, new TransactionHistoryFragment(), "TRANSACTION_HISTORY_FRAGMENT", R.id.fl_main_activity, true, true);
+
 		} else if (v.getId() == R.id.tv_dashboard_no_recent_transaction) {
 
 			DashboardFragment.TransactionHistoryTask transactionHistoryTask = new DashboardFragment.TransactionHistoryTask();

@@ -54,7 +54,7 @@ public class SendTokenTest {
     }
 
     /** Send, one of the options, the payee typed, then the payee's sheet and its Send. */
-    static void openSendTo(MainActivity activity, int option, int field, String payee) throws Exception {
+    public static void openSendTo(MainActivity activity, int option, int field, String payee) throws Exception {
         activity.findViewById(R.id.ll_dashboard_quicklinks_send).performClick();
         waitFor(() -> activity.findViewById(option) != null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,7 +70,7 @@ public class SendTokenTest {
     }
 
     /** The amount typed on the send screen, Send on the details screen, the wallet PIN, then the status screen. */
-    static void sendAmount(MainActivity activity, String amount) throws Exception {
+    public static void sendAmount(MainActivity activity, String amount) throws Exception {
         waitFor(() -> activity.findViewById(R.id.et_amount_send_token) != null);
         ((EditText) activity.findViewById(R.id.et_amount_send_token)).setText(amount);
         activity.findViewById(R.id.btn_notes_send_token).performClick();
