@@ -267,6 +267,8 @@ public final class WalletServer {
         switch (name) {
             case "check-device":
                 return checkDevice(request);
+            case "ReqGetBankList":
+                return holderBanks();
             case "bank-list":
                 return bankList();
             case "create-wallet":
@@ -374,6 +376,22 @@ public final class WalletServer {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** The banks a holder can link accounts from: the stand-in bank, the one whose accounts it keeps. */
+    private JsonObject holderBanks() {
+        JsonObject bank = new JsonObject();
+        bank.addProperty("bankId", settings.getProperty("bank.ifsc").substring(0, 4));
+        bank.addProperty("bankName", settings.getProperty("bank.name"));
+        bank.addProperty("ifsc", settings.getProperty("bank.ifsc"));
+        bank.addProperty("active", "Y");
+        bank.addProperty("onus", "T");
+        JsonArray banks = new JsonArray();
+        banks.add(bank);
+        JsonObject answer = ok();
+        answer.addProperty("status", true);
+        answer.add("bankList", banks);
+        return answer;
     }
 
     private JsonObject bankList() {

@@ -1536,7 +1536,18 @@ public class TspInteractionManager extends Application {
     }
 
     public BankListResponse fetchBankListResponse(String tspApiName, DeviceInfo deviceInfo, String txn_id) {
-        return null;
+        CommonRequest commonRequest = new CommonRequest();
+        commonRequest.requestInfo = DeviceContext.getInstance().getRequestInfo();
+        commonRequest.deviceInfo = DeviceContext.getInstance().getDeviceInfo();
+        commonRequest.txn_id = tspApiName;
+        try {
+            String answer = sendRequest(GET_BANK_LIST_REQUEST, buildSignedRequest(new Gson().toJson(commonRequest)));
+            return new Gson().fromJson(new response.ResponseParser().decrypt(new JSONObject(answer).getString("resp"),
+                    NetworkConstants.serverHost), BankListResponse.class);
+        } catch (Exception e) {
+            AppLogger.getInstance().error(e);
+            return new BankListResponse();
+        }
     }
 
 }
