@@ -409,33 +409,32 @@ public final class WalletServer {
         return answer;
     }
 
-    /**
-     * FETCH finds the wallet of the mobile number the request links; CREATE opens one under the payer's name.
-     * A device that reaches its wallet is registered: the next check-device finds its user.
-     */
-    /** A wallet address is ten digits, as the app's address check asks of what stands before the handle. */
-    private String newAddress(String mobileNo) {
-        return String.format("%010d", Math.floorMod(serials.getAndIncrement() * 7919L + mobileNo.hashCode(), 10_000_000_000L));
+    /** A new wallet under a ten-digit address, as the app's address check asks of what stands before the handle. */
+    private synchronized Wallet newWallet(String name, String mobileNo) {
+        String address = String.format("%010d",
+                Math.floorMod(serials.getAndIncrement() * 7919L + mobileNo.hashCode(), 10_000_000_000L));
+        Wallet wallet = new Wallet(address, name, mobileNo);
+        wallets.put(address, wallet);
+        walletsByMobile.put(mobileNo, address);
+        return wallet;
     }
 
     /** Opens a wallet for another holder, as that holder's own device would (a test's second wallet). */
     public synchronized Wallet openWallet(String name, String mobileNo) {
-        String address = newAddress(mobileNo);
-        Wallet wallet = new Wallet(address, name, mobileNo);
-        wallets.put(address, wallet);
-        walletsByMobile.put(mobileNo, address);
-        upiNumbers.put(mobileNo.substring(2), address); // its mobile number becomes its UPI number
+        Wallet wallet = newWallet(name, mobileNo);
+        upiNumbers.put(mobileNo.substring(2), wallet.address); // its mobile number becomes its UPI number
         return wallet;
     }
 
+    /**
+     * FETCH finds the wallet of the mobile number the request links; CREATE opens one under the payer's name.
+     * A device that reaches its wallet is registered: the next check-device finds its user.
+     */
     private JsonObject createWallet(JsonObject request) {
         String mobileNo = text(request, "link_value");
         Wallet wallet = walletsByMobile.containsKey(mobileNo) ? wallets.get(walletsByMobile.get(mobileNo)) : null;
         if ("CREATE".equalsIgnoreCase(text(request, "txn_type")) && wallet == null) {
-            String address = newAddress(mobileNo);
-            wallet = new Wallet(address, text(request.getAsJsonObject("payer_type"), "name"), mobileNo);
-            wallets.put(address, wallet);
-            walletsByMobile.put(mobileNo, address);
+            wallet = newWallet(text(request.getAsJsonObject("payer_type"), "name"), mobileNo);
         }
         JsonObject answer = ok();
         JsonObject info = new JsonObject();

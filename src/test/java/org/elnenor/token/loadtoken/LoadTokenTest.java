@@ -60,8 +60,7 @@ public class LoadTokenTest {
         assertTrue(((TextView) tokens.getChildAt(0).findViewById(R.id.tv_token_quantity)).getText().toString().contains("500"));
         assertEquals(0, before.subtract(new BigDecimal("500")).compareTo(WalletServer.start().accounts("919876543210").get(0).balance));
 
-        activity.onBackPressed(); // the status screen goes back to the dashboard
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DASHBOARD_FRAGMENT") != null);
+        backToDashboard(activity); // the status screen goes back to the dashboard
         activity.findViewById(R.id.iv_current_balance_eye).performClick();
         waitFor(() -> text(R.id.tv_current_balance_value).length() > 0);
         assertEquals("₹ 500.00", text(R.id.tv_current_balance_value));
@@ -90,6 +89,11 @@ public class LoadTokenTest {
         openLoad(activity);
         ((EditText) activity.findViewById(R.id.et_amount_load_token)).setText(amount);
         payFromTheBankAccount(activity);
+        backToDashboard(activity);
+    }
+
+    /** Back, from a status screen or the wallet, to the dashboard. */
+    public static void backToDashboard(MainActivity activity) throws Exception {
         activity.onBackPressed();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DASHBOARD_FRAGMENT") != null);
         shadowOf(Looper.getMainLooper()).idle();

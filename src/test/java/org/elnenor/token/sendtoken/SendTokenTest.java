@@ -40,9 +40,7 @@ public class SendTokenTest {
         assertTrue(text(activity, R.id.tv_send_token_transaction_status).contains("successfully"));
         assertEquals(0, new BigDecimal("120").compareTo(total(payee)));
 
-        activity.onBackPressed();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DASHBOARD_FRAGMENT") != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        LoadTokenTest.backToDashboard(activity);
         activity.findViewById(R.id.iv_current_balance_eye).performClick();
         waitFor(() -> text(activity, R.id.tv_current_balance_value).length() > 0);
         assertEquals("₹ 380.00", text(activity, R.id.tv_current_balance_value));
@@ -55,6 +53,15 @@ public class SendTokenTest {
 
     /** Send, one of the options, the payee typed, then the payee's sheet and its Send. */
     public static void openSendTo(MainActivity activity, int option, int field, String payee) throws Exception {
+        enterPayee(activity, option, field, payee);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_recovery_code_send_request) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_recovery_code_send_request).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Send, one of the options, the payee typed and looked up. */
+    static void enterPayee(MainActivity activity, int option, int field, String payee) throws Exception {
         activity.findViewById(R.id.ll_dashboard_quicklinks_send).performClick();
         waitFor(() -> activity.findViewById(option) != null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,10 +70,6 @@ public class SendTokenTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(field)).setText(payee);
         activity.findViewById(R.id.btn_receive_send_token).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_recovery_code_send_request) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_recovery_code_send_request).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The amount typed on the send screen, Send on the details screen, the wallet PIN, then the status screen. */

@@ -2,10 +2,7 @@ package org.elnenor.token.sendtoken;
 
 import static org.elnenor.token.login.SplashServerTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.elnenor.token.MainActivity;
@@ -29,13 +26,8 @@ public class UnknownPayeeTest {
         OnboardingTest.prepare();
         MainActivity activity = NewUserTest.onboard();
         LoadTokenTest.load(activity, "500");
-        activity.findViewById(R.id.ll_dashboard_quicklinks_send).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SEND_TOKEN_OPTIONS_FRAGMENT") != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.ll_send_token_er_wallet_address).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) activity.findViewById(R.id.et_receive_token_wallet_address)).setText("5550001111@tokenpsp");
-        activity.findViewById(R.id.btn_receive_send_token).performClick();
+        SendTokenTest.enterPayee(activity, R.id.ll_send_token_er_wallet_address, R.id.et_receive_token_wallet_address,
+                "5550001111@tokenpsp");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_title) != null);
         assertEquals(activity.getString(R.string.title_verification_failed),

@@ -40,9 +40,7 @@ public class WalletUnloadTest {
         LoadTokenTest.pickNote(activity, 6);
         LoadTokenTest.pickNote(activity, 5);
         LoadTokenTest.payFromTheBankAccount(activity);
-        activity.onBackPressed();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DASHBOARD_FRAGMENT") != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        LoadTokenTest.backToDashboard(activity);
 
         activity.findViewById(R.id.ll_dashboard_view_wallet).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("USER_WALLET_PARENT_FRAGMENT") != null);
@@ -58,9 +56,7 @@ public class WalletUnloadTest {
         }
         assertEquals(0, new BigDecimal("500").compareTo(sum));
         list.dismiss();
-        activity.onBackPressed();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DASHBOARD_FRAGMENT") != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        LoadTokenTest.backToDashboard(activity);
 
         BigDecimal before = WalletServer.start().accounts("919876543210").get(0).balance;
         activity.findViewById(R.id.ll_dashboard_quicklinks_unload).performClick();
@@ -81,9 +77,7 @@ public class WalletUnloadTest {
         assertTrue(((TextView) activity.findViewById(R.id.tv_unload_token_transaction_status)).getText().toString().contains("Successfully"));
         assertEquals(0, before.add(new BigDecimal("200")).compareTo(WalletServer.start().accounts("919876543210").get(0).balance));
 
-        activity.onBackPressed();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DASHBOARD_FRAGMENT") != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        LoadTokenTest.backToDashboard(activity);
         activity.findViewById(R.id.iv_current_balance_eye).performClick();
         waitFor(() -> ((TextView) activity.findViewById(R.id.tv_current_balance_value)).getText().length() > 0);
         assertEquals("₹ 300.00", ((TextView) activity.findViewById(R.id.tv_current_balance_value)).getText().toString());
