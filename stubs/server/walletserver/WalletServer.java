@@ -301,6 +301,8 @@ public final class WalletServer {
                 return txnStatus(request);
             case "reqSyncService":
                 return sync(request);
+            case "ReqPay":
+                return declineCollect(request);
             default:
                 return error("U404");
         }
@@ -714,6 +716,13 @@ public final class WalletServer {
             payee.tokens.put(serial, value);
             values.add(value);
         }
+        for (JsonObject txn : transactions) { // the payment settles a pending request of the payee's for the amount
+            if (text(txn, "status").equals("PENDING") && text(txn, "payer_walletaddress").equals(payer.address)
+                    && text(txn, "payee_walletaddress").equals(payee.address) && amount.compareTo(new BigDecimal(text(txn, "txn_amount"))) == 0) {
+                txn.addProperty("status", "SUCCESS");
+                break;
+            }
+        }
         return moved(request, "PAY", payer, payee, amount, serials, values);
     }
 
@@ -913,6 +922,9 @@ public final class WalletServer {
                 if (paid || wallet.address.equals(text(txn, "payee_walletaddress"))) {
                     JsonObject entry = txn.deepCopy();
                     entry.addProperty("dr_cr_flag", paid ? "DR" : "CR");
+                    if (text(txn, "txn_type").equals("COLLECT")) { // a request the wallet received, or sent
+                        entry.addProperty("txn_type", paid ? "RECEIVE_COLLECT" : "PAY_COLLECT");
+                    }
                     own.add(entry);
                 }
             }
@@ -1093,18 +1105,7 @@ public final class WalletServer {
         String txnId = head.getAttribute("msgId");
         String errCode = from == null || to == null ? "U17" : "";
         if (errCode.isEmpty()) {
-            JsonObject txn = new JsonObject();
-            txn.addProperty("txn_id", txnId);
-            txn.addProperty("txn_amount", amount.getAttribute("value"));
-            txn.addProperty("status", "PENDING");
-            txn.addProperty("txn_type", "COLLECT");
-            txn.addProperty("txn_Note", payee.get("remarks"));
-            txn.addProperty("payer_name", from.name);
-            txn.addProperty("payee_name", to.name);
-            txn.addProperty("payer_walletaddress", from.address);
-            txn.addProperty("payee_walletaddress", to.address);
-            txn.addProperty("trn_date", now());
-            transactions.add(txn);
+            requestCollect(txnId, from, to, amount.getAttribute("value"), payee.get("remarks"));
         }
         String sign = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(
                 (envelopeKey + "|" + txnId + "|" + amount.getAttribute("value")).getBytes(StandardCharsets.UTF_8)));
@@ -1116,6 +1117,50 @@ public final class WalletServer {
                 + detail("Detail", "TxnType", "COLLECT") + detail("Detail", "TxnAmount", amount.getAttribute("value"))
                 + detail("Detail", "toWalletAddress", payee.get("walletAddress")) + "</Transaction></Transactions>"
                 + "<Creds><Cred type=\"SIGN\" Datacode=\"" + sign + "\"/></Creds></Payer></ResDetails></ns2:ReqPayAck>";
+    }
+
+    /** Records a pending collect request: the payee asks the payer for the amount (the app's ReqPay, or a test's). */
+    public synchronized void requestCollect(String txnId, Wallet payer, Wallet payee, String amount, String note) {
+        JsonObject txn = new JsonObject();
+        txn.addProperty("txn_id", txnId);
+        txn.addProperty("txn_amount", amount);
+        txn.addProperty("status", "PENDING");
+        txn.addProperty("txn_type", "COLLECT");
+        txn.addProperty("txn_Note", note);
+        txn.addProperty("payer_name", payer.name);
+        txn.addProperty("payee_name", payee.name);
+        txn.addProperty("payer_walletaddress", payer.address);
+        txn.addProperty("payee_walletaddress", payee.address);
+        txn.addProperty("pr_fvaddr", payer.address + settings.getProperty("prod.handler"));
+        txn.addProperty("py_fvaddr", payee.address + settings.getProperty("prod.handler"));
+        txn.addProperty("trn_date", now());
+        JsonObject amountDetails = new JsonObject();
+        amountDetails.addProperty("amount", amount);
+        amountDetails.addProperty("currency", "INR");
+        txn.add("amount_details", amountDetails);
+        transactions.add(txn);
+    }
+
+    /** The payer declines a pending collect request of its own: it fails and nothing moves. */
+    private synchronized JsonObject declineCollect(JsonObject request) {
+        Wallet wallet = wallet(request);
+        JsonObject txn = wallet == null ? null : transaction(wallet, text(request, "org_txn_id"));
+        if (txn == null || !text(txn, "status").equals("PENDING") || !wallet.address.equals(text(txn, "payer_walletaddress"))) {
+            return error("U48");
+        }
+        txn.addProperty("status", "FAILURE");
+        txn.addProperty("err_code", "ZA");
+        JsonObject answer = ok();
+        answer.addProperty("txn_id", text(txn, "txn_id"));
+        return answer;
+    }
+
+    /** The collect requests of a wallet, as the server holds them. */
+    public synchronized List<JsonObject> collects(Wallet wallet) {
+        List<JsonObject> own = new ArrayList<>();
+        transactions.stream().filter(t -> text(t, "txn_type").equals("COLLECT") && transaction(wallet, text(t, "txn_id")) != null)
+                .forEach(own::add);
+        return own;
     }
 
     private static String detail(String element, String name, String value) {

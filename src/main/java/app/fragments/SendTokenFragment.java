@@ -1,6 +1,8 @@
 package app.fragments;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -28,14 +30,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.elnenor.token.MainActivity;
 import org.elnenor.token.R;
+import org.elnenor.token.common.model.CommonResponse;
+import org.elnenor.token.common.model.WalletDetails;
 import org.elnenor.token.network.model.WalletTransaction;
+import org.elnenor.token.network.NetworkConstants;
+import org.elnenor.token.network.TspInteractionManager;
 import org.elnenor.token.onboarding.PopupManager;
+import org.elnenor.token.sendtoken.SendTokenUserDetailsFragment;
 import org.elnenor.token.utils.AppLogger;
 import org.elnenor.token.utils.AppUtils;
 import org.elnenor.token.utils.CLUtilities;
 import org.elnenor.token.utils.WalletUtil;
 import org.elnenor.token.utils.model.Token;
+
+import response.ResponseParser;
+import wallet.AnalyticsTracker;
 
 public class SendTokenFragment
         extends Fragment
@@ -216,12 +227,10 @@ public class SendTokenFragment
     }
 
     /**
-     * Always returns an empty map, so the token selection in sendTokens starts with nothing to
-     * choose from.
+     * The wallet's tokens by denomination, from which sendTokens picks the ones that pay.
      */
     public HashMap<Double, Integer> getTokenMap() throws Exception {
-        HashMap<Double, Integer> hashMap = new HashMap<>();
-        return hashMap;
+        return AnalyticsTracker.getInstance().getTokenData();
     }
 
     @Override
@@ -237,9 +246,10 @@ public class SendTokenFragment
             if (approveMode) {
                 showTransactionNote(transaction, amountText);
             } else {
-                // The decline path only records the reference id. It reads transaction without a
-                // null check.
+                // The decline path records the reference id and declines the request at the
+                // server. It reads transaction without a null check.
                 referenceId = transaction.getTxnId();
+                new DeclineTask().execute();
             }
         } else {
             PopupManager popupManager = new PopupManager();
@@ -289,6 +299,30 @@ public class SendTokenFragment
         setupViews(view);
     }
 
+    /**
+     * Declines the request of referenceId at the server and says whether it was declined.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private final class DeclineTask extends AsyncTask<Void, Void, CommonResponse> {
+
+        @Override
+        protected void onPreExecute() {
+            AppUtils.getInstance().showLoader(context, context.getString(R.string.text_please_wait));
+        }
+
+        @Override
+        protected CommonResponse doInBackground(Void... voids) {
+            return new ResponseParser().parse(TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort).declineCollect(referenceId), "callReqCreateDevice");
+        }
+
+        @Override
+        protected void onPostExecute(CommonResponse response) {
+            AppUtils.getInstance().hideLoader(context);
+            boolean declined = response != null && NetworkConstants.successErrCode.equalsIgnoreCase(response.errCode);
+            new PopupManager().showOkPopup(context, context.getString(declined ? R.string.text_collect_declined : R.string.text_please_try_again), "");
+        }
+    }
+
     public void sendTokens(double amount, String note) {
         HashMap<Double, Integer> hashMap = new HashMap<>();
         try {
@@ -302,6 +336,14 @@ public class SendTokenFragment
         buildTokenJson(resultMap);
         // This throws if transaction is null.
         referenceId = transaction.getTxnId();
+        // The requester is paid as the send screen pays, with the tokens picked here.
+        ((MainActivity) context).tokens.addAll(AppUtils.getInstance().mapToTokens(resultMap));
+        CommonResponse requester = new CommonResponse();
+        requester.walletDetails = new WalletDetails();
+        requester.walletDetails.name = transaction.getToName();
+        requester.walletDetails.walletAddress = transaction.getToWalletAddress();
+        requester.walletDetails.virtualAddress = transaction.getToVpa();
+        AppUtils.getInstance().replaceFragment(context, SendTokenUserDetailsFragment.newInstance(amount, requester, false), "SEND_TOKEN_USER_DETAILS_FRAGMENT", R.id.fl_main_activity, true, true);
     }
 
 }

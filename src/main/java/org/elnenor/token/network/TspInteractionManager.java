@@ -1457,6 +1457,21 @@ public class TspInteractionManager extends Application {
         }
     }
 
+    /** Declines the collect request of the given transaction id, of which this wallet is the payer. */
+    public String declineCollect(String txnId) {
+        CommonRequest commonRequest = new CommonRequest();
+        commonRequest.requestInfo = DeviceContext.getInstance().getRequestInfo();
+        commonRequest.deviceInfo = DeviceContext.getInstance().getDeviceInfo();
+        commonRequest.org_txn_id = txnId;
+        commonRequest.txn_type = AppConstants.DECLINE;
+        try {
+            return sendRequest(PAY_REQUEST, buildSignedRequest(new Gson().toJson(commonRequest)));
+        } catch (RuntimeException e) {
+            AppLogger.getInstance().error(e);
+            return "";
+        }
+    }
+
     public PayResponse payTransfer(String tspApiName, DeviceInfo deviceInfo, PayUserInfo payerUserInfo, AmountInfo txnAmount, DeviceInfo deviceInfo2, PayUserInfo payeeUserInfo) {
         PayResponse payTransferResponse = new PayResponse();
         String requestTransferStatusXml = TokenRequestBuilder.getInstance().buildReqPayCollect(tspApiName, deviceInfo, payerUserInfo, txnAmount, deviceInfo2, payeeUserInfo);
