@@ -115,7 +115,7 @@ public final class WalletServer {
         /** SHA-256 of the wallet PIN, once set. */
         String pinHash;
         /** The linked bank accounts' ids, the default first. */
-        final List<String> linked = new ArrayList<>();
+        public final List<String> linked = new ArrayList<>();
 
         Wallet(String address, String name, String mobileNo) {
             this.address = address;
@@ -126,7 +126,7 @@ public final class WalletServer {
 
     /** A bank account of a wallet holder's, by the holder's mobile number. */
     public static final class Account {
-        final String id;
+        public final String id;
         final String number;
         public BigDecimal balance;
 

@@ -22,6 +22,7 @@ import callbacks.DialogActionListener;
 import app.constants.ToggleListener;
 import org.elnenor.token.R;
 import org.elnenor.token.common.model.AccountListItem;
+import org.elnenor.token.common.model.CommonResponse;
 import org.elnenor.token.network.NetworkConstants;
 import org.elnenor.token.network.TspInteractionManager;
 import org.elnenor.token.network.model.AccountResponse;
@@ -38,6 +39,7 @@ import org.elnenor.token.utils.DeviceInfoHelper;
 import org.elnenor.token.utils.DialogHelper;
 import org.elnenor.token.utils.PreferenceStore;
 
+import response.ResponseParser;
 import wallet.AnalyticsTracker;
 
 /**
@@ -235,8 +237,7 @@ public class BankAccountListFragment extends Fragment implements ToggleListener 
                         }
 
                         // When offline, "Try again" maps to onCancel and refetches the list, while
-                        // "OK" leaves the screen. When online, this callback does nothing after
-                        // its checks.
+                        // "OK" leaves the screen. When online, the account is linked.
                         if (!AppUtils.getInstance().isNetworkConnected(getHostContext(BankAccountListFragment.this))) {
 
                             AppUtils.getInstance().showOkCancelDialog(getHostContext(BankAccountListFragment.this),
@@ -260,6 +261,9 @@ public class BankAccountListFragment extends Fragment implements ToggleListener 
                                             AppUtils.getInstance().popFragmentsTo(getHostContext(BankAccountListFragment.this), 2);
                                         }
                                     });
+                        } else {
+
+                            new LinkBankAccountTask(deviceInfo, toggledAccount.accId, bankCode, isOn).execute();
                         }
                     }
 
@@ -606,8 +610,7 @@ public final class LinkBankAccountTask extends AsyncTask<Void, Void, LinkedAccou
 }
 
 /**
- * Fetches the account list for the bank in bankDetails. The returned status string is not read in
- * onPostExecute.
+ * Fetches the account list for the bank in bankDetails into the fragment's list.
  */
 public final class FetchBankAccountTask extends AsyncTask<Void, Void, String> {
 
@@ -661,8 +664,17 @@ public final class FetchBankAccountTask extends AsyncTask<Void, Void, String> {
 
         AppUtils.getInstance().hideLoader(getHostContext(BankAccountListFragment.this));
 
-        // Re-binds the adapter to the fragment's own list and then refreshes the empty state.
-        // Nothing in this task fills the list.
+        // Fills the fragment's own list with the bank's accounts, re-binds the adapter to it and
+        // then refreshes the empty state.
+        try {
+            CommonResponse response = new ResponseParser().parseResponse(status, "ReqGetBankAccounts");
+            if (response != null && response.accountList != null) {
+                getAccountList(BankAccountListFragment.this).clear();
+                getAccountList(BankAccountListFragment.this).addAll(response.accountList);
+            }
+        } catch (Exception e) {
+            AppLogger.getInstance().error(e);
+        }
         getAdapter(BankAccountListFragment.this).items = getAccountList(BankAccountListFragment.this);
         getAdapter(BankAccountListFragment.this).notifyDataSetChanged();
         refreshEmptyState(BankAccountListFragment.this);
