@@ -873,7 +873,7 @@ public final class WalletServer {
 
     /**
      * An answer carrying a wallet's state for the app's PIN component to register: Base64 of the wallet's
-     * address and the serial numbers and values of the tokens it holds.
+     * address, the serial numbers and values of the tokens it holds and its KYC status.
      */
     private JsonObject state(Wallet wallet) {
         JsonObject state = new JsonObject();
@@ -886,6 +886,7 @@ public final class WalletServer {
             tokens.add(token);
         });
         state.add("tokens", tokens);
+        state.addProperty("kycStatus", wallet.kycStatus);
         JsonObject cred = new JsonObject();
         cred.addProperty("type", "STATE");
         cred.addProperty("data_value", Base64.getEncoder().encodeToString(state.toString().getBytes(StandardCharsets.UTF_8)));

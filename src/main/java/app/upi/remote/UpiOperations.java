@@ -118,8 +118,8 @@ public class UpiOperations {
     }
 
     /**
-     * Takes the server's state of the wallet (Base64 JSON: wallet_address, tokens [{serial, value}]) as what the
-     * vault holds; transactions pending sync are settled by it.
+     * Takes the server's state of the wallet (Base64 JSON: wallet_address, tokens [{serial, value}], kycStatus) as
+     * what the vault holds; transactions pending sync are settled by it.
      */
     public boolean registerState(String mobile, String deviceId, String walletAddress, String state) {
         try {
@@ -129,6 +129,7 @@ public class UpiOperations {
             }
             TokenStore store = store(mobile, deviceId, walletAddress);
             store.putTokens(wallet.getJSONArray("tokens"));
+            store.putValue("kycStatus", wallet.optString("kycStatus", store.getValueOrDefault("kycStatus", "NONE")));
             store.removeValue("PendingTxn");
             return true;
         } catch (Exception e) {

@@ -59,10 +59,21 @@ public class WalletUnloadTest {
         LoadTokenTest.backToDashboard(activity);
 
         BigDecimal before = WalletServer.start().accounts("919876543210").get(0).balance;
+        assertTrue(unload(activity, "200", "482916").contains("Successfully")); // with the wallet PIN
+        assertEquals(0, before.add(new BigDecimal("200")).compareTo(WalletServer.start().accounts("919876543210").get(0).balance));
+
+        LoadTokenTest.backToDashboard(activity);
+        activity.findViewById(R.id.iv_current_balance_eye).performClick();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_current_balance_value)).getText().length() > 0);
+        assertEquals("₹ 300.00", ((TextView) activity.findViewById(R.id.tv_current_balance_value)).getText().toString());
+    }
+
+    /** Unload of a typed amount to the bank account on the sheet, with a PIN: the status screen's status. */
+    public static String unload(MainActivity activity, String amount, String pin) throws Exception {
         activity.findViewById(R.id.ll_dashboard_quicklinks_unload).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("UNLOAD_LOAD_TOKEN_PARENT_FRAGMENT") != null);
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) activity.findViewById(R.id.et_amount_unload_token)).setText("200");
+        ((EditText) activity.findViewById(R.id.et_amount_unload_token)).setText(amount);
         activity.findViewById(R.id.btn_unload_token).performClick();
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         layout((RecyclerView) sheet.findViewById(R.id.rv_bank_details)).getChildAt(0).performClick();
@@ -71,15 +82,9 @@ public class WalletUnloadTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity.getApplication()).clearNextStartedActivities();
         activity.findViewById(R.id.btn_unload_token).performClick();
-        NewUserTest.type(NewUserTest.pinScreen(activity), "482916"); // the wallet PIN
+        NewUserTest.type(NewUserTest.pinScreen(activity), pin);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("UN_LOAD_TOKEN_STATUS_FRAGMENT") != null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((TextView) activity.findViewById(R.id.tv_unload_token_transaction_status)).getText().toString().contains("Successfully"));
-        assertEquals(0, before.add(new BigDecimal("200")).compareTo(WalletServer.start().accounts("919876543210").get(0).balance));
-
-        LoadTokenTest.backToDashboard(activity);
-        activity.findViewById(R.id.iv_current_balance_eye).performClick();
-        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_current_balance_value)).getText().length() > 0);
-        assertEquals("₹ 300.00", ((TextView) activity.findViewById(R.id.tv_current_balance_value)).getText().toString());
+        return ((TextView) activity.findViewById(R.id.tv_unload_token_transaction_status)).getText().toString();
     }
 }
