@@ -842,27 +842,12 @@ public final class WalletServer {
             denominations.add(denomination);
         }
         String txnId = request.has("txn_id") ? text(request, "txn_id") : UUID.randomUUID().toString();
-        JsonObject txn = new JsonObject();
-        txn.addProperty("txn_id", txnId);
-        txn.addProperty("txn_amount", amount.setScale(2).toPlainString());
-        txn.addProperty("status", "SUCCESS");
-        txn.addProperty("txn_type", type);
-        txn.addProperty("txn_Note", text(request, request.has("note") ? "note" : "transaction_note"));
+        JsonObject txn = txn(txnId, amount.setScale(2).toPlainString(), "SUCCESS", type,
+                text(request, request.has("note") ? "note" : "transaction_note"), payer, payee);
         txn.addProperty("purpose_code", text(request, "purpose"));
-        txn.addProperty("payer_name", payer.name);
-        txn.addProperty("payee_name", payee.name);
-        txn.addProperty("payer_walletaddress", payer.address);
-        txn.addProperty("payee_walletaddress", payee.address);
-        txn.addProperty("pr_fvaddr", payer.address + settings.getProperty("prod.handler"));
-        txn.addProperty("py_fvaddr", payee.address + settings.getProperty("prod.handler"));
         txn.addProperty("cust_ref_no", text(request, "upi_ref_id"));
-        txn.addProperty("trn_date", now());
         txn.add("denominations", denominations);
-        JsonObject amountDetails = new JsonObject();
-        amountDetails.addProperty("amount", amount.setScale(2).toPlainString());
-        amountDetails.addProperty("currency", "INR");
-        amountDetails.add("denominations", denominations);
-        txn.add("amount_details", amountDetails);
+        txn.getAsJsonObject("amount_details").add("denominations", denominations);
         transactions.add(txn);
         JsonObject answer = state(wallets.containsKey(payer.address) ? payer : payee);
         answer.addProperty("status", "S");
@@ -1122,11 +1107,16 @@ public final class WalletServer {
 
     /** Records a pending collect request: the payee asks the payer for the amount (the app's ReqPay, or a test's). */
     public synchronized void requestCollect(String txnId, Wallet payer, Wallet payee, String amount, String note) {
+        transactions.add(txn(txnId, amount, "PENDING", "COLLECT", note, payer, payee));
+    }
+
+    /** A transaction between two wallets, as the history lists it. */
+    private JsonObject txn(String txnId, String amount, String status, String type, String note, Wallet payer, Wallet payee) {
         JsonObject txn = new JsonObject();
         txn.addProperty("txn_id", txnId);
         txn.addProperty("txn_amount", amount);
-        txn.addProperty("status", "PENDING");
-        txn.addProperty("txn_type", "COLLECT");
+        txn.addProperty("status", status);
+        txn.addProperty("txn_type", type);
         txn.addProperty("txn_Note", note);
         txn.addProperty("payer_name", payer.name);
         txn.addProperty("payee_name", payee.name);
@@ -1139,7 +1129,7 @@ public final class WalletServer {
         amountDetails.addProperty("amount", amount);
         amountDetails.addProperty("currency", "INR");
         txn.add("amount_details", amountDetails);
-        transactions.add(txn);
+        return txn;
     }
 
     /** The payer declines a pending collect request of its own: it fails and nothing moves. */
