@@ -910,6 +910,8 @@ public final class WalletServer {
                     entry.addProperty("dr_cr_flag", paid ? "DR" : "CR");
                     if (text(txn, "txn_type").equals("COLLECT")) { // a request the wallet received, or sent
                         entry.addProperty("txn_type", paid ? "RECEIVE_COLLECT" : "PAY_COLLECT");
+                    } else if (text(txn, "txn_type").equals("PAY") && !paid) { // a payment the wallet received
+                        entry.addProperty("txn_type", "RECEIVE");
                     }
                     own.add(entry);
                 }
@@ -1108,6 +1110,12 @@ public final class WalletServer {
     /** Records a pending collect request: the payee asks the payer for the amount (the app's ReqPay, or a test's). */
     public synchronized void requestCollect(String txnId, Wallet payer, Wallet payee, String amount, String note) {
         transactions.add(txn(txnId, amount, "PENDING", "COLLECT", note, payer, payee));
+    }
+
+    /** A test's own call: the payer pays the payee the amount in new tokens. */
+    public synchronized void pay(Wallet payer, Wallet payee, String amount) {
+        mint(payee, split(new BigDecimal(amount)));
+        transactions.add(txn(UUID.randomUUID().toString(), amount, "SUCCESS", "PAY", "", payer, payee));
     }
 
     /** A transaction between two wallets, as the history lists it. */
