@@ -25,9 +25,10 @@ public class Contact {
     }
 
     /**
-     * What the people grid shows when the person's initials are tapped.
+     * What the people grid hands on when the person's initials are tapped: the VPA the dashboard
+     * verifies before it offers to pay.
      */
     public String getMessage() {
-        return name + "\n" + vpa;
+        return vpa;
     }
 }
