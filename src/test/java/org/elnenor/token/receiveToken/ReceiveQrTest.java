@@ -44,12 +44,7 @@ public class ReceiveQrTest {
 
         ((EditText) activity.findViewById(R.id.et_amount)).setText("250");
         activity.findViewById(R.id.btn_generate_qr).performClick();
-        Bitmap qr = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_generated_qr)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String payload = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
-                java.util.Map.of(com.google.zxing.DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+        String payload = decode(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_generated_qr)).getDrawable()).getBitmap());
         String address = PreferenceStore.getInstance(activity).getString("USER_WALLET_ADDRESS", "");
         assertTrue(payload, payload.contains(address) && payload.contains("am=250.00"));
 
@@ -58,5 +53,14 @@ public class ReceiveQrTest {
         assertEquals(View.GONE, activity.findViewById(R.id.cv_qr).getVisibility());
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_message)).getText().toString()
                 .startsWith(activity.getString(R.string.collect_amount_exceeded_message)));
+    }
+
+    /** What the QR code in a picture says (zxing). */
+    public static String decode(Bitmap qr) throws Exception {
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                java.util.Map.of(com.google.zxing.DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
     }
 }
