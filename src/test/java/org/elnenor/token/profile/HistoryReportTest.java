@@ -31,18 +31,13 @@ import walletserver.WalletServer;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryReportTest {
 
+    /** The second wallet the user pays. */
+    public static WalletServer.Wallet payee;
+
     @Test
     public void historyListsNewestFirstFiltersAndReportsAPayment() throws Exception {
-        OnboardingTest.prepare();
-        WalletServer.Wallet payee = WalletServer.start().openWallet("Ravi Iyer", "919812345678");
-        MainActivity activity = NewUserTest.onboard();
-        LoadTokenTest.load(activity, "500");
-        SendTokenTest.openSendTo(activity, R.id.ll_send_token_er_wallet_address, R.id.et_receive_token_wallet_address,
-                payee.address + "@tokenpsp");
-        SendTokenTest.sendAmount(activity, "120");
-        activity.onBackPressed();
-        waitFor(() -> activity.findViewById(R.id.ll_dashboard_view_more) != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = loadAndPay(WalletServer.start());
+        LoadTokenTest.backToDashboard(activity);
 
         activity.findViewById(R.id.ll_dashboard_view_more).performClick();
         waitFor(() -> activity.findViewById(R.id.rv_history) != null);
@@ -81,6 +76,18 @@ public class HistoryReportTest {
         Map<String, String> dispute = WalletServer.start().disputes().get(0);
         assertEquals("Other", dispute.get("resolutionMsg"));
         assertNotNull(dispute.get("disputeId"));
+    }
+
+    /** A new user loads ₹ 500 and sends ₹ 120 to a second wallet, Ravi Iyer's, by its address: the status screen. */
+    public static MainActivity loadAndPay(WalletServer server) throws Exception {
+        OnboardingTest.prepare();
+        payee = server.openWallet("Ravi Iyer", "919812345678");
+        MainActivity activity = NewUserTest.onboard();
+        LoadTokenTest.load(activity, "500");
+        SendTokenTest.openSendTo(activity, R.id.ll_send_token_er_wallet_address, R.id.et_receive_token_wallet_address,
+                payee.address + "@tokenpsp");
+        SendTokenTest.sendAmount(activity, "120");
+        return activity;
     }
 
     private static String row(RecyclerView history, int position) {
