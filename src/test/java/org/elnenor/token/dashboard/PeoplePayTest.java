@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
-import walletserver.WalletServer;
 
 /** The dashboard's people: a wallet paid before is offered again, verified, and paid from its initials. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +27,7 @@ public class PeoplePayTest {
 
     @Test
     public void aPersonPaidBeforeIsPaidAgainFromTheDashboard() throws Exception {
-        MainActivity activity = HistoryReportTest.loadAndPay(WalletServer.start());
+        MainActivity activity = HistoryReportTest.loadAndPay();
         LoadTokenTest.backToDashboard(activity);
 
         RecyclerView people = activity.findViewById(R.id.rv_dashboard_people);
@@ -38,6 +37,6 @@ public class PeoplePayTest {
         assertEquals("Ravi Iyer", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_name)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_pay).performClick();
         SendTokenTest.sendAmount(activity, "30");
-        assertEquals(0, new BigDecimal("150").compareTo(HistoryReportTest.payee.tokens.values().stream().reduce(BigDecimal.ZERO, BigDecimal::add)));
+        assertEquals(0, new BigDecimal("150").compareTo(SendTokenTest.total(SendTokenTest.payee)));
     }
 }

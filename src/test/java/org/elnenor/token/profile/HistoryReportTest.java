@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.elnenor.token.MainActivity;
 import org.elnenor.token.R;
 import org.elnenor.token.loadtoken.LoadTokenTest;
-import org.elnenor.token.onboarding.NewUserTest;
-import org.elnenor.token.onboarding.OnboardingTest;
 import org.elnenor.token.sendtoken.SendTokenTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +29,9 @@ import walletserver.WalletServer;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryReportTest {
 
-    /** The second wallet the user pays. */
-    public static WalletServer.Wallet payee;
-
     @Test
     public void historyListsNewestFirstFiltersAndReportsAPayment() throws Exception {
-        MainActivity activity = loadAndPay(WalletServer.start());
+        MainActivity activity = loadAndPay();
         LoadTokenTest.backToDashboard(activity);
 
         activity.findViewById(R.id.ll_dashboard_view_more).performClick();
@@ -79,13 +74,10 @@ public class HistoryReportTest {
     }
 
     /** A new user loads ₹ 500 and sends ₹ 120 to a second wallet, Ravi Iyer's, by its address: the status screen. */
-    public static MainActivity loadAndPay(WalletServer server) throws Exception {
-        OnboardingTest.prepare();
-        payee = server.openWallet("Ravi Iyer", "919812345678");
-        MainActivity activity = NewUserTest.onboard();
-        LoadTokenTest.load(activity, "500");
+    public static MainActivity loadAndPay() throws Exception {
+        MainActivity activity = SendTokenTest.loadBesidePayee();
         SendTokenTest.openSendTo(activity, R.id.ll_send_token_er_wallet_address, R.id.et_receive_token_wallet_address,
-                payee.address + "@tokenpsp");
+                SendTokenTest.payee.address + "@tokenpsp");
         SendTokenTest.sendAmount(activity, "120");
         return activity;
     }

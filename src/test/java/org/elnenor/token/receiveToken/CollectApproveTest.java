@@ -14,7 +14,7 @@ import org.elnenor.token.MainActivity;
 import org.elnenor.token.R;
 import org.elnenor.token.loadtoken.LoadTokenTest;
 import org.elnenor.token.onboarding.NewUserTest;
-import org.elnenor.token.onboarding.OnboardingTest;
+import org.elnenor.token.sendtoken.SendTokenTest;
 import org.elnenor.token.utils.PreferenceStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +28,6 @@ import walletserver.WalletServer;
 /** A second wallet asks the user for ₹ 75; the user opens the pending request and pays it with the wallet PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectApproveTest {
-
-    /** The second wallet, which asks the user for ₹ 75. */
-    static WalletServer.Wallet requester;
 
     @Test
     public void anApprovedRequestPaysTheRequester() throws Exception {
@@ -46,8 +43,8 @@ public class CollectApproveTest {
         NewUserTest.type(NewUserTest.pinScreen(activity), "482916");
         waitFor(() -> activity.findViewById(R.id.tv_send_token_transaction_status) != null);
 
-        assertEquals(0, new BigDecimal("75").compareTo(requester.tokens.values().stream().reduce(BigDecimal.ZERO, BigDecimal::add)));
-        assertEquals("SUCCESS", WalletServer.start().collects(requester).get(0).get("status").getAsString());
+        assertEquals(0, new BigDecimal("75").compareTo(SendTokenTest.total(SendTokenTest.payee)));
+        assertEquals("SUCCESS", WalletServer.start().collects(SendTokenTest.payee).get(0).get("status").getAsString());
     }
 
     /**
@@ -55,13 +52,10 @@ public class CollectApproveTest {
      * more's first row: the status screen of a received, pending request.
      */
     static MainActivity openRequest() throws Exception {
-        OnboardingTest.prepare();
+        MainActivity activity = SendTokenTest.loadBesidePayee();
         WalletServer server = WalletServer.start();
-        requester = server.openWallet("Ravi Iyer", "919812345678");
-        MainActivity activity = NewUserTest.onboard();
-        LoadTokenTest.load(activity, "500");
         WalletServer.Wallet user = server.wallets().get(PreferenceStore.getInstance(activity).getString("USER_WALLET_ADDRESS", ""));
-        server.requestCollect("COLLECT75", user, requester, "75.00", "Lunch");
+        server.requestCollect("COLLECT75", user, SendTokenTest.payee, "75.00", "Lunch");
 
         activity.findViewById(R.id.ll_dashboard_view_more).performClick();
         waitFor(() -> activity.findViewById(R.id.rv_history) != null);

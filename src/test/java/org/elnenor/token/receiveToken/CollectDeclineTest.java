@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.elnenor.token.MainActivity;
 import org.elnenor.token.R;
+import org.elnenor.token.sendtoken.SendTokenTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +25,7 @@ public class CollectDeclineTest {
     @Test
     public void aDeclinedRequestIsDeclinedAtTheServer() throws Exception {
         MainActivity activity = CollectApproveTest.openRequest();
-        WalletServer.Wallet requester = CollectApproveTest.requester;
+        WalletServer.Wallet requester = SendTokenTest.payee;
         activity.findViewById(R.id.btn_decline).performClick();
         waitFor(() -> activity.findViewById(R.id.tv_send_token_user_contact_number) != null);
         shadowOf(Looper.getMainLooper()).idle();

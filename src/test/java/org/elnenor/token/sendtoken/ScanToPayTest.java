@@ -22,9 +22,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.elnenor.token.MainActivity;
 import org.elnenor.token.R;
-import org.elnenor.token.loadtoken.LoadTokenTest;
-import org.elnenor.token.onboarding.NewUserTest;
-import org.elnenor.token.onboarding.OnboardingTest;
 import org.elnenor.token.utils.AppUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +42,8 @@ public class ScanToPayTest {
 
     @Test
     public void aPictureOfTheWalletsQrCodeFromTheGalleryPaysIt() throws Exception {
-        OnboardingTest.prepare();
-        WalletServer.Wallet payee = WalletServer.start().openWallet("Ravi Iyer", "919812345678");
-        MainActivity activity = NewUserTest.onboard();
-        LoadTokenTest.load(activity, "500");
+        MainActivity activity = SendTokenTest.loadBesidePayee();
+        WalletServer.Wallet payee = SendTokenTest.payee;
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.findViewById(R.id.fa_btn_scan_qr).performClick();

@@ -27,12 +27,12 @@ import walletserver.WalletServer;
 @RunWith(RobolectricTestRunner.class)
 public class SendTokenTest {
 
+    /** The second wallet at the server, Ravi Iyer's. */
+    public static WalletServer.Wallet payee;
+
     @Test
     public void tokensAreSentToAnotherWalletByItsAddress() throws Exception {
-        OnboardingTest.prepare();
-        WalletServer.Wallet payee = WalletServer.start().openWallet("Ravi Iyer", "919812345678");
-        MainActivity activity = NewUserTest.onboard();
-        LoadTokenTest.load(activity, "500");
+        MainActivity activity = loadBesidePayee();
 
         openSendTo(activity, R.id.ll_send_token_er_wallet_address, R.id.et_receive_token_wallet_address,
                 payee.address + "@tokenpsp");
@@ -49,6 +49,15 @@ public class SendTokenTest {
         sendAmount(activity, "80"); // the same wallet by its holder's phone number
         assertTrue(text(activity, R.id.tv_send_token_transaction_status).contains("successfully"));
         assertEquals(0, new BigDecimal("200").compareTo(total(payee)));
+    }
+
+    /** A new user, beside a second wallet at the server (the payee), loads ₹ 500: the dashboard. */
+    public static MainActivity loadBesidePayee() throws Exception {
+        OnboardingTest.prepare();
+        payee = WalletServer.start().openWallet("Ravi Iyer", "919812345678");
+        MainActivity activity = NewUserTest.onboard();
+        LoadTokenTest.load(activity, "500");
+        return activity;
     }
 
     /** Send, one of the options, the payee typed, then the payee's sheet and its Send. */
@@ -86,7 +95,8 @@ public class SendTokenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static BigDecimal total(WalletServer.Wallet wallet) {
+    /** The value of the tokens a wallet holds at the server. */
+    public static BigDecimal total(WalletServer.Wallet wallet) {
         return wallet.tokens.values().stream().reduce(BigDecimal.ZERO, BigDecimal::add);
     }
 
