@@ -943,6 +943,9 @@ public final class WalletServer {
         config.addProperty("tsp_name", settings.getProperty("tsp.name"));
         config.addProperty("tsp_wallet_address", settings.getProperty("tsp.wallet"));
         config.addProperty("tsp_vpa", settings.getProperty("tsp.wallet") + settings.getProperty("prod.handler"));
+        config.addProperty("merchant_vpa", settings.getProperty("tsp.wallet") + settings.getProperty("prod.handler"));
+        config.addProperty("merchant_name", settings.getProperty("tsp.name"));
+        config.addProperty("merchant_mcc", settings.getProperty("tsp.mcc"));
         JsonObject details = walletDetails(wallet);
         JsonObject linked = accountList(request);
         JsonArray accounts = new JsonArray();

@@ -42,6 +42,7 @@ public class TokenListDialog extends BottomSheetDialogFragment {
         RecyclerView list = view.findViewById(R.id.rv_send_token_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(new TokenChosenAdapter(getContext(), tokens == null ? new ArrayList<>() : tokens));
+        view.findViewById(R.id.iv_Back).setOnClickListener(v -> dismiss());
         return view;
     }
 }

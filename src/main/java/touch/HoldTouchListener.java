@@ -15,6 +15,9 @@ public class HoldTouchListener implements View.OnTouchListener {
 
     private final GestureDetector detector;
 
+    /** Whether the touch under way has become a hold or a swipe. */
+    private boolean gesture;
+
     public HoldTouchListener(Context context) {
         detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -24,6 +27,7 @@ public class HoldTouchListener implements View.OnTouchListener {
 
             @Override
             public void onLongPress(MotionEvent e) {
+                gesture = true;
                 onHold();
             }
 
@@ -35,6 +39,7 @@ public class HoldTouchListener implements View.OnTouchListener {
                 float dx = end.getX() - start.getX();
                 float dy = end.getY() - start.getY();
                 if (Math.abs(dx) > Math.abs(dy) && Math.abs(dx) > SWIPE_DISTANCE) {
+                    gesture = true;
                     if (dx > 0) {
                         onSwipeRight();
                     } else {
@@ -43,6 +48,7 @@ public class HoldTouchListener implements View.OnTouchListener {
                     return true;
                 }
                 if (Math.abs(dy) > SWIPE_DISTANCE) {
+                    gesture = true;
                     if (dy > 0) {
                         onSwipeDown();
                     } else {
@@ -59,6 +65,7 @@ public class HoldTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                gesture = false;
                 onDown();
                 onTouchDown();
                 break;
@@ -75,7 +82,19 @@ public class HoldTouchListener implements View.OnTouchListener {
             default:
                 break;
         }
-        return detector.onTouchEvent(event);
+        boolean handled = detector.onTouchEvent(event);
+        if (!view.isClickable()) {
+            return handled;
+        }
+        // A clickable view sees the touch itself, for its press and its tap; a hold or a swipe ends as no tap.
+        if (gesture && event.getActionMasked() == MotionEvent.ACTION_UP) {
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            view.onTouchEvent(cancel);
+            cancel.recycle();
+            return true;
+        }
+        return false;
     }
 
     public void onDown() {

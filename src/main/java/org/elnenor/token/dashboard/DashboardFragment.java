@@ -969,7 +969,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 				}
 
-			}else if(v.getId()==R.id.fa_btn_scan_qr){
+			}else if(v.getId()==R.id.fa_btn_scan_qr || v.getId()==R.id.ll_dashboard_scan){
 
 			// The launcher result reaches onCameraPermissionResult through permissionHandler.
 			permissionLauncher.launch(new String[]{

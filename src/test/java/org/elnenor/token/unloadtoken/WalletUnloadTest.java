@@ -3,10 +3,14 @@ package org.elnenor.token.unloadtoken;
 import static org.elnenor.token.loadtoken.LoadTokenTest.layout;
 import static org.elnenor.token.login.SplashServerTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,8 +49,7 @@ public class WalletUnloadTest {
         activity.findViewById(R.id.ll_dashboard_view_wallet).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("USER_WALLET_PARENT_FRAGMENT") != null);
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.iv_view_details_up_arrow).performClick(); // the notes, by denomination
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(activity.findViewById(R.id.iv_view_details_up_arrow)); // the notes, by denomination
         DialogFragment list = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("USER_WALLET");
         RecyclerView rows = layout((RecyclerView) list.getView().findViewById(R.id.rv_send_token_list));
         BigDecimal sum = BigDecimal.ZERO;
@@ -55,7 +58,8 @@ public class WalletUnloadTest {
             sum = sum.add(new BigDecimal(total.replace("₹", "").trim()));
         }
         assertEquals(0, new BigDecimal("500").compareTo(sum));
-        list.dismiss();
+        tap(list.getView().findViewById(R.id.iv_Back));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("USER_WALLET"));
         LoadTokenTest.backToDashboard(activity);
 
         BigDecimal before = WalletServer.start().accounts("919876543210").get(0).balance;
@@ -66,6 +70,14 @@ public class WalletUnloadTest {
         activity.findViewById(R.id.iv_current_balance_eye).performClick();
         waitFor(() -> ((TextView) activity.findViewById(R.id.tv_current_balance_value)).getText().length() > 0);
         assertEquals("₹ 300.00", ((TextView) activity.findViewById(R.id.tv_current_balance_value)).getText().toString());
+    }
+
+    /** A finger's tap: down, then up 60 ms later. */
+    static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Unload of a typed amount to the bank account on the sheet, with a PIN: the status screen's status. */
