@@ -1,11 +1,6 @@
 package org.elnenor.token.sendtoken;
 
 import static org.elnenor.token.login.SplashServerTest.waitFor;
-import static org.elnenor.token.sendtoken.SendTokenTest.sendAmount;
-import static org.elnenor.token.sendtoken.SendTokenTest.text;
-import static org.elnenor.token.sendtoken.SendTokenTest.total;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,9 +19,6 @@ import org.elnenor.token.utils.AppUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.math.BigDecimal;
 
 /** The dashboard's Scan to pay: the camera sees the payee's QR code, then the send. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +44,6 @@ public class ScanToPayCameraTest {
             public byte[] getLuminance() { return frame; }
             public void close() { }
         });
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_recovery_code_send_request) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_recovery_code_send_request).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        sendAmount(activity, "80");
-        assertTrue(text(activity, R.id.tv_send_token_transaction_status).contains("successfully"));
-        assertEquals(0, new BigDecimal("80").compareTo(total(SendTokenTest.payee)));
+        ScanToPayTest.payTheScannedPayee(activity, "80");
     }
 }

@@ -58,14 +58,19 @@ public class ScanToPayTest {
         activity.findViewById(R.id.btn_upload_from_gallery).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        payTheScannedPayee(activity, "120");
+    }
+
+    /** The scanned payee's sheet, its Send, then the amount paid with the wallet PIN: the payee holds it. */
+    static void payTheScannedPayee(MainActivity activity, String amount) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_recovery_code_send_request) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_recovery_code_send_request).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        sendAmount(activity, "120");
+        sendAmount(activity, amount);
         assertTrue(text(activity, R.id.tv_send_token_transaction_status).contains("successfully"));
-        assertEquals(0, new BigDecimal("120").compareTo(total(payee)));
+        assertEquals(0, new BigDecimal(amount).compareTo(total(SendTokenTest.payee)));
     }
 
     private static byte[] png(String payload) throws Exception {
