@@ -943,8 +943,8 @@ public final class WalletServer {
         config.addProperty("tsp_name", settings.getProperty("tsp.name"));
         config.addProperty("tsp_wallet_address", settings.getProperty("tsp.wallet"));
         config.addProperty("tsp_vpa", settings.getProperty("tsp.wallet") + settings.getProperty("prod.handler"));
-        config.addProperty("merchant_vpa", settings.getProperty("tsp.wallet") + settings.getProperty("prod.handler"));
-        config.addProperty("merchant_name", settings.getProperty("tsp.name"));
+        config.add("merchant_vpa", config.get("tsp_vpa"));
+        config.add("merchant_name", config.get("tsp_name"));
         config.addProperty("merchant_mcc", settings.getProperty("tsp.mcc"));
         JsonObject details = walletDetails(wallet);
         JsonObject linked = accountList(request);
