@@ -22,8 +22,6 @@ class AppSyrovioSecurityHandlerActivity : AppCompatActivity(), RuleListener {
 
     private fun initPresenter() {
         presenter = SecurityPresenter(this)
-        // onPause runs right after construction, before the activity itself reaches its own pause.
-        presenter.onPause()
     }
 
     override fun setEnabled(isValid: Boolean) {
@@ -64,6 +62,12 @@ class AppSyrovioSecurityHandlerActivity : AppCompatActivity(), RuleListener {
     override fun onResume() {
         super.onResume()
         presenter.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // onPause runs when the activity itself reaches its own pause.
+        presenter.onPause()
     }
 
 }
