@@ -60,9 +60,6 @@ internal object MockLocationCheck {
                         rule.msg,
                         rule.ruleaction
                     )
-                    // Pending threats are cleared before this result is routed, so earlier queued
-                    // entries are dropped whenever a mock location is found.
-                    AppContainer.pendingThreats().clear()
                     val jsonToString = Gson().toJson(threatResult)
                     rule.result = jsonToString
 
