@@ -33,9 +33,10 @@ object ApiErrorHandler {
                     error.cause != null -> {
 
                 when {
-                    !error.localizedMessage.isNullOrBlank() -> {
+                    error.localizedMessage == "CertPathValidatorException" ||
+                            error.localizedMessage == "java.lang.ClassCastException: com.android.okhttp.internal.huc.HttpURLConnectionImpl cannot be cast to javax.net.ssl.HttpsURLConnection" -> {
                         // Matched against the whole localized message, not a substring, so a
-                        // longer message with this text falls through to 503.
+                        // longer message with this text falls through to the branches below.
                         when (error.localizedMessage) {
                             "CertPathValidatorException" -> 1005
 
