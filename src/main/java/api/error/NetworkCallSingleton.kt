@@ -306,10 +306,10 @@ object NetworkCallSingleton {
                 }
             }
             if (error.networkResponse != null) {
-                // On 400 a fresh refresh-token request is issued with the same listener, so
-                // repeated 400 replies keep requesting with no retry limit.
+                // On 400 the refresh token was rejected, so the listener gets -3 like any
+                // remaining status.
                 if (error.networkResponse.statusCode == 400) {
-                    fetchToken(1002, authListener)
+                    authListener.onFailure(-3)
                     return
                 }
             }
