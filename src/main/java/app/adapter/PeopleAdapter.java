@@ -186,7 +186,11 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PersonView
         private void onInitialsClick(View view) {
             // The position is read at click time so it matches the current row after the list
             // changes.
-            listener.showMessage(people.get(getAdapterPosition()).getMessage());
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION || pos >= people.size()) {
+                return;
+            }
+            listener.showMessage(people.get(pos).getMessage());
         }
     }
 }
