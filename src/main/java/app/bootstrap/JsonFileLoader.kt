@@ -84,18 +84,18 @@ object JsonFileLoader {
 
                 // Hand the loaded JSON to the native layer
                 NativeInteractor.logStringCpp()
-                // currentActivity!! throws when no activity is set, and the file delete below is
-                // then skipped.
+                // currentActivity!! throws when no activity is set; the file is then still removed
+                // by the finally block.
                 NativeInteractor.logString(jsonString, AppContainer.currentActivity!!)
-
-                // The file is removed only after the native handoff. If anything earlier throws,
-                // features.json stays in the dex directory.
-                if (jsonFile.exists()) {
-                    jsonFile.delete()
-                }
             } catch (e: IOException) {
                 // IOExceptions are only printed, so the caller cannot tell whether loading failed.
                 e.printStackTrace()
+            } finally {
+                // The file is removed after the native handoff, and also when anything earlier
+                // throws, so features.json does not stay in the dex directory.
+                if (jsonFile.exists()) {
+                    jsonFile.delete()
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
