@@ -286,7 +286,8 @@ public class CoinFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if(player!=null) {
-            player.stop();
+            player.release();
+            player = null;
         }
     }
 
@@ -298,8 +299,9 @@ public class CoinFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if(player!=null) {
-            player.stop();
+        if(player!=null && player.isPlaying()) {
+            player.pause();
+            player.seekTo(0);
         }
     }
 }
