@@ -306,9 +306,10 @@ public class NoteFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Playback stops when the fragment is destroyed as well as on stop.
+        // The player is released when the fragment is destroyed; playback is paused on stop.
         if(player!=null) {
-            player.stop();
+            player.release();
+            player = null;
         }
     }
 
@@ -320,8 +321,9 @@ public class NoteFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if(player!=null) {
-            player.stop();
+        if(player!=null && player.isPlaying()) {
+            player.pause();
+            player.seekTo(0);
         }
     }
 }
