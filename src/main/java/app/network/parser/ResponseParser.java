@@ -101,18 +101,25 @@ public class ResponseParser {
         return result;
     }
 
-    // Only a single Cred object is mapped; a Cred array is fetched but not read.
+    // A single Cred object or each element of a Cred array is mapped by its type.
     private HashMap<String, String> parseCredentials(String user, JSONObject rootObject) throws JSONException {
         // XML.toJSONObject yields a JSONObject for a single Cred element and a JSONArray for
         // repeated ones, so the node's type is checked before it is read.
         Object credNode = rootObject.getJSONObject("ResDetails").getJSONObject(user).getJSONObject("Creds").get("Cred");
         JSONArray credArray = null;
         JSONObject credObject = null;
-        // The map is empty when Cred is an array or its type is not one of the five listed;
+        // The map is empty when no Cred has one of the five listed types;
         // callers test each key for null and skip that value.
         HashMap<String, String> credMap = new HashMap<>();
         if (credNode instanceof JSONArray) {
             credArray = rootObject.getJSONObject("ResDetails").getJSONObject(user).getJSONObject("Creds").getJSONArray("Cred");
+            for (int i = 0; i < credArray.length(); i++) {
+                JSONObject arrayCred = credArray.getJSONObject(i);
+                String credType = arrayCred.getString("type");
+                if (Arrays.asList("TOKEN", "SIGN", "CRED", "ARPC", "CODE").contains(credType)) {
+                    credMap.put(credType, arrayCred.getString("Datacode"));
+                }
+            }
         } else if (credNode instanceof JSONObject) {
             JSONObject temp = rootObject.getJSONObject("ResDetails").getJSONObject(user).getJSONObject("Creds");
             if (temp.optJSONObject("Cred") != null) {
@@ -285,9 +292,8 @@ public class ResponseParser {
     }
 
     /**
-     * Returns exactly one RaisedDispute every time. When the reply lists several disputes, each
-     * one's values overwrite the previous one's, so only the last dispute's fields survive, plus
-     * any earlier fields the last one lacks.
+     * Returns one RaisedDispute per listed dispute, or a single empty one when no dispute is
+     * listed.
      */
     public GetAllRaiseDispute parseGetAllDisputeResponse(String response) {
         GetAllRaiseDispute getAllRaiseDispute = new GetAllRaiseDispute();
@@ -350,6 +356,10 @@ public class ResponseParser {
                     List<Dispute> disputes = new Gson().fromJson(String.valueOf(getAllRaiseDisputeObject.getJSONObject("ResDetails").getJSONObject("User").getJSONObject("Disputes").getJSONArray("Dispute")), listType);
                     if (disputes != null && disputes.size() > 0) {
                         for (int i = 0; i < disputes.size(); i++) {
+                            if (i > 0) {
+                                getAllRaiseDispute.addRaisedDispute(raisedDispute);
+                                raisedDispute = new RaisedDispute();
+                            }
                             // Throws NullPointerException if a Dispute has no detail list; unlike
                             // the single-object branch, this loop does not check for null.
                             for (int j = 0; j < disputes.get(i).getDetailItemList().size(); j++) {
@@ -392,10 +402,12 @@ public class ResponseParser {
             }
 
         } catch (Exception exception) {
-            // The first handler returns the model as it stands, with no parsing error code set, so
-            // status may still be true. The inner handler runs only if logging itself throws.
+            // The first handler marks the model as a parsing error before returning it. The inner
+            // handler runs only if logging itself throws.
             try {
                 AppLogger.getInstance().logException(exception);
+                getAllRaiseDispute.setStatus(false);
+                getAllRaiseDispute.setErrCode(ApiError.RESPONSE_PARSING_ERROR + "");
                 return getAllRaiseDispute;
             } catch (Exception coreModuleException) {
                 AppLogger.getInstance().logException(coreModuleException);
@@ -626,11 +638,10 @@ public class ResponseParser {
                 }
             }
 
-            // Runs even on SUCCESS, so a successful reply also needs msg and errCode in
-            // ResDetails.Resp, or the catch block turns it into a parsing error.
-            HashMap<String, String> errorResponse = parseErrorDetails(txnObject.getJSONObject("ResDetails").getJSONObject("Resp"));
-            if (!TextUtils.isEmpty(errorResponse.get("errCode"))) {
-                walletTransactionResponse.setErrCode(errorResponse.get("errCode"));
+            // Runs even on SUCCESS; errCode in ResDetails.Resp is copied when present.
+            String respErrCode = txnObject.getJSONObject("ResDetails").getJSONObject("Resp").optString("errCode");
+            if (!TextUtils.isEmpty(respErrCode)) {
+                walletTransactionResponse.setErrCode(respErrCode);
             }
             HashMap<String, String> temp = parseHeadIds(txnObject.getJSONObject("Head"));
             if (!TextUtils.isEmpty(temp.get("orgId"))) {
@@ -982,10 +993,9 @@ public class ResponseParser {
                 getSignResponse.setStatus(true);
             } else {
                 getSignResponse.setStatus(false);
-                // Error details are read from a RespGetSign child of the root, not from
-                // ResDetails. If that child is missing, the parse fails and the catch block sets
-                // the parsing error code.
-                HashMap<String, String> temp = parseErrorDetails(getSignObject.getJSONObject("RespGetSign").getJSONObject("Resp"));
+                // Error details are read from ResDetails.Resp. If it is missing, the parse fails
+                // and the catch block sets the parsing error code.
+                HashMap<String, String> temp = parseErrorDetails(getSignObject.getJSONObject("ResDetails").getJSONObject("Resp"));
                 if (!TextUtils.isEmpty(temp.get("msg"))) {
                     getSignResponse.setMsg(temp.get("msg"));
                 }
