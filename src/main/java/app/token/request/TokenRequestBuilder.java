@@ -201,7 +201,7 @@ public class TokenRequestBuilder {
             xmlRequest = xmlRequest.replace("@" + deviceInfoPlaceHolder + "DEVICETYPE", escapeXml(deviceInfo.getDeviceType()));
         }
         if (deviceInfo.getId() != null) {
-            xmlRequest = xmlRequest.replace("@" + deviceInfoPlaceHolder + "ID", escapeXml(deviceInfo.getDeviceId()));
+            xmlRequest = xmlRequest.replace("@" + deviceInfoPlaceHolder + "ID", escapeXml(deviceInfo.getId()));
         }
         if (deviceInfo.getOs() != null) {
             xmlRequest = xmlRequest.replace("@" + deviceInfoPlaceHolder + "OPSYS", escapeXml(deviceInfo.getOs()));
@@ -771,7 +771,7 @@ public class TokenRequestBuilder {
                 + "</ReqDetails></token:ReqGetSign>";
 
         String xmlRequest = fillDeviceInfo(fillHeader(template, msgId, CLUtilities.getInstance().getCurrentTimestamp()), deviceInfo, "");
-        xmlRequest = xmlRequest.replace("@payload", escapeXml(dateString));
+        xmlRequest = xmlRequest.replace("@payload", escapeXml(payLoad));
         AppLogger.getInstance().log("ReqGetSign Request: ", xmlRequest);
         return xmlRequest;
     }
