@@ -124,9 +124,10 @@ public class DenominationAdapter2
             SerialNumberAdapter adapter = new SerialNumberAdapter(context, denomination.getSerialNumber());
             DenominationViewHolder.getSerialList(holder).setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true));
             DenominationViewHolder.getSerialList(holder).setAdapter(adapter);
+            DenominationViewHolder.getSerialList(holder).setVisibility(View.VISIBLE);
         } else {
-            // This branch hides the list but never sets it VISIBLE again. A recycled holder that
-            // once had no serials therefore stays hidden for later rows that do have them.
+            // This branch hides the list; the branch above shows it again when a recycled holder
+            // is bound to a later row that does have serials.
             DenominationViewHolder.getSerialList(holder).setVisibility(View.GONE);
         }
     }
