@@ -296,21 +296,25 @@ public class NoteItemFragment extends Fragment {
     }
 
     /**
-     * stop() here leaves the player unusable until it is prepared again, so swipes after this
-     * fragment restarts may not play the sound.
+     * The sound is paused and rewound here, so the player stays prepared and swipes after this
+     * fragment restarts still play it.
      */
     @Override
     public void onStop() {
         super.onStop();
-        if (player != null)
-            player.stop();
+        if (player != null && player.isPlaying()) {
+            player.pause();
+            player.seekTo(0);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (player != null)
-            player.stop();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     @Override
