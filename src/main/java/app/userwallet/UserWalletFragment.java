@@ -185,12 +185,12 @@ public class UserWalletFragment extends Fragment implements View.OnClickListener
                     PaymentState.getInstance().getAmount()));
         }
 
-        // Observers use the activity as lifecycle owner, so they stay registered for the
-        // activity's lifetime rather than this view's. The amounts come from the activity-scoped
+        // Observers use this view's lifecycle owner, so they are removed when the view is
+        // destroyed. The amounts come from the activity-scoped
         // view model.
-        viewModel.getNoteAmount().observe((AppCompatActivity) context, integer ->
+        viewModel.getNoteAmount().observe(getViewLifecycleOwner(), integer ->
                 onNoteAmountChanged(integer));
-        viewModel.getCoinAmount().observe((AppCompatActivity) context, integer ->
+        viewModel.getCoinAmount().observe(getViewLifecycleOwner(), integer ->
                 onCoinAmountChanged(integer));
     }
 
