@@ -80,8 +80,6 @@ public class WalletDashboardFragment extends Fragment {
       } else {
           binding.ivWalletProfileBankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bank));
       }
-      // The same icon ends up shown for every bank
-      binding.ivWalletProfileBankIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_hdfc));
   }
   @Override
   public void onAttach(Context context){
