@@ -211,6 +211,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onProviderInstallFailed(int errorCode, Intent recoveryIntent) {
         GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
         if (availability.isUserResolvableError(errorCode)) {
+            pendingProviderInstall = true;
             availability.showErrorDialogFragment(
                     MainActivity.this,
                     errorCode,
@@ -341,6 +342,14 @@ public class MainActivity extends AppCompatActivity implements
         // see it.
         AppContextHolder.INSTANCE.initialize(this, this);
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -535,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements
                         if (!data.getStringExtra("response").contains("://"))
                             data.setData(Uri.parse("response://intent?" + data.getStringExtra("response")));
                         PaymentResponse paymentResponse = new PaymentResponse();
-                        Uri uri = Uri.parse(data.getDataString());
+                        Uri uri = Uri.parse(data.getDataString() != null ? data.getDataString() : data.getStringExtra("response"));
                         paymentResponse.setStatus(uri.getQueryParameter("Status"));
                         paymentResponse.setTxnRef(uri.getQueryParameter("txnRef"));
 
