@@ -44,6 +44,7 @@ public class Pagination implements Parcelable {
         dest.writeString(this.minAmount);
         dest.writeString(this.maxAmount);
         dest.writeString(this.agentVPA);
+        dest.writeInt(this.transactionType);
     }
 
     public Pagination(Parcel in) {
@@ -54,6 +55,7 @@ public class Pagination implements Parcelable {
         this.minAmount = in.readString();
         this.maxAmount = in.readString();
         this.agentVPA = in.readString();
+        this.transactionType = in.readInt();
     }
 
     public static final Parcelable.Creator<Pagination> CREATOR = new Parcelable.Creator<Pagination>() {
