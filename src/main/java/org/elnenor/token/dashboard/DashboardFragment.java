@@ -822,10 +822,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 			} else {
 
 				showKycPopup(false);
+				return;
 			}
 
-			// This second replaceFragment runs in every case, so the load screen opens even after
-			// the KYC popup.
+			// This second replaceFragment runs only for FULL or MIN KYC; the KYC popup case returns
+			// before it.
 			AppUtils.getInstance().replaceFragment(context, LoadTokenFragment2.newInstance(), "LOAD_TOKEN_PARENT_FRAGMENT", R.id.fl_main_activity, true,
 					true);
 
