@@ -371,6 +371,8 @@ public class LoadTokenFragment extends Fragment implements View.OnClickListener
                 // Wrap a bare query string so it can be parsed as a URI
                 if (!data.getStringExtra("response").contains("://"))
                     data.setData(Uri.parse("response://intent?" + data.getStringExtra("response")));
+                else
+                    data.setData(Uri.parse(data.getStringExtra("response")));
                 PaymentResponse upi = new PaymentResponse();
                 Uri uri = Uri.parse(data.getDataString());
                 upi.setStatus(uri.getQueryParameter("Status"));
