@@ -417,7 +417,7 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
      */
     private boolean isAmountMismatched() {
         String strAmt = amountInput.getText().toString() != null && !amountInput.getText().toString().isEmpty() ?
-                amountInput.getText().toString() : "";
+                amountInput.getText().toString().trim().replace(context.getString(R.string.icon_e_rupee), "") : "";
         List<Token> tokenList = new ArrayList<>();
         double sum = 0;
         int j = 0;
@@ -656,7 +656,7 @@ public class LoadTokenFragment2 extends Fragment implements View.OnClickListener
         // tracker's list, with an empty list used if that is null.
         ensureAccountList();
         setupViews(view);
-        viewModel.getAmount().observe((AppCompatActivity) context, (amt) -> displayAmount(amt));
+        viewModel.getAmount().observe(getViewLifecycleOwner(), (amt) -> displayAmount(amt));
         accountItems = AnalyticsTracker.getInstance().getAccountList();
         if (accountItems == null)
             accountItems = new ArrayList<>();
