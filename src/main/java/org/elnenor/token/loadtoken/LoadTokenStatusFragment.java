@@ -336,6 +336,9 @@ public class LoadTokenStatusFragment extends Fragment implements View.OnClickLis
             hideBalance();
         } else if (PaymentState.getInstance() != null && PaymentState.getInstance().getAmount() != null && Double.parseDouble(PaymentState.getInstance().getAmount()) > 0) {
             balanceText.setText(String.format(context.getResources().getString(R.string.text_transaction_amount), "" + PaymentState.getInstance().getAmount()));
+            currentBalanceDividerView.setVisibility(View.VISIBLE);
+            balanceTitleText.setVisibility(View.VISIBLE);
+            balanceText.setVisibility(View.VISIBLE);
         }
     }
 
