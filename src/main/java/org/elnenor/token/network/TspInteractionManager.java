@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
@@ -34,6 +35,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONException;
@@ -158,6 +160,8 @@ public class TspInteractionManager extends Application {
     private static String authMode = "";
     private static String lastRequestPath = "";
     public static String pendingSessionId = null;
+    private static boolean reauthenticating = false;
+    private static boolean tokenRetried = false;
     private String baseApiUrl;
 
     public TspInteractionManager() {
@@ -262,9 +266,15 @@ public class TspInteractionManager extends Application {
      * Fetches a new access token after an unauthorized response.
      */
     private String reauthenticate(String requestBody, String retryType, String path) {
-        if (retryType.equals("")) {
+        if (retryType.equals("") && !reauthenticating) {
             authMode = "A";
-            return requestToken(requestBody);
+            reauthenticating = true;
+            tokenRetried = false;
+            try {
+                return requestToken(requestBody);
+            } finally {
+                reauthenticating = false;
+            }
         }
         return "";
     }
@@ -487,7 +497,11 @@ public class TspInteractionManager extends Application {
                     } else {
                         authMode = "R";
                     }
-                    return requestToken(requestBody);
+                    if (!tokenRetried) {
+                        tokenRetried = true;
+                        return requestToken(requestBody);
+                    }
+                    return "";
                 } else if (tokenJson.has("access_token")) {
                     String accessToken = tokenJson.getString("access_token");
                     String refreshToken = tokenJson.getString("refresh_token");
@@ -908,6 +922,14 @@ public class TspInteractionManager extends Application {
                     InputStream interInput = new BufferedInputStream(interStream);
                     Certificate interCertificate = certificateFactory.generateCertificate(interInput);
                     interInput.close();
+                    KeyStore pinnedStore = KeyStore.getInstance(KeyStore.getDefaultType());
+                    pinnedStore.load(null, null);
+                    pinnedStore.setCertificateEntry("prod1", firstProdCertificate);
+                    pinnedStore.setCertificateEntry("prod2", secondProdCertificate);
+                    pinnedStore.setCertificateEntry("inter", interCertificate);
+                    TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                    trustManagerFactory.init(pinnedStore);
+                    X509TrustManager pinnedTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
                     TrustManager[] trustManagers = {new X509TrustManager() {
                         @Override
                         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
@@ -926,6 +948,7 @@ public class TspInteractionManager extends Application {
 
                         @Override
                         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                            pinnedTrustManager.checkServerTrusted(chain, authType);
                             int trusted = 0;
                             for (X509Certificate certificate : chain) {
                                 if (certificate.getPublicKey().equals(firstProdCertificate.getPublicKey())
