@@ -3,11 +3,11 @@ package org.elnenor.token.network.model;
 public class RootStrategy {
 
     /**
-     * Static, so setting it on any instance changes it for all.
+     * Held per instance, so setting it changes only this request.
      */
-    private static String isRooted;
+    private String isRooted;
 
     public void setIsRooted(String isRooted) {
-        RootStrategy.isRooted = isRooted;
+        this.isRooted = isRooted;
     }
 }
