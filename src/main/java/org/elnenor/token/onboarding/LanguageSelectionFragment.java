@@ -59,8 +59,9 @@ public class LanguageSelectionFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.primary_color);
         languageRecyclerView = view.findViewById(R.id.rv_language_selection);
-        // The list field is never cleared, so each time the view is rebuilt five more items are
-        // appended to those already there.
+        // The list field is cleared first, so each time the view is rebuilt it holds only
+        // the five items built here.
+        languages.clear();
         for (int i = 0; i < 5; i++) {
             LanguageItem languageItem = new LanguageItem();
             languageItem.setLabel("Hello (English) ");
