@@ -102,7 +102,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
             loadSimInfos(context);
             if (SimManager.getInstance().isDualSim(context)) {
                 dualSimCard.setVisibility(View.VISIBLE);
-                if (simInfos != null && simInfos.size() > 0 && simInfos.get(0) != null && simInfos.get(0).getCarrierName() != null && simInfos.get(1) != null && simInfos.get(1).getCarrierName() != null) {
+                if (simInfos != null && simInfos.size() > 1 && simInfos.get(0) != null && simInfos.get(0).getCarrierName() != null && simInfos.get(1) != null && simInfos.get(1).getCarrierName() != null) {
                     sim1CarrierNameView.setText(simInfos.get(0).getCarrierName());
                     sim2CarrierNameView.setText(simInfos.get(1).getCarrierName());
                 }
@@ -220,6 +220,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
                 new PopupManager().showOkPopup(hostContext, hostContext.getResources().getString(R.string.text_alert), hostContext.getResources().getString(R.string.mobile_not_verified));
             }
         } else if (i2 == Activity.RESULT_CANCELED) {
+            AppUtils.getInstance().hideLoader(this.hostContext);
             Toast.makeText(this.hostContext, getString(R.string.cancelled_by_user), Toast.LENGTH_SHORT).show();
         }
     }
