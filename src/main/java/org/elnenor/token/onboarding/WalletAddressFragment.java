@@ -58,9 +58,9 @@ public class WalletAddressFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_wallet_address_next) {
-            // Here the default is empty rather than "NO", so a missing KYC value takes the
-            // dashboard route even though the button was labelled for wallet selection.
-            if (PreferenceStore.getInstance(this.context).getString("KYC_COMPLETED", "").equalsIgnoreCase("NO")) {
+            // Here the default is also "NO", so a missing KYC value takes the
+            // wallet selection route, matching the button label.
+            if (PreferenceStore.getInstance(this.context).getString("KYC_COMPLETED", "NO").equalsIgnoreCase("NO")) {
                 AppUtils.getInstance().replaceFragment(this.context, WalletLinkOptionFragment.newInstance(false, ""), "WALLET_LINK_OPTION_FRAGMENT", R.id.fl_main_activity, false, true);
             } else {
                 AppUtils.getInstance().replaceFragment(this.context, DashboardFragment.newInstance(), "DASHBOARD_FRAGMENT", R.id.fl_main_activity, false, true);
