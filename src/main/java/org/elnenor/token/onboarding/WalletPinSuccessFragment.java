@@ -473,7 +473,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
             payer.addAc(ac);
             List<CredsItem> oldCreds = new ArrayList<CredsItem>();
             // An empty or null creds list returns null. onPostExecute then fails to parse it and
-            // only logs, leaving the loader dismissed with no message.
+            // shows the stock setup failure.
             if (creds != null && creds.size() > 0) {
                 for (int i = 0; i < creds.size(); i++) {
                     String tempType = creds.get(i).type;
@@ -493,8 +493,8 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
 
         /**
          * Reply shape: JSON whose "resp" field is decrypted with the server host and mapped to
-         * CommonResponse. Exceptions, including a null JSON object after a parse failure, are only
-         * logged, and the screen stays unchanged.
+         * CommonResponse. Exceptions, including a null JSON object after a parse failure, are
+         * logged and shown as the stock setup failure.
          */
         @Override
         public void onPostExecute(String result) {
@@ -513,12 +513,13 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
                     showPinSetupSuccess();
                 } else {
                     AppLogger.getInstance().log("SetCre Failed", response != null ? response.err_msg + "Error Message" + response.message : "");
-                    // When response is null this dereference throws, and the catch below only logs
-                    // it.
+                    // When response is null this dereference throws, and the catch below shows
+                    // the stock failure.
                     showPinSetupFailure(response.err_msg);
                 }
             } catch (Exception e) {
                 AppLogger.getInstance().logException(e);
+                showPinSetupFailure(null);
             }
         }
     }
@@ -588,6 +589,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
                 }
             } catch (Exception e) {
                 AppLogger.getInstance().logException(e);
+                showPinSetupFailure(null);
             }
         }
     }
@@ -679,7 +681,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
                     }
                 } else if (response != null && response.errCode != null && response.errCode.equalsIgnoreCase(NetworkConstants.successErrCode)) {
                     // Assumes upiNoDetailList has at least one entry. An empty or null list throws
-                    // here, and the exception is only logged.
+                    // here, and the exception is shown as the stock setup failure.
                     if (response.upiNoDetailList.get(0).idStatus.equals("NEW")) {
                         new AddUpiIdTask().execute("ADD", "");
                     } else if (response.upiNoDetailList.get(0).idStatus.equals("ACTIVE")) {
@@ -699,6 +701,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
                 }
             } catch (Exception e) {
                 AppLogger.getInstance().logException(e);
+                showPinSetupFailure(null);
             }
         }
     }
@@ -881,6 +884,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
                 }
             } catch (Exception e) {
                 AppLogger.getInstance().logException(e);
+                showPinSetupFailure(null);
             }
         }
     }
