@@ -178,9 +178,8 @@ public class WalletTypeFragment extends Fragment implements View.OnClickListener
             // The VPA is the wallet address with the selected bank suffix appended, or empty when
             // the server sent no address.
             PreferenceStore.getInstance(WalletTypeFragment.getFragmentContext(WalletTypeFragment.this)).putString("USER_VPA", (commonResponse.walletAddress != null) ? (commonResponse.walletAddress + NetworkConstants.selectedBank) : "");
-            // deviceInfo itself is not null-checked; only app_gen_id is, so a success response
-            // without deviceInfo throws here.
-            PreferenceStore.getInstance(WalletTypeFragment.getFragmentContext(WalletTypeFragment.this)).putString("APPGEN_TOKEN", (commonResponse.deviceInfo.app_gen_id != null) ? commonResponse.deviceInfo.app_gen_id : "");
+            // A success response without deviceInfo or app_gen_id stores an empty token.
+            PreferenceStore.getInstance(WalletTypeFragment.getFragmentContext(WalletTypeFragment.this)).putString("APPGEN_TOKEN", (commonResponse.deviceInfo != null && commonResponse.deviceInfo.app_gen_id != null) ? commonResponse.deviceInfo.app_gen_id : "");
 
             AppUtils.getInstance().replaceFragment(WalletTypeFragment.getFragmentContext(WalletTypeFragment.this), WalletPinSuccessFragment.newInstance(false), "WALLET_CREATE_WALLET_PIN_SUCCESS_FRAGMENT", R.id.fl_main_activity, false, true);
         }
