@@ -184,9 +184,9 @@ public class BankAccountListFragment extends Fragment implements ToggleListener 
 
             for (int i = 0; i < linkedAccounts.size(); i++) {
 
-                // selectedAccId comes from accId. A null accId throws here whenever linkedAccounts
-                // is non-empty.
-                if (selectedAccId.equalsIgnoreCase(linkedAccounts.get(i).accId)) {
+                // selectedAccId comes from accId. A null accId never matches, so the confirm
+                // dialog handles it.
+                if (selectedAccId != null && selectedAccId.equalsIgnoreCase(linkedAccounts.get(i).accId)) {
 
                     accountAlreadyLinked = true;
                 }
@@ -587,9 +587,10 @@ public final class LinkBankAccountTask extends AsyncTask<Void, Void, LinkedAccou
         if (response.isStatus()) {
 
             // Both values are lowercased with Locale.ROOT before mapping, so the comparison does
-            // not depend on the device's language. A null bankName or bankCode throws here. The
-            // non-short-circuit & evaluates both sides.
-            if ((AppUtils.getInstance().bankNameOf(getBankName(BankAccountListFragment.this).toLowerCase(Locale.ROOT))
+            // not depend on the device's language. A null bankName skips the default update; a
+            // null bankCode throws here. The non-short-circuit & evaluates both sides.
+            if (getBankName(BankAccountListFragment.this) != null
+                    && (AppUtils.getInstance().bankNameOf(getBankName(BankAccountListFragment.this).toLowerCase(Locale.ROOT))
                     .equalsIgnoreCase(AppUtils.getInstance().bankNameOf(getBankCode(BankAccountListFragment.this).toLowerCase(Locale.ROOT))))
                     & matchesOwner) {
 
