@@ -71,7 +71,8 @@ public class LinkedAccountsFragment extends Fragment implements MessageListener 
     }
 
     private void onAccountsLoaded(Void v) {
-        accountAdapter.items = AnalyticsTracker.getInstance().getAccounts();
+        accountList = AnalyticsTracker.getInstance().getAccounts();
+        accountAdapter.items = accountList;
         accountAdapter.notifyDataSetChanged();
         updateView();
     }
@@ -164,6 +165,7 @@ public class LinkedAccountsFragment extends Fragment implements MessageListener 
             binding.btnBankDetailsDeleteAccount.setVisibility(View.GONE);
         } else {
             binding.tvNoDataFound.setVisibility(View.GONE);
+            binding.rvBankDetailsBankList.setVisibility(View.VISIBLE);
         }
         // btnAddBank visibility is set several times below; the final GONE at the end of this
         // method is the value that holds.
