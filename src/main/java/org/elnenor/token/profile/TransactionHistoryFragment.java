@@ -79,22 +79,22 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
     private TransactionFilterAdapter filterAdapter;
     private RecyclerView filterRecyclerView;
     /**
-     * These predicates, like the loops in onStep, call txnType directly, so a row with a null
-     * txnType makes filtering throw.
+     * These predicates, like the loops in onStep, compare the constant against txnType, so a row
+     * with a null txnType is left out of every type filter.
      */
     private static boolean isPaymentTxn(HistoryDetails e) {
-        return e.txnType.equalsIgnoreCase("PAY");
+        return "PAY".equalsIgnoreCase(e.txnType);
     }
 
     private static boolean isReceiveTxn(HistoryDetails e) {
-        return e.txnType.equalsIgnoreCase("RECEIVE");
+        return "RECEIVE".equalsIgnoreCase(e.txnType);
     }
 
     private static boolean isLoadTxn(HistoryDetails e) {
-        return e.txnType.equalsIgnoreCase("LOAD");
+        return "LOAD".equalsIgnoreCase(e.txnType);
     }
     private static boolean isUnloadTxn(HistoryDetails e) {
-        return e.txnType.equalsIgnoreCase("UNLOAD");
+        return "UNLOAD".equalsIgnoreCase(e.txnType);
     }
 
     /**
@@ -222,7 +222,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                     sentData = transactions.stream().filter(TransactionHistoryFragment::isPaymentTxn).collect(Collectors.toList());
                 } else {
                     for (int i = 0; i < transactions.size(); i++) {
-                        if (transactions.get(i).txnType.equalsIgnoreCase("PAY"))
+                        if ("PAY".equalsIgnoreCase(transactions.get(i).txnType))
                             sentData.add(transactions.get(i));
                     }
                 }
@@ -236,7 +236,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                     receivedData = transactions.stream().filter(TransactionHistoryFragment::isReceiveTxn).collect(Collectors.toList());
                 } else {
                     for (int i = 0; i < transactions.size(); i++) {
-                        if (transactions.get(i).txnType.equalsIgnoreCase("RECEIVE"))
+                        if ("RECEIVE".equalsIgnoreCase(transactions.get(i).txnType))
                             receivedData.add(transactions.get(i));
                     }
                 }
@@ -250,7 +250,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                     loadList = transactions.stream().filter(TransactionHistoryFragment::isLoadTxn).collect(Collectors.toList());
                 } else {
                     for (int i = 0; i < transactions.size(); i++) {
-                        if (transactions.get(i).txnType.equalsIgnoreCase("LOAD"))
+                        if ("LOAD".equalsIgnoreCase(transactions.get(i).txnType))
                             loadList.add(transactions.get(i));
                     }
                 }
@@ -264,7 +264,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                     unLoadList = transactions.stream().filter(TransactionHistoryFragment::isUnloadTxn).collect(Collectors.toList());
                 } else {
                     for (int i = 0; i < transactions.size(); i++) {
-                        if (transactions.get(i).txnType.equalsIgnoreCase("UNLOAD"))
+                        if ("UNLOAD".equalsIgnoreCase(transactions.get(i).txnType))
                             unLoadList.add(transactions.get(i));
                     }
                 }
@@ -432,10 +432,11 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
      */
     public void openTransactionDetails(HistoryDetails historyDetails) {
 
-        // The locked-details entry for this transaction is removed before the type checks. For an
-        // unknown type, the contains check at the end of this method therefore finds it only if it
-        // was stored again in between.
-        if (PreferenceStore.getInstance(context).contains("PF_TOKEN_LOCKED_DETAILS" + selectedTxnId)) {
+        // The locked-details entry for this transaction is read and then removed before the type
+        // checks. For an unknown type, the value read here is used at the end of this method.
+        boolean hasLockedDetails = PreferenceStore.getInstance(context).contains("PF_TOKEN_LOCKED_DETAILS" + selectedTxnId);
+        String pfLockedTokenDetails = PreferenceStore.getInstance(context).getString("PF_TOKEN_LOCKED_DETAILS" + selectedTxnId, "");
+        if (hasLockedDetails) {
             PreferenceStore.getInstance(context).remove("PF_TOKEN_LOCKED_DETAILS" + selectedTxnId);
         }
         if (historyDetails.txnType.equalsIgnoreCase("LOAD")) {
@@ -523,8 +524,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
             transactionPay.setDrCrFlag(historyDetails.drCrFlag);
             transactionPay.setPurposeCode(historyDetails.purposeCode);
             AppUtils.getInstance().replaceFragment(context, ReceiveTokenStatusFragment.newInstance(null, transactionPay), "SEND_TOKEN_USER_DETAILS_FRAGMENT", R.id.fl_main_activity, true, true);
-        } else if (PreferenceStore.getInstance(context).contains("PF_TOKEN_LOCKED_DETAILS" + selectedTxnId)) {
-            String pfLockedTokenDetails = PreferenceStore.getInstance(context).getString("PF_TOKEN_LOCKED_DETAILS" + selectedTxnId, "");
+        } else if (hasLockedDetails) {
 
             Gson gson = new Gson();
             Type type = new TypeToken<HashMap<String, Object>>() {
