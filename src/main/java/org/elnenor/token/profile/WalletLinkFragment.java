@@ -248,11 +248,12 @@ public class WalletLinkFragment extends Fragment implements ToggleListener {
             ResponseParser responseParser = new ResponseParser();
             JSONObject object = null;
             try {
-                // A JSON parse failure leaves object null. The getString call below then throws,
-                // and that exception is only logged, so the user sees no popup.
+                // A JSON parse failure shows the failure popup and ends the flow.
                 object = new JSONObject(AppUtils.cleanJson(s));
             } catch (JSONException e) {
                 AppLogger.getInstance().logError(e);
+                new PopupManager().showOkPopup(context, context.getResources().getString(R.string._alert), "Mapper Registration failed");
+                return;
             }
             try {
                 CommonResponse commonResponse = new Gson().fromJson(responseParser.decodeResponse(object.getString("resp"), NetworkConstants.serverHost), CommonResponse.class);
@@ -367,6 +368,8 @@ public class WalletLinkFragment extends Fragment implements ToggleListener {
                 object = new JSONObject(AppUtils.cleanJson(s));
             } catch (JSONException e) {
                 AppLogger.getInstance().logError(e);
+                new PopupManager().showOkPopup(context, context.getResources().getString(R.string._alert), "Mapper Registration failed");
+                return;
             }
             try {
                 CommonResponse commonResponse = new Gson().fromJson(responseParser.decodeResponse(object.getString("resp"), NetworkConstants.serverHost), CommonResponse.class);
