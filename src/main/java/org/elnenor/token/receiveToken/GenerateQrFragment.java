@@ -115,6 +115,7 @@ public class GenerateQrFragment extends Fragment implements View.OnClickListener
                 popupManager.showOkPopup(context, context.getResources().getString(R.string.text_alert), context.getResources().getString(R.string.message_enter_amount));
                 return;
             }
+            qrBitmap = null;
             amount = Double.parseDouble(amountInput.getText().toString());
             // The minimum is 0.5. A lower amount hides any earlier QR so a stale code cannot stay
             // on screen.
