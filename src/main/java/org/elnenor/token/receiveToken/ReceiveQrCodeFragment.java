@@ -264,6 +264,14 @@ public class ReceiveQrCodeFragment extends Fragment implements View.OnClickListe
                 storageAccessLauncher.launch(intent);
             }
         } else {
+            setListener(granted -> {
+                setListener(this::handleQrPermissionResult);
+                if (granted) {
+                    shareQrBitmap(qrBitmap);
+                } else {
+                    handleQrPermissionResult(false);
+                }
+            });
             permissionLauncher.launch(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
         }
     }
