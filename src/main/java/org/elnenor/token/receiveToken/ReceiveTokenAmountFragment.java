@@ -253,7 +253,7 @@ public class ReceiveTokenAmountFragment extends Fragment implements View.OnClick
             } else {
                 AppLogger.getInstance().logError("Collect Request Failed ", "Error code : " + aBoolean.getErrCode() + "." + "Error message : " + aBoolean.getMsg());
                 PopupManager popupManager = new PopupManager();
-                popupManager.showOkPopup(context, getString(R.string.error_collect_request_failed), getString(R.string.text_please_try_again));
+                popupManager.showOkPopup(context, context.getString(R.string.error_collect_request_failed), context.getString(R.string.text_please_try_again));
             }
         }
     }
