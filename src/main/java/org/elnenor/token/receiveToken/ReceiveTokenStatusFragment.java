@@ -196,7 +196,7 @@ public class ReceiveTokenStatusFragment extends Fragment implements View.OnClick
                     public void onActivityResult(ActivityResult result) {
                         // An OK result on versions below Android 11 does nothing here; those
                         // versions use permissionLauncher instead.
-                        if (result.getResultCode() == Activity.RESULT_OK) {
+                        if (result.getResultCode() == Activity.RESULT_OK || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 if (Environment.isExternalStorageManager()) {
                                     shareQr();
