@@ -200,7 +200,7 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
                 remarkText.setText(context.getResources().getString(R.string.text_remark_success));
                 // A null denomination list is passed straight through, and setupDenominations
                 // treats it like an empty list.
-                setupDenominations(amountDetails.denominations != null ? amountDetails.denominations : null);
+                setupDenominations(amountDetails != null && amountDetails.denominations != null ? amountDetails.denominations : null);
             } else if (transaction.getTxnStatus() != null && transaction.getTxnStatus().equals("PENDING")) {
                 statusText.setText(String.format(context.getResources().getString(R.string.title_token_received_status), context.getResources().getString(R.string.text_pending)));
                 transactionIdText.setText(transaction.getTxnId());
@@ -210,7 +210,7 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
                 statusIcon.setImageResource(R.drawable.ic_clock_white);
                 statusCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange));
                 AppUtils.getInstance().setStatusBarColor((AppCompatActivity) context, R.color.orange);
-                setupDenominations(amountDetails.denominations != null ? amountDetails.denominations : null);
+                setupDenominations(amountDetails != null && amountDetails.denominations != null ? amountDetails.denominations : null);
             } else if (transaction.getTxnStatus() != null && (transaction.getTxnStatus().equalsIgnoreCase("FAILED") || transaction.getTxnStatus().equalsIgnoreCase("FAILURE"))) {
                 // A failed transaction cannot be reported, so the report card is removed.
                 reportCard.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
                         remarkText.setText(context.getResources().getString(R.string.message_load_failed));
                     }
                 }
-                setupDenominations(amountDetails.denominations != null ? amountDetails.denominations : null);
+                setupDenominations(amountDetails != null && amountDetails.denominations != null ? amountDetails.denominations : null);
             }
         }
 
@@ -288,8 +288,8 @@ public class TokenStatusFragment extends Fragment implements View.OnClickListene
             balance = Double.parseDouble(PaymentState.getInstance().getAmount());
         }
 
-        // amountDetails stays null when no details were passed, and bindViews reads its
-        // denominations on every known status.
+        // amountDetails stays null when no details were passed, and bindViews then passes no
+        // denominations on for any known status.
         if (getArguments().getParcelable("KEY_FRAGMENT_TOKEN_DETAILS") != null) {
             amountDetails = (AmountDetails) getArguments().getParcelable("KEY_FRAGMENT_TOKEN_DETAILS");
         }
