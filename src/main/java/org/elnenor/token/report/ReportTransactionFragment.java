@@ -156,8 +156,9 @@ public class ReportTransactionFragment extends Fragment implements View.OnClickL
                 return;
             }
 
-            // A new task is started on every tap that passes the checks, so repeated taps send
+            // The submit button is disabled while the request runs, so repeated taps do not send
             // repeated requests.
+            submitButton.setEnabled(false);
             new SubmitDisputeTask().execute();
         }
     }
@@ -266,6 +267,7 @@ public class ReportTransactionFragment extends Fragment implements View.OnClickL
             } else if(result != null
                     && result.getResolutionMsg() != null
                     && !TextUtils.isEmpty(result.getResolutionMsg())) {
+                submitButton.setEnabled(true);
                 PopupManager popupManager = new PopupManager();
                 popupManager.showOkPopupWithCallback(hostContext,
                         hostContext.getResources().getString(R.string.text_alert),
@@ -282,6 +284,7 @@ public class ReportTransactionFragment extends Fragment implements View.OnClickL
                             }
                         });
             } else {
+                submitButton.setEnabled(true);
                 PopupManager popupManager = new PopupManager();
                 popupManager.showOkPopupWithCallback(hostContext,
                         hostContext.getResources().getString(R.string.text_alert),
