@@ -431,9 +431,9 @@ public class SendTokenFragment extends Fragment implements View.OnClickListener 
   public void onResume() {
     super.onResume();
 
-    // The observer is registered again on each resume, with the activity as lifecycle owner, and
+    // The observer is registered again on each resume, with this fragment as lifecycle owner, and
     // writes every amount change into the edit text.
-    viewModel.getAmountData().observe((AppCompatActivity) context, amount -> updateAmount(amount));
+    viewModel.getAmountData().observe(this, amount -> updateAmount(amount));
   }
 
   @Override
