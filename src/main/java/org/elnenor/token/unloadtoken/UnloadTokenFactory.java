@@ -87,6 +87,14 @@ public class UnloadTokenFactory extends Fragment implements View.OnClickListener
     bottomSheetDialog.dismiss();
   }
 
+  private static double parseAmountOrZero(String text) {
+    try {
+      return Double.parseDouble(text);
+    } catch (NumberFormatException e) {
+      return 0;
+    }
+  }
+
   /**
    * Arguments are set to an empty bundle; the fragment reads nothing from them.
    */
@@ -348,7 +356,7 @@ public class UnloadTokenFactory extends Fragment implements View.OnClickListener
   public void onClick(View view) {
     if (view.getId() == R.id.btn_unload_token) {
       // The typed amount must be present and above zero before the bank sheet opens.
-      if (!TextUtils.isEmpty(mEtAmountUnloadToken.getText().toString()) && Double.parseDouble(
+      if (!TextUtils.isEmpty(mEtAmountUnloadToken.getText().toString()) && parseAmountOrZero(
           mEtAmountUnloadToken.getText().toString()) > 0) {
         amount = Double.parseDouble(mEtAmountUnloadToken.getText().toString());
 
@@ -464,8 +472,8 @@ public class UnloadTokenFactory extends Fragment implements View.OnClickListener
     // A missing account list becomes empty so the size checks in onClick need no null test.
     if (this.accountList == null) this.accountList = new ArrayList<>();
     AnalyticsTracker.getInstance().setSelectedTokens(new HashMap<>());
-    // The observer is bound to the activity's lifecycle, not to this fragment's view.
-    viewModel.getAmount().observe(((AppCompatActivity) context),
+    // The observer is bound to this fragment's view lifecycle, not to the activity's.
+    viewModel.getAmount().observe(getViewLifecycleOwner(),
         this::updateAmountText);
   }
 }
