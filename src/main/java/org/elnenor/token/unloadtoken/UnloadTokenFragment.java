@@ -341,8 +341,10 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
                         getAmount(UnloadTokenFragment.this)));
 
                 TokenBankDetails bank = new TokenBankDetails();
-                bank.setBankName(AppUtils.getInstance().bankNameOf(
-                        getBankAccount(UnloadTokenFragment.this).bankCode.toLowerCase(Locale.ROOT)));
+                if (getBankAccount(UnloadTokenFragment.this).bankCode != null) {
+                    bank.setBankName(AppUtils.getInstance().bankNameOf(
+                            getBankAccount(UnloadTokenFragment.this).bankCode.toLowerCase(Locale.ROOT)));
+                }
                 bank.setAccountNumberMasked(getBankAccount(UnloadTokenFragment.this).accNo);
                 bank.setUserName(getBankAccount(UnloadTokenFragment.this).accName);
                 // Both branches set the same value, so txnId is simply the response's txn_id,
@@ -354,9 +356,10 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
                 }
 
                 // A response that reports the fail flag goes to the error dialog and never reaches
-                // the status screen, so the loader is not dismissed on this path.
+                // the status screen; the loader is dismissed before the dialog.
                 if (mFinalResponse.errCode != null &&
                         (mFinalResponse.errCode.equalsIgnoreCase(NetworkConstants.errCode99))) {
+                    AppUtils.getInstance().hideLoader(getHostContext(UnloadTokenFragment.this));
                     onUnloadError(UnloadTokenFragment.this);
                     return;
                 }
@@ -399,6 +402,7 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
                         true);
 
             } else {
+                AppUtils.getInstance().hideLoader(getHostContext(UnloadTokenFragment.this));
                 onUnloadError(UnloadTokenFragment.this);
             }
         }
