@@ -611,7 +611,7 @@ public class AppUtils {
         if (transactions.size() > 0) {
             for (int i = 0; i < transactions.size(); i++) {
                 if (!transactions.get(i).getTxnType().equalsIgnoreCase("RECEIVE") && !transactions.get(i).getTxnStatus().equalsIgnoreCase("FAILURE")
-                        || !transactions.get(i).getTxnStatus().equalsIgnoreCase("FAILED")) {
+                        && !transactions.get(i).getTxnStatus().equalsIgnoreCase("FAILED")) {
                     transactionList.add(transactions.get(i));
                 }
             }
@@ -695,6 +695,7 @@ public class AppUtils {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             FileAttribute<Set<PosixFilePermission>> attribute =
                     PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-r--r--"));
+            Files.deleteIfExists(RESULT.toPath());
             Files.createFile(RESULT.toPath(), attribute);
         }
 
