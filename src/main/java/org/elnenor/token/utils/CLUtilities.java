@@ -721,7 +721,7 @@ public class CLUtilities {
             boolean isRegistered = false;
             if(resObj!=null) {
                 ArrayList<CredsItem> credsList = resObj.credList;
-                if (credsList != null) {
+                if (credsList != null && !credsList.isEmpty()) {
                     // Only the first credential in the sync response is used for state
                     // registration.
                     CredsItem credsItem = credsList.get(0);
