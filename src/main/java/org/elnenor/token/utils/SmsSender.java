@@ -52,7 +52,7 @@ public class SmsSender {
                 public void onReceive(Context arg0, Intent arg1) {
                     // Unregisters on the first result, so the callback fires once per send and the
                     // delivery report is never listened for.
-                    arg0.unregisterReceiver(receiver);
+                    arg0.unregisterReceiver(this);
                     // RESULT_OK hands back the original message text; any other result code
                     // reports null.
                     switch (getResultCode()) {
@@ -78,12 +78,12 @@ public class SmsSender {
                 sms = SmsManager.getDefault();
             }
 
-            // From M on, the PendingIntents carry the flags 0x0a000000; older versions use only
-            // FLAG_UPDATE_CURRENT.
+            // From M on, the PendingIntents are immutable and limited to this package; older
+            // versions use only FLAG_UPDATE_CURRENT.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 sms.sendTextMessage(recipientPhone, null, message,
-                        PendingIntent.getBroadcast(context, 0, new Intent(SMS_SENT_ACTION), 0x0a000000),
-                        PendingIntent.getBroadcast(context, 0, new Intent(SMS_DELIVERED_ACTION), 0x0a000000));
+                        PendingIntent.getBroadcast(context, 0, new Intent(SMS_SENT_ACTION).setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT),
+                        PendingIntent.getBroadcast(context, 0, new Intent(SMS_DELIVERED_ACTION).setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             } else {
                 sms.sendTextMessage(recipientPhone, null, message,
                         PendingIntent.getBroadcast(context, 0, new Intent(SMS_SENT_ACTION), PendingIntent.FLAG_UPDATE_CURRENT),
