@@ -1,8 +1,10 @@
 package org.elnenor.upi.security.pinactivitycomponent;
 
+import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.security.keystore.UserNotAuthenticatedException;
 import android.util.Base64;
 import android.widget.TextView;
@@ -168,11 +170,11 @@ public class TxnCredentialFlow {
     aadharCardCodeInputFragment.setSubmissionCallback(new AadharCardSubmissionCallBack() {
       @Override
       public void onAadharCardSubmitted(String data) {
-        // Exceptions from the stored step are caught here and not passed back to the fragment.
+        // An exception from the stored step ends the flow with its error for the caller.
         try {
           forwardAadhar(TxnCredentialFlow.this, data);
         } catch (Exception e) {
-          //pass
+          failStep(e);
         }
       }
     });
@@ -198,7 +200,7 @@ public class TxnCredentialFlow {
         try {
           forwardDebitCard(TxnCredentialFlow.this, cardNumber, expiryDate);
         } catch (Exception e){
-          //pass
+          failStep(e);
         }
       }
     });
@@ -237,7 +239,7 @@ public class TxnCredentialFlow {
         try {
           forwardTpin(TxnCredentialFlow.this, data);
         } catch (Exception e) {
-          //pass
+          failStep(e);
         }
       }
     });
@@ -262,7 +264,7 @@ public class TxnCredentialFlow {
         try {
           forwardNewPin(TxnCredentialFlow.this, data);
         } catch (Exception e) {
-          //pass
+          failStep(e);
         }
       }
     });
@@ -289,7 +291,7 @@ public class TxnCredentialFlow {
         try {
           forwardOtp(TxnCredentialFlow.this, data);
         } catch (Exception e) {
-          //pass
+          failStep(e);
         }
       }
     });
@@ -315,7 +317,7 @@ public class TxnCredentialFlow {
         try {
           forwardRecovery(TxnCredentialFlow.this, data);
         } catch (Exception e) {
-          //pass
+          failStep(e);
         }
       }
     });
@@ -377,6 +379,16 @@ public class TxnCredentialFlow {
     FragmentTransaction fragmentManager = this.activity.getSupportFragmentManager().beginTransaction();
     fragmentManager.replace(R.id.credential_fragment_container, fragment);
     fragmentManager.commit();
+  }
+
+  /** Ends the flow on a step that failed: the caller gets the error and the PIN screen closes. */
+  private void failStep(Exception e) {
+    Bundle result = new Bundle();
+    result.putString("error", e.getMessage());
+    if (resultReceiver != null) {
+      resultReceiver.send(Activity.RESULT_CANCELED, result);
+    }
+    this.activity.finish();
   }
 
   /**
