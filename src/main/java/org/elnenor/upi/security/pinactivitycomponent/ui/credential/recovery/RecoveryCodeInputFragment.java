@@ -54,6 +54,9 @@ public class RecoveryCodeInputFragment extends Fragment {
         new Runnable() {
           @Override
           public void run() {
+            if (getActivity() == null) {
+              return;
+            }
             InputMethodManager imm =
                 getActivity().getSystemService(InputMethodManager.class);
             if (imm != null) {
