@@ -29,7 +29,7 @@ public class CertificateLoader {
             } catch (IOException e) {
             }
             try {
-                inputStream.close();
+                if (inputStream != null) inputStream.close();
             } catch (IOException e) {
             }
         }
