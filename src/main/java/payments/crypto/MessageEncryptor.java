@@ -62,10 +62,12 @@ public class MessageEncryptor {
 
             // The static list has to be assigned before verifyKeyList, which concatenates the
             // values of this list.
+            List<KeyEntry> previousEntries = MessageEncryptor.keyEntries;
             MessageEncryptor.keyEntries = keyParser.getKeys();
 
             Boolean trusted = verifyKeyList();
             if (!trusted) {
+                MessageEncryptor.keyEntries = previousEntries;
                 throw new CryptoException(ErrorCode.KEYS_NOT_VALID);
             }
 
@@ -201,8 +203,12 @@ public class MessageEncryptor {
 
             // RSA encrypts the flag-0 Base64 text of the AES key rather than the raw key bytes, so
             // the receiver must decode that text after unwrapping. If rsaEncrypt fails it returns
-            // null, and that null is passed to encode.
-            String h1 = Base64Codec.encode(rsaEncrypt(Base64Codec.encode(encodedKey, 0)), 2);
+            // null, which is reported as UNKNOWN_ERROR.
+            byte[] wrappedKey = rsaEncrypt(Base64Codec.encode(encodedKey, 0));
+            if (wrappedKey == null) {
+                throw new CryptoException(ErrorCode.UNKNOWN_ERROR);
+            }
+            String h1 = Base64Codec.encode(wrappedKey, 2);
 
             // This fixed protected header is the first segment. It already ends in the dot
             // separator, so only four dots are added below.
@@ -214,7 +220,11 @@ public class MessageEncryptor {
         } else {
             // A direct RSA-OAEP SHA-256 block only fits a payload up to the modulus size minus 66
             // bytes, for example 190 bytes with a 2048-bit key.
-            payload = Base64Codec.encode(rsaEncrypt(payload), 2);
+            byte[] rsaEncrypted = rsaEncrypt(payload);
+            if (rsaEncrypted == null) {
+                throw new CryptoException(ErrorCode.UNKNOWN_ERROR);
+            }
+            payload = Base64Codec.encode(rsaEncrypted, 2);
         }
 
 
