@@ -195,7 +195,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
      * decimal point, and then checked against the cached balance in PaymentState.getAmount(). An
      * amount above the balance offers the load-token flow. An amount of 0.25 or less is rejected.
      * Anything in between goes to the user-details screen. A QR with no amount opens the manual
-     * send or receive entry screen. A non-numeric amount string makes Double.parseDouble throw.
+     * send or receive entry screen. A non-numeric amount string is rejected as not valid.
      */
     private void onBalanceChecked(CommonResponse commonResponse, Boolean aBoolean) {
         double amount;
@@ -204,11 +204,17 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
         if (aBoolean) {
             if (transactionType.equalsIgnoreCase("SEND")) {
                 if (payeeDetails != null && payeeDetails.getAmount() != null && !payeeDetails.getAmount().isEmpty()) {
-                    if (payeeDetails.getAmount().contains(".")) {
-                        amount = Double.parseDouble(payeeDetails.getAmount());
-                        amount = AppUtils.getInstance().roundAmount(amount);
-                    } else {
-                        amount = Double.parseDouble(payeeDetails.getAmount());
+                    try {
+                        if (payeeDetails.getAmount().contains(".")) {
+                            amount = Double.parseDouble(payeeDetails.getAmount());
+                            amount = AppUtils.getInstance().roundAmount(amount);
+                        } else {
+                            amount = Double.parseDouble(payeeDetails.getAmount());
+                        }
+                    } catch (NumberFormatException e) {
+                        PopupManager popupManager = new PopupManager();
+                        popupManager.showOkPopup(context, getString(R.string.message_not_valid_amount), "");
+                        return;
                     }
 
 
@@ -264,11 +270,17 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
                 // entry.
                 if (payeeDetails != null && payeeDetails.getAmount() != null && !TextUtils.isEmpty(payeeDetails.getAmount())) {
 
-                    if (payeeDetails.getAmount().contains(".")) {
-                        amount = Double.parseDouble(payeeDetails.getAmount());
-                        amount = AppUtils.getInstance().roundAmount(amount);
-                    } else {
-                        amount = Double.parseDouble(payeeDetails.getAmount());
+                    try {
+                        if (payeeDetails.getAmount().contains(".")) {
+                            amount = Double.parseDouble(payeeDetails.getAmount());
+                            amount = AppUtils.getInstance().roundAmount(amount);
+                        } else {
+                            amount = Double.parseDouble(payeeDetails.getAmount());
+                        }
+                    } catch (NumberFormatException e) {
+                        PopupManager popupManager = new PopupManager();
+                        popupManager.showOkPopup(context, getString(R.string.message_not_valid_amount), "");
+                        return;
                     }
 
                     if (PaymentState.getInstance().getAmount() != null && !TextUtils.isEmpty(PaymentState.getInstance().getAmount())) {
@@ -322,13 +334,17 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The sheet is dismissed first, which fires onScanDialogDismiss and re-arms scanning while the
-     * server sync is still running.
+     * The sheet is dismissed first without its dismiss listener, and scanning is re-armed only
+     * after the server sync result has been handled.
      */
     private void onConfirmPayment(BottomSheetDialog dialog, CommonResponse commonResponse, View v) {
+        dialog.setOnDismissListener(null);
         dialog.dismiss();
         AppUtils.getInstance().showLoader(context, context.getResources().getString(R.string.text_please_wait));
-        CLUtilities.getInstance().syncWithServer(context, aBoolean -> onBalanceChecked(commonResponse, aBoolean));
+        CLUtilities.getInstance().syncWithServer(context, aBoolean -> {
+            onBalanceChecked(commonResponse, aBoolean);
+            onScanDialogDismiss(dialog);
+        });
     }
 
     /**
@@ -898,9 +914,10 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         cameraStopped = true;
-        // cameraProvider is set only after the first bind completes, so reaching this before then
-        // throws a NullPointerException.
-        cameraProvider.unbindAll();
+        // cameraProvider is set only after the first bind completes, so this is skipped before then.
+        if (cameraProvider != null) {
+            cameraProvider.unbindAll();
+        }
         scanEnabled = true;
     }
 
@@ -948,7 +965,9 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
     public void onStop() {
         super.onStop();
 
-        cameraProvider.unbindAll();
+        if (cameraProvider != null) {
+            cameraProvider.unbindAll();
+        }
         cameraStopped = true;
         scanEnabled = true;
         scanInProgress = false;
