@@ -196,6 +196,11 @@ public class CoinFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            countsLoaded = savedInstanceState.getBoolean("countsLoaded");
+            currentCount = savedInstanceState.getInt("currentCount");
+            maxCount = savedInstanceState.getInt("maxCount");
+        }
         // Needs the activity, so this must run after attach; the sizes are used by onCreateView.
         initScreenSize();
         loadCoinTokens();
@@ -285,8 +290,9 @@ public class CoinFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if(null != coinSound) {
-            // Stops the sound but does not release the player.
+            // Stops the sound and releases the player.
             coinSound.stop();
+            coinSound.release();
         }
     }
 
@@ -298,9 +304,17 @@ public class CoinFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if(null != coinSound) {
-            coinSound.stop();
+        if(null != coinSound && coinSound.isPlaying()) {
+            coinSound.pause();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("countsLoaded", countsLoaded);
+        outState.putInt("currentCount", currentCount);
+        outState.putInt("maxCount", maxCount);
     }
 
     @Override
