@@ -419,13 +419,15 @@ public class NoteFragment extends Fragment
     {
         super.onDestroy();
         if (player != null)
-            player.stop();
+            player.release();
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
+        if (player == null)
+            player = MediaPlayer.create(context, R.raw.money_add_sound);
     }
 
     @Override
@@ -433,7 +435,10 @@ public class NoteFragment extends Fragment
     {
         super.onStop();
         if (player != null)
-            player.stop();
+        {
+            player.release();
+            player = null;
+        }
     }
 
     @Override
