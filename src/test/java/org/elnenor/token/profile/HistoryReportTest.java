@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.elnenor.token.MainActivity;
 import org.elnenor.token.R;
 import org.elnenor.token.loadtoken.LoadTokenTest;
 import org.elnenor.token.sendtoken.SendTokenTest;
+import org.elnenor.token.unloadtoken.WalletUnloadTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,8 +68,12 @@ public class HistoryReportTest {
         assertEquals(activity.getString(R.string.text_enter_mobile_number),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_message)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_user_mobile_number)).setText("9876543210");
-        activity.findViewById(R.id.btn_submit_report).performClick();
+        View submit = activity.findViewById(R.id.btn_submit_report);
+        WalletUnloadTest.tap(submit);
+        WalletUnloadTest.tap(submit); // a second tap while the report is sent raises no second dispute
         waitFor(() -> activity.findViewById(R.id.tv_dispute_id) != null);
+        Thread.sleep(1000);
+        assertEquals(1, WalletServer.start().disputes().size());
         Map<String, String> dispute = WalletServer.start().disputes().get(0);
         assertEquals("Other", dispute.get("resolutionMsg"));
         assertNotNull(dispute.get("disputeId"));

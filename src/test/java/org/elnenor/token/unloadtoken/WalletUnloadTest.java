@@ -62,6 +62,17 @@ public class WalletUnloadTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("USER_WALLET"));
         LoadTokenTest.backToDashboard(activity);
 
+        activity.findViewById(R.id.ll_dashboard_quicklinks_unload).performClick(); // an amount that is not a number
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("UNLOAD_LOAD_TOKEN_PARENT_FRAGMENT") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_amount_unload_token)).setText(".");
+        activity.findViewById(R.id.btn_unload_token).performClick();
+        assertEquals(activity.getString(R.string.title_invalid_amount),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_title)).getText().toString());
+        activity.findViewById(R.id.iv_unload_token_back_press).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DASHBOARD_FRAGMENT") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
         BigDecimal before = WalletServer.start().accounts("919876543210").get(0).balance;
         assertTrue(unload(activity, "200", "482916").contains("Successfully")); // with the wallet PIN
         assertEquals(0, before.add(new BigDecimal("200")).compareTo(WalletServer.start().accounts("919876543210").get(0).balance));
@@ -73,7 +84,7 @@ public class WalletUnloadTest {
     }
 
     /** A finger's tap: down, then up 60 ms later. */
-    static void tap(View view) {
+    public static void tap(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 5, 5, 0));
