@@ -37,7 +37,7 @@ public class CryptoHelper {
      * The request's signature: a code over its reference number and its JSON under the encryption key.
      */
     public String sign(String json, String pspRefNo) throws Exception {
-        return generateControlCode(pspRefNo + "|" + json, NetworkConstants.serverHost);
+        return generateControlCode(pspRefNo + "|" + json, NetworkConstants.responseKey);
     }
 
     public static String generateControlCode(String message, String key) throws Exception {

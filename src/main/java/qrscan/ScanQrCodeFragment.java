@@ -686,7 +686,7 @@ public class ScanQrCodeFragment extends Fragment implements View.OnClickListener
      */
     public final class ValidateAddressTask extends AsyncTask<Void, Void, String> {
 
-        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.serverHost, NetworkConstants.serverPort);
+        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.responseKey, NetworkConstants.serverPort);
         private String payeeAddress;
 
         private UpiQrDetails payerDetails;

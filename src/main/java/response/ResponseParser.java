@@ -34,7 +34,7 @@ public class ResponseParser {
      */
     public CommonResponse parse(String response, String tag) {
         try {
-            String json = decrypt(new JSONObject(response).getString("resp"), NetworkConstants.serverHost);
+            String json = decrypt(new JSONObject(response).getString("resp"), NetworkConstants.responseKey);
             AppLogger.getInstance().debug(tag, json);
             return new Gson().fromJson(json, CommonResponse.class);
         } catch (Exception e) {

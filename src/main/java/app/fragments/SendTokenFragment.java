@@ -312,7 +312,7 @@ public class SendTokenFragment
 
         @Override
         protected CommonResponse doInBackground(Void... voids) {
-            return new ResponseParser().parse(TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort).declineCollect(referenceId), "callReqCreateDevice");
+            return new ResponseParser().parse(TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort).declineCollect(referenceId), "callReqCreateDevice");
         }
 
         @Override

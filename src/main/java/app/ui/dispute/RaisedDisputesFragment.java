@@ -113,7 +113,7 @@ public class RaisedDisputesFragment extends Fragment {
         public GetAllRaiseDispute doInBackground(Void... voids) {
             // Every request gets a new id made of the "001" prefix plus a freshly generated part.
             String txnId =  "001" + AppUtils.getInstance().generateTxnId(32);
-            return TspInteractionManager.getInstance(NetworkConstants.pendingUpi)
+            return TspInteractionManager.getInstance(NetworkConstants.serverUrl)
                     .getAllDisputes(txnId, deviceInfo, userId, walletAddress);
         }
 

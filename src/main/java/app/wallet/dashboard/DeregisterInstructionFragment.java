@@ -308,7 +308,7 @@ public class DeregisterInstructionFragment extends Fragment {
         private String note;
         private List<CredsItem> credsList;
         private List<Token> tokens;
-        private TspInteractionManager interactionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+        private TspInteractionManager interactionManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
 
         public LoadWalletTask(DeviceInfo deviceInfo, String note, List<CredsItem> credsItems, Double amount) {
             this.deviceInfo = deviceInfo;

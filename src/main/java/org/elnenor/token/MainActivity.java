@@ -140,8 +140,8 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Copies the native-held connection settings into NetworkConstants. If decryption throws,
-     * serverHost is set to an empty string instead of failing onCreate. This must run before any
-     * LoadWalletTask is built, because that task reads NetworkConstants.pendingUpi when it is
+     * responseKey is set to an empty string instead of failing onCreate. This must run before any
+     * LoadWalletTask is built, because that task reads NetworkConstants.serverUrl when it is
      * created.
      */
     private void initSecureConfig() {
@@ -154,9 +154,9 @@ public class MainActivity extends AppCompatActivity implements
         } catch (Exception e) {
             key = "";
         }
-        NetworkConstants.pendingUpi = ServerConfig.INSTANCE.resolveServerHost(this, this);
+        NetworkConstants.serverUrl = ServerConfig.INSTANCE.resolveServerHost(this, this);
         NetworkConstants.PINNED_HOST = SecureInteractor.a().gethdfcProdHostName();
-        NetworkConstants.serverHost = key;
+        NetworkConstants.responseKey = key;
         NetworkConstants.PSP_ID = SecureInteractor.a().gethdfcProdPspId();
         NetworkConstants.selectedBank = SecureInteractor.a().gethdfcProdHandler();
         NetworkConstants.OAUTH_PASSWORD = SecureInteractor.a().gethdfcoAUthPassword();
@@ -701,7 +701,7 @@ public class MainActivity extends AppCompatActivity implements
          * Host and port are read once, when the task object is created, so a change made later is
          * not picked up by this task.
          */
-        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
         private String paymentMode;
         private String referenceId;
         private String upiRefId;

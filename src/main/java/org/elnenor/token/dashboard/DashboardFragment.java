@@ -1462,7 +1462,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 		public TransactionHistoryTask() {
 
-			this.apiManager = TspInteractionManager.getInstance(NetworkConstants.serverHost,
+			this.apiManager = TspInteractionManager.getInstance(NetworkConstants.responseKey,
 					NetworkConstants.serverPort);
 		}
 
@@ -1539,7 +1539,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 		public ValidateAddressTask(String vpa) {
 			this.vpa = vpa;
-			this.apiManager = TspInteractionManager.getInstance(NetworkConstants.serverHost,
+			this.apiManager = TspInteractionManager.getInstance(NetworkConstants.responseKey,
 					NetworkConstants.serverPort);
 		}
 

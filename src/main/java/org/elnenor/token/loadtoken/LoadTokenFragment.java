@@ -408,7 +408,7 @@ public class LoadTokenFragment extends Fragment implements View.OnClickListener
     public final class TokenPaymentTask extends AsyncTask<Void, Void, String>
     {
         private TspInteractionManager tspManager =
-                TspInteractionManager.getInstance(NetworkConstants.pendingUpi,
+                TspInteractionManager.getInstance(NetworkConstants.serverUrl,
                         NetworkConstants.serverPort);
         private List<Token> tokens;
         private String paymentMode;

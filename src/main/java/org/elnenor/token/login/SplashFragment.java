@@ -514,7 +514,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
 
             // Every check-device call gets a fresh 32-character channel id.
             String channelId = AppUtils.getInstance().generateTxnId(32);
-            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.serverHost, NetworkConstants.serverPort);
+            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.responseKey, NetworkConstants.serverPort);
 
             return tspInteractionManager.checkDevice(channelId, rootStrategy, forceRegister);
         }
@@ -665,7 +665,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener {
         public String doInBackground(Void... voids) {
 
 
-            return TspInteractionManager.getInstance(NetworkConstants.serverHost, NetworkConstants.serverPort).clientHandshake();
+            return TspInteractionManager.getInstance(NetworkConstants.responseKey, NetworkConstants.serverPort).clientHandshake();
         }
 
         @Override

@@ -49,10 +49,10 @@ public class NetworkConstants {
 
     public static double amountValue = 0;
     public static String pendingValue;
-    public static String serverHost;
+    public static String responseKey;
 
     /**
-     * Passed with serverHost to TspInteractionManager.getInstance by every task except
+     * Passed with the server's URL to TspInteractionManager.getInstance by every task except
      * LinkedAccountTask, which passes only the host.
      */
     public static String serverPort = "443";
@@ -107,7 +107,7 @@ public class NetworkConstants {
      * Set by MainActivity from the secure configuration: the wallet server's base URL, the pinned host, the PSP id,
      * the VPA handle appended to wallet addresses and the OAuth password.
      */
-    public static String pendingUpi;
+    public static String serverUrl;
     public static String PINNED_HOST;
     public static String PSP_ID;
     public static String selectedBank;

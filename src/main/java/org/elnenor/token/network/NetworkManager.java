@@ -105,7 +105,7 @@ public class NetworkManager {
 
         @Override
         public String doInBackground(Void... voids) {
-            return TspInteractionManager.getInstance(NetworkConstants.serverHost, NetworkConstants.serverPort)
+            return TspInteractionManager.getInstance(NetworkConstants.responseKey, NetworkConstants.serverPort)
                     .listKeys(context, AppUtils.getInstance().generateTxnIdDefault(),
                             CLUtilities.getInstance().buildChallengeCreds(context),
                             phoneNumber, keyAction,"");
@@ -181,7 +181,7 @@ public class NetworkManager {
      * preferences. Missing preferences are sent as empty strings.
      */
     public final class WalletTransactionTask extends AsyncTask<Void, Void, WalletTransactionResponse> {
-        private final TspInteractionManager manager = TspInteractionManager.getInstance(NetworkConstants.serverHost, NetworkConstants.serverPort);
+        private final TspInteractionManager manager = TspInteractionManager.getInstance(NetworkConstants.responseKey, NetworkConstants.serverPort);
         private Context context;
         private final String txnId;
         private ResponseCallback<WalletTransactionResponse> callback;
@@ -222,7 +222,7 @@ public class NetworkManager {
      */
     public final class CommonRequestTask extends AsyncTask<Void, Void, String> {
 
-        private final TspInteractionManager manager = TspInteractionManager.getInstance(NetworkConstants.serverHost, NetworkConstants.serverPort);
+        private final TspInteractionManager manager = TspInteractionManager.getInstance(NetworkConstants.responseKey, NetworkConstants.serverPort);
         private Context context;
         private String phoneNumber;
         private String userId;
@@ -307,7 +307,7 @@ public class NetworkManager {
             linkedAccountInfo.setWalletAddress(PreferenceStore.from(context).getString("USER_WALLET_ADDRESS", ""));
             linkedAccountInfo.setAccId(linkType);
 
-            TspInteractionManager manager = TspInteractionManager.getInstance(NetworkConstants.serverHost);
+            TspInteractionManager manager = TspInteractionManager.getInstance(NetworkConstants.responseKey);
             return manager.linkAccount(msgId, deviceInfo, linkedAccountInfo, accountId);
         }
 

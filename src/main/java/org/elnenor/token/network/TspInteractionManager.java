@@ -209,7 +209,7 @@ public class TspInteractionManager extends Application {
         CommonRequest commonRequest = new Gson().fromJson(jsonRequest, CommonRequest.class);
         try {
             AppLogger.getInstance().debug("Request Before Encryption", jsonRequest);
-            apiRequest.requestMsg = cryptoHelper.encrypt(jsonRequest, NetworkConstants.serverHost);
+            apiRequest.requestMsg = cryptoHelper.encrypt(jsonRequest, NetworkConstants.responseKey);
             apiRequest.pspId = NetworkConstants.PSP_ID;
             apiRequest.keyData = keyData;
             apiRequest.apiName = "REQ_LIST_ACC_PVD";
@@ -233,7 +233,7 @@ public class TspInteractionManager extends Application {
         String encryptedJsonRequest = "";
         try {
             AppLogger.getInstance().debug("Request Before Encryption", jsonRequest);
-            apiRequest.payload = cryptoHelper.encrypt(jsonRequest, NetworkConstants.serverHost);
+            apiRequest.payload = cryptoHelper.encrypt(jsonRequest, NetworkConstants.responseKey);
             apiRequest.pspId = NetworkConstants.PSP_ID;
             apiRequest.keyData = keyData;
             apiRequest.apiName = "REQ_LIST_ACC_PVD";
@@ -1581,7 +1581,7 @@ public class TspInteractionManager extends Application {
         try {
             String answer = sendRequest(GET_BANK_LIST_REQUEST, buildSignedRequest(new Gson().toJson(commonRequest)));
             return new Gson().fromJson(new response.ResponseParser().decrypt(new JSONObject(answer).getString("resp"),
-                    NetworkConstants.serverHost), BankListResponse.class);
+                    NetworkConstants.responseKey), BankListResponse.class);
         } catch (Exception e) {
             AppLogger.getInstance().error(e);
             return new BankListResponse();

@@ -147,7 +147,7 @@ public class AppPinSetupFragment extends Fragment implements View.OnClickListene
       // A fresh transaction id is generated for every request.
       String txnId = AppUtils.getInstance().generateTxnIdDefault();
       TspInteractionManager mgrProxy =
-          TspInteractionManager.getInstance(NetworkConstants.pendingUpi);
+          TspInteractionManager.getInstance(NetworkConstants.serverUrl);
       String encData = mgrProxy.fetchBankList(txnId);
       return encData;
     }
@@ -220,7 +220,7 @@ public class AppPinSetupFragment extends Fragment implements View.OnClickListene
       String txnId = AppUtils.getInstance().generateTxnIdDefault();
       String phoneNumber = PreferenceStore.getInstance(getContext()).getString("PHONE_NUMBER", "");
       TspInteractionManager mgrProxy =
-          TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+          TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
       enc = mgrProxy.createWallet(txnId, deviceInfo, phoneNumber, null, requestType);
       return enc;
 
@@ -240,10 +240,10 @@ public class AppPinSetupFragment extends Fragment implements View.OnClickListene
       }
       CommonResponse regDeviceGenerateOtpResponse = null;
       try {
-        // The "resp" field is decrypted with serverHost before Gson maps it; any exception here is
+        // The "resp" field is decrypted with responseKey before Gson maps it; any exception here is
         // only logged and treated as a failed response.
         regDeviceGenerateOtpResponse = new Gson().fromJson(
-            parser.decrypt(json.getString("resp"), NetworkConstants.serverHost),
+            parser.decrypt(json.getString("resp"), NetworkConstants.responseKey),
             CommonResponse.class);
 
       } catch (Exception e) {
@@ -324,7 +324,7 @@ public class AppPinSetupFragment extends Fragment implements View.OnClickListene
       String txnId = AppUtils.getInstance().generateTxnIdDefault();
       String phoneNumber = PreferenceStore.getInstance(getContext()).getString("PHONE_NUMBER", "");
       TspInteractionManager mgrProxy =
-          TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+          TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
       enc = mgrProxy.requestMgatOtp("", "", null, "");
       return enc;
 
@@ -344,7 +344,7 @@ public class AppPinSetupFragment extends Fragment implements View.OnClickListene
       CommonResponse regDeviceGenerateOtpResponse = null;
       try {
         regDeviceGenerateOtpResponse = new Gson().fromJson(
-            parser.decrypt(json.getString("resp"), NetworkConstants.serverHost),
+            parser.decrypt(json.getString("resp"), NetworkConstants.responseKey),
             CommonResponse.class);
         AppLogger.getInstance().log("CommonResponseOtp", new Gson().toJson(regDeviceGenerateOtpResponse));
       } catch (Exception e) {

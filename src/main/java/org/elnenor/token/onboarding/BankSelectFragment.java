@@ -270,7 +270,7 @@ public class BankSelectFragment extends Fragment implements View.OnClickListener
             super.onPreExecute();
             AppUtils.getInstance().showLoader(context, context.getResources().getString(R.string.text_please_wait));
             // The manager is fetched on the main thread so doInBackground only makes the call.
-            interactionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            interactionManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
         }
 
         @Override

@@ -341,7 +341,7 @@ public class LinkAccountFragment extends Fragment implements View.OnClickListene
         public void onPreExecute() {
             super.onPreExecute();
             AppUtils.getInstance().showLoader(context, context.getResources().getString(R.string.text_message_fetch_bank_list));
-            interactionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            interactionManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
         }
 
         @Override
@@ -427,7 +427,7 @@ public class LinkAccountFragment extends Fragment implements View.OnClickListene
 
         @Override
         public String doInBackground(Void... params) {
-            TspInteractionManager interactionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            TspInteractionManager interactionManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
 
             Payer payer = new Payer();
             payer.setDeviceInfo(DeviceInfoHelper.getInstance().getDeviceInfo());

@@ -217,7 +217,7 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
         @Override
         public VerifyTokenResponse doInBackground(Void... params) {
             TspInteractionManager tspInteractionManager = TspInteractionManager
-                    .getInstance(NetworkConstants.serverHost, NetworkConstants.serverPort);
+                    .getInstance(NetworkConstants.responseKey, NetworkConstants.serverPort);
             String txnId = AppUtils.getInstance().generateTxnId(32);
             VerifyTokenResponse verifyTokenResponse = null;
             try {

@@ -159,7 +159,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
 
             messageContent = buildSmsContent(NetworkConstants.inputValueExtra, NetworkConstants.inputValueOther, getActivity());
 
-            String url = NetworkConstants.pendingUpi + "/reg-sms-callback?unique_id=message_accepted+%7C2020-11-19+12%3A09%3A37&divisionid=ITMB&mobileno=" + "91" + mobileNoInput.getText().toString() + "&msgtext=" + messageContent.replace(" ", "%20");
+            String url = NetworkConstants.serverUrl + "/reg-sms-callback?unique_id=message_accepted+%7C2020-11-19+12%3A09%3A37&divisionid=ITMB&mobileno=" + "91" + mobileNoInput.getText().toString() + "&msgtext=" + messageContent.replace(" ", "%20");
             sendSmsRequest(getActivity(), url);
         } else {
             AppUtils.getInstance().hideLoader(hostContext);
@@ -376,7 +376,7 @@ public class SimVerificationFragment2 extends Fragment implements View.OnClickLi
         public String doInBackground(Void... voidArr) {
             String W = TspInteractionManager.pendingSessionId = AppUtils.getInstance().generateTxnId(32);
 
-            return TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort).checkDevice(W, this.rootStrategy,forceRefresh);
+            return TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort).checkDevice(W, this.rootStrategy,forceRefresh);
         }
 
         @Override

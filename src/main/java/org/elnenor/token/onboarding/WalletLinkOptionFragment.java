@@ -312,7 +312,7 @@ public class WalletLinkOptionFragment extends Fragment implements View.OnClickLi
 
         @Override
         public String doInBackground(String... params) {
-            return TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort).getAddressRequest(params[0]);
+            return TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort).getAddressRequest(params[0]);
         }
 
         @Override
@@ -332,7 +332,7 @@ public class WalletLinkOptionFragment extends Fragment implements View.OnClickLi
             try {
                 // The payload is under the "resp" key and is decrypted before Gson maps it to
                 // CommonResponse.
-                String decryptedResponse = rp.decrypt(jRespObj.getString("resp"), NetworkConstants.serverHost);
+                String decryptedResponse = rp.decrypt(jRespObj.getString("resp"), NetworkConstants.responseKey);
                 CommonResponse getUpiNoResponse = new Gson().fromJson(decryptedResponse, CommonResponse.class);
                 // MM18 is handled in two passes. The first "CHECK" call opens the terms sheet.
                 // Accepting it sets modifyMode and calls again with "PORT", and a second MM18 then
@@ -389,7 +389,7 @@ public class WalletLinkOptionFragment extends Fragment implements View.OnClickLi
             String status = params[0];
             // The first parameter is the operation ("ADD" or "MODIFY") and the second is the vpa,
             // which is empty for ADD. Both must be supplied, or params[1] throws.
-            return TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort).registerVpaMapper(status, "ACTIVE", params[1]);
+            return TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort).registerVpaMapper(status, "ACTIVE", params[1]);
         }
 
         @Override
@@ -406,7 +406,7 @@ public class WalletLinkOptionFragment extends Fragment implements View.OnClickLi
             try {
                 // This uses the same decrypt-then-parse sequence as the availability check. Any
                 // failure is only logged.
-                String decryptedResponse = rp.decrypt(jRespObj.getString("resp"), NetworkConstants.serverHost);
+                String decryptedResponse = rp.decrypt(jRespObj.getString("resp"), NetworkConstants.responseKey);
                 CommonResponse getUpiNoResponse = new Gson().fromJson(decryptedResponse, CommonResponse.class);
                 // Only a success code records the mapper setup and opens LinkAccountFragment.
                 // Every other result shows a popup and leaves the flag unset.
@@ -440,7 +440,7 @@ public class WalletLinkOptionFragment extends Fragment implements View.OnClickLi
             AppUtils appUtils = AppUtils.getInstance();
             appUtils.showLoader(context, context.getResources().getString(R.string.text_please_wait));
             // The manager is taken on the main thread so doInBackground only has to make the call.
-            this.networkManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            this.networkManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
         }
 
         @Override

@@ -454,7 +454,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
 
         @Override
         public String doInBackground(Void... voids) {
-            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
             // Initialize Payer Data.
             Payer payer = new Payer();
             payer.setDeviceInfo(DeviceInfoHelper.getInstance().getDeviceInfo());
@@ -508,7 +508,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
             }
             CommonResponse response = null;
             try {
-                response = new Gson().fromJson(rp.decrypt(jsonRootObject.getString("resp"), NetworkConstants.serverHost), CommonResponse.class);
+                response = new Gson().fromJson(rp.decrypt(jsonRootObject.getString("resp"), NetworkConstants.responseKey), CommonResponse.class);
                 if (response != null && response.errCode != null && response.errCode.equalsIgnoreCase(NetworkConstants.successErrCode)) {
                     showPinSetupSuccess();
                 } else {
@@ -547,7 +547,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
 
         @Override
         public String doInBackground(Void... voids) {
-            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
             // Initialize Payer Data.
             Payer payer = new Payer();
             payer.setDeviceInfo(DeviceInfoHelper.getInstance().getDeviceInfo());
@@ -580,7 +580,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
             }
             CommonResponse response = null;
             try {
-                response = new Gson().fromJson(rp.decrypt(jsonRootObject.getString("resp"), NetworkConstants.serverHost), CommonResponse.class);
+                response = new Gson().fromJson(rp.decrypt(jsonRootObject.getString("resp"), NetworkConstants.responseKey), CommonResponse.class);
                 if (response != null && response.errCode != null && response.errCode.equalsIgnoreCase(NetworkConstants.successErrCode)) {
                     showPinSetupSuccess();
                 } else {
@@ -607,7 +607,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
 
         @Override
         public String doInBackground(String... params) {
-            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
             return tspInteractionManager.updateVpaMapper(params[0], "ACTIVE", params[1]);
         }
 
@@ -624,7 +624,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
             }
             CommonResponse response = null;
             try {
-                response = new Gson().fromJson(rp.decrypt(jsonRootObject.getString("resp"), NetworkConstants.serverHost), CommonResponse.class);
+                response = new Gson().fromJson(rp.decrypt(jsonRootObject.getString("resp"), NetworkConstants.responseKey), CommonResponse.class);
                 if (response != null && response.errCode != null && response.errCode.equalsIgnoreCase(NetworkConstants.successErrCode)) {
                     // On success the mapper is marked complete and the flow moves to wallet link
                     // options. The flow cannot go back to this screen.
@@ -653,7 +653,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
 
         @Override
         public String doInBackground(String... params) {
-            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
 
             return tspInteractionManager.getAddressRequest(params[0]);
         }
@@ -672,7 +672,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
                 AppLogger.getInstance().logException(ee);
             }
             try {
-                CommonResponse response = new Gson().fromJson(rp.decrypt(jsonRootObject.getString("resp"), NetworkConstants.serverHost), CommonResponse.class);
+                CommonResponse response = new Gson().fromJson(rp.decrypt(jsonRootObject.getString("resp"), NetworkConstants.responseKey), CommonResponse.class);
                 if (response != null && response.errCode != null && response.errCode.equalsIgnoreCase("MM18")) {
                     if (upiModifyRequested) {
                         new AddUpiIdTask().execute("MODIFY", response.upiNoDetailList.get(0).vpa);
@@ -731,7 +731,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
 
         @Override
         public String doInBackground(Void... voids) {
-            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
             // Initialize Payer Data.
             Payer payer = new Payer();
             payer.setDeviceInfo(DeviceInfoHelper.getInstance().getDeviceInfo());
@@ -828,7 +828,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
 
         @Override
         public String doInBackground(Void... voids) {
-            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
             return tspInteractionManager.listKeys(getContext(),
                     AppUtils.getInstance().generateTxnIdDefault(),
                     creds,
@@ -850,7 +850,7 @@ public class WalletPinSuccessFragment extends Fragment implements View.OnClickLi
                 AppLogger.getInstance().logException(ee);
             }
             try {
-                CommonResponse commonResponse = new Gson().fromJson(rp.decrypt(jsonRootObject.getString("resp"), NetworkConstants.serverHost), CommonResponse.class);
+                CommonResponse commonResponse = new Gson().fromJson(rp.decrypt(jsonRootObject.getString("resp"), NetworkConstants.responseKey), CommonResponse.class);
                 if (commonResponse != null && commonResponse.errCode != null && commonResponse.errCode.equalsIgnoreCase(NetworkConstants.successErrCode)) {
                     String mobileNumber = PreferenceStore.getInstance(context).getString("PHONE_NUMBER", "");
                     // respPayload is Base64 without line wraps, and decodes to the UTF-8 XML

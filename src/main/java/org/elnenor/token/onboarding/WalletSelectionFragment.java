@@ -162,7 +162,7 @@ public class WalletSelectionFragment extends Fragment implements ToggleListener 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.serverHost, NetworkConstants.serverPort);
+            tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.responseKey, NetworkConstants.serverPort);
         }
 
         @Override

@@ -130,7 +130,7 @@ public class WalletTypeFragment extends Fragment implements View.OnClickListener
      * in onPostExecute, whatever the outcome.
      */
     public final class CreateWalletTask extends AsyncTask<Void, Void, String> {
-        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.serverHost);
+        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.responseKey);
 
         private CreateWalletTask() {
         }
@@ -190,7 +190,7 @@ public class WalletTypeFragment extends Fragment implements View.OnClickListener
             AppUtils.getInstance().showLoader(WalletTypeFragment.getFragmentContext(WalletTypeFragment.this), WalletTypeFragment.getFragmentContext(WalletTypeFragment.this).getResources().getString(R.string.text_please_wait));
             // The manager is obtained on the main thread before doInBackground runs, which relies
             // on it being set.
-            this.tspManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            this.tspManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
         }
     }
 }

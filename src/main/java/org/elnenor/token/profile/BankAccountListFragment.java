@@ -452,7 +452,7 @@ public final class SetDefaultBankTask extends AsyncTask<Void, Void, AccountRespo
     public SetDefaultBankTask(String accountId) {
 
         this.accountId = accountId;
-        this.tspManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+        this.tspManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
     }
 
     @Override
@@ -556,7 +556,7 @@ public final class LinkBankAccountTask extends AsyncTask<Void, Void, LinkedAccou
 
         // The manager is configured here with host and port, but doInBackground calls the
         // no-argument getInstance instead.
-        this.tspManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+        this.tspManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
         AppUtils.getInstance().showLoader(getHostContext(BankAccountListFragment.this), getString(R.string.text_please_wait));
     }
 
@@ -628,7 +628,7 @@ public final class FetchBankAccountTask extends AsyncTask<Void, Void, String> {
 
         super.onPreExecute();
 
-        this.tspManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+        this.tspManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
     }
 
     @Override

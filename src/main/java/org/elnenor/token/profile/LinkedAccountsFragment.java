@@ -291,7 +291,7 @@ public class LinkedAccountsFragment extends Fragment implements MessageListener 
         public UnlinkAccountTask(DeviceInfo deviceInfo, String accountId) {
             this.accountId = accountId;
             this.deviceInfo = deviceInfo;
-            interactionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            interactionManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
         }
 
         @Override
@@ -336,7 +336,7 @@ public class LinkedAccountsFragment extends Fragment implements MessageListener 
 
         public AccountFetchTask(String accountId) {
             this.accountId = accountId;
-            interactionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            interactionManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
         }
 
         @Override

@@ -560,7 +560,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
 
         public String startIndex = "1";
         public String pageSize = "10";
-        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
 
         public TransactionHistoryTask(String startIndex, String pageSize) {
             this.startIndex = startIndex;
@@ -637,7 +637,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
     public final class WalletTransactionTask extends AsyncTask<Void, Void, WalletTransactionResponse> {
 
         private String requestParam;
-        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
 
         public WalletTransactionTask(String requestParam) {
             this.requestParam = requestParam;

@@ -236,7 +236,7 @@ public class WalletLinkFragment extends Fragment implements ToggleListener {
 
         @Override
         public String doInBackground(String... strings) {
-            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
             return tspInteractionManager.getAddressRequest(strings[0]);
         }
 
@@ -256,7 +256,7 @@ public class WalletLinkFragment extends Fragment implements ToggleListener {
                 return;
             }
             try {
-                CommonResponse commonResponse = new Gson().fromJson(responseParser.decodeResponse(object.getString("resp"), NetworkConstants.serverHost), CommonResponse.class);
+                CommonResponse commonResponse = new Gson().fromJson(responseParser.decodeResponse(object.getString("resp"), NetworkConstants.responseKey), CommonResponse.class);
 
                 // "MM18" makes the flow port the VPA from the first list entry when modifyMode is
                 // set. Otherwise the terms sheet is shown again.
@@ -346,7 +346,7 @@ public class WalletLinkFragment extends Fragment implements ToggleListener {
 
         @Override
         public String doInBackground(String... strings) {
-            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
 
             /*
              * [0]   MODIFY --> port the currently linked vpa
@@ -372,7 +372,7 @@ public class WalletLinkFragment extends Fragment implements ToggleListener {
                 return;
             }
             try {
-                CommonResponse commonResponse = new Gson().fromJson(responseParser.decodeResponse(object.getString("resp"), NetworkConstants.serverHost), CommonResponse.class);
+                CommonResponse commonResponse = new Gson().fromJson(responseParser.decodeResponse(object.getString("resp"), NetworkConstants.responseKey), CommonResponse.class);
                 if (commonResponse != null && commonResponse.errCode != null && commonResponse.errCode.equalsIgnoreCase(NetworkConstants.successErrCode)) {
                     // The stored flag marks mapper setup as done. It is set only on the success
                     // code.

@@ -215,7 +215,7 @@ public class WalletPinFragment extends Fragment {
         @Override
         public String doInBackground(Void... voids) {
             // Blocking network work, so it runs off the main thread.
-            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            TspInteractionManager tspInteractionManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
 
             Payer payer = new Payer();
             payer.setDeviceInfo(DeviceInfoHelper.getInstance().getDeviceInfo());

@@ -212,7 +212,7 @@ public class ReceiveTokenAmountFragment extends Fragment implements View.OnClick
     public final class SendCollectRequestTask extends AsyncTask<Void, Void, PayResponse> {
 
         private DeviceInfo deviceInfo;
-        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
 
         public SendCollectRequestTask(DeviceInfo deviceInfo) {
             this.deviceInfo = deviceInfo;

@@ -211,7 +211,7 @@ public class ReceiveTokenEnterFragment extends Fragment {
 
     public final class ReceiveTokenRequestTask extends AsyncTask<Void, Void, String> {
 
-        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+        private TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
 
         private String phoneNumber;
 
@@ -272,7 +272,7 @@ public class ReceiveTokenEnterFragment extends Fragment {
                 // The "resp" string is decoded by ResponseParser with the server host before Gson
                 // maps it. A missing key, a bad payload or a parser failure all leave
                 // createDeviceResponse null.
-                createDeviceResponse = new Gson().fromJson(responseParser.decodeResponse(jsonObject.getString("resp"), NetworkConstants.serverHost), CommonResponse.class);
+                createDeviceResponse = new Gson().fromJson(responseParser.decodeResponse(jsonObject.getString("resp"), NetworkConstants.responseKey), CommonResponse.class);
             } catch (Exception e) {
                 AppLogger.getInstance().logError(e);
             }

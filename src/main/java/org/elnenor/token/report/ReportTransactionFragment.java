@@ -221,7 +221,7 @@ public class ReportTransactionFragment extends Fragment implements View.OnClickL
 
         public SubmitDisputeTask() {
             super();
-            this.tspManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+            this.tspManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
         }
 
         @Override

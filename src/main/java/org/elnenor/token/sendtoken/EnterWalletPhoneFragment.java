@@ -598,7 +598,7 @@ public class EnterWalletPhoneFragment extends Fragment implements View.OnClickLi
          * @param userName The user input.
          */
         public VpaLookupTask(String userName) {
-            this.interactionManager = TspInteractionManager.getInstance(NetworkConstants.serverHost, NetworkConstants.serverPort);
+            this.interactionManager = TspInteractionManager.getInstance(NetworkConstants.responseKey, NetworkConstants.serverPort);
             this.payeeUsername = userName;
         }
 

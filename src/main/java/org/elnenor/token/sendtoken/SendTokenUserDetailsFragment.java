@@ -520,7 +520,7 @@ public class SendTokenUserDetailsFragment extends Fragment implements View.OnCli
 
         private final String requestId;
 
-        private final TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi, NetworkConstants.serverPort);
+        private final TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl, NetworkConstants.serverPort);
 
         private final List<CredsItem> credList;
 

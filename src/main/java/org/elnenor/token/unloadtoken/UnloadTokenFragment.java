@@ -232,7 +232,7 @@ public class UnloadTokenFragment extends Fragment implements View.OnClickListene
      */
     public final class PayWalletTask extends AsyncTask<Void, Void, String> {
 
-        private final TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.pendingUpi,
+        private final TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.serverUrl,
                 NetworkConstants.serverPort);
         public List<Token> tokens;
         public AmountDetails amountDetails;

@@ -1518,7 +1518,7 @@ public class AppUtils {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            tspManager = TspInteractionManager.getInstance(NetworkConstants.serverHost, NetworkConstants.serverPort);
+            tspManager = TspInteractionManager.getInstance(NetworkConstants.responseKey, NetworkConstants.serverPort);
         }
     }
 
@@ -1526,7 +1526,7 @@ public class AppUtils {
 
         public Context context;
         public String txnId;
-        private final TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.serverHost, NetworkConstants.serverPort);
+        private final TspInteractionManager tspManager = TspInteractionManager.getInstance(NetworkConstants.responseKey, NetworkConstants.serverPort);
 
         public MetaFetchTask(Context context) {
             this.context = context;
@@ -1665,7 +1665,7 @@ public class AppUtils {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            tspManager = TspInteractionManager.getInstance(NetworkConstants.serverHost, NetworkConstants.serverPort);
+            tspManager = TspInteractionManager.getInstance(NetworkConstants.responseKey, NetworkConstants.serverPort);
         }
     }
 

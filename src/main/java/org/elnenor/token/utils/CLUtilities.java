@@ -681,7 +681,7 @@ public class CLUtilities {
         public TokenSyncTask(Context mContext, ResponseCallback<Boolean> callback) {
             this.context = mContext;
             this.callback = callback;
-            tspManager = TspInteractionManager.getInstance(NetworkConstants.serverHost, NetworkConstants.serverPort);
+            tspManager = TspInteractionManager.getInstance(NetworkConstants.responseKey, NetworkConstants.serverPort);
         }
 
         @Override
