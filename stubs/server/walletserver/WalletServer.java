@@ -901,11 +901,13 @@ public final class WalletServer {
             return error("U17");
         }
         List<JsonObject> own = new ArrayList<>();
+        JsonObject page = request.getAsJsonObject("pagination_config");
         synchronized (this) {
             for (int i = transactions.size() - 1; i >= 0; i--) {
                 JsonObject txn = transactions.get(i);
                 boolean paid = wallet.address.equals(text(txn, "payer_walletaddress"));
-                if (paid || wallet.address.equals(text(txn, "payee_walletaddress"))) {
+                if ((paid || wallet.address.equals(text(txn, "payee_walletaddress")))
+                        && inDates(text(txn, "trn_date").substring(0, 10), page)) {
                     JsonObject entry = txn.deepCopy();
                     entry.addProperty("dr_cr_flag", paid ? "DR" : "CR");
                     if (text(txn, "txn_type").equals("COLLECT")) { // a request the wallet received, or sent
@@ -917,7 +919,6 @@ public final class WalletServer {
                 }
             }
         }
-        JsonObject page = request.getAsJsonObject("pagination_config");
         // The app pages by 1-based positions, both ends included: ("1", "5"), then ("11", "20").
         int from = Math.min(own.size(), Integer.parseInt(text(page, "from_index")) - 1);
         int to = Math.max(from, Math.min(own.size(), Integer.parseInt(text(page, "to_index"))));
@@ -927,6 +928,18 @@ public final class WalletServer {
         answer.add("transaction_list", list);
         answer.addProperty("total_count", String.valueOf(own.size()));
         return answer;
+    }
+
+    /** Whether the day (yyyy-MM-dd) is within the page's from_date and to_date (dd-MM-yyyy, both included), when given. */
+    private static boolean inDates(String day, JsonObject page) {
+        String from = text(page, "from_date");
+        String to = text(page, "to_date");
+        return (from.isEmpty() || day.compareTo(isoDay(from)) >= 0) && (to.isEmpty() || day.compareTo(isoDay(to)) <= 0);
+    }
+
+    private static String isoDay(String date) {
+        String[] parts = date.split("-");
+        return parts[2] + "-" + parts[1] + "-" + parts[0];
     }
 
     private JsonObject profile(JsonObject request) {

@@ -20,7 +20,7 @@ import org.elnenor.token.utils.AppLogger;
 
 /**
  * Reads the JSON responses of the wallet server: {"resp": cipher text}, where the cipher text is the response
- * JSON sealed with AES-GCM under the SHA-256 of the server host (see crypto.CryptoHelper for the sealing side).
+ * JSON sealed with AES-GCM under the SHA-256 of the response key (see crypto.CryptoHelper for the sealing side).
  */
 public class ResponseParser {
 

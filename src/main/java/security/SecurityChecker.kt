@@ -7,8 +7,8 @@ import app.rootcheck.SecurityProbe
 class SecurityChecker {
     fun getRiskScore(context: Context): Int {
         val riskScore = SecurityProbe(context)
-        // Each check that finds a root trace, and a rooted verdict, adds one, so the count before
-        // the final subtraction runs from 0 to 12.
+        // Each check that finds a root trace, and a rooted verdict, adds one, so the count runs
+        // from 0 to 12.
         var score = 0
         if (riskScore.isCheck1) score++
         if (riskScore.isCheck2) score++
@@ -23,7 +23,6 @@ class SecurityChecker {
         if (riskScore.isCheck11) score++
         if (RootDetector.isRooted) score++
 
-        score -= 1
         return score
     }
 }

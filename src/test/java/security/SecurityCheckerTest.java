@@ -1,6 +1,7 @@
 package security;
 
 import static app.syrovio.interactor.SecurityScanTest.DEVICE_SU;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -9,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The risk score counts the root traces the device shows: an su binary in the device's path raises it. */
+/** The risk score counts the root traces the device shows: none on a clean device, and an su binary in its path raises it. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityCheckerTest {
 
@@ -21,6 +22,7 @@ public class SecurityCheckerTest {
     @Test
     public void aRootedDeviceScoresHigherThanACleanOne() throws Exception {
         int clean = new SecurityChecker().getRiskScore(RuntimeEnvironment.getApplication());
+        assertEquals(0, clean);
         DEVICE_SU.getParentFile().mkdirs();
         DEVICE_SU.createNewFile();
         int rooted = new SecurityChecker().getRiskScore(RuntimeEnvironment.getApplication());

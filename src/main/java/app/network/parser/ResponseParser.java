@@ -1079,7 +1079,8 @@ public class ResponseParser {
 
     /**
      * Only a single Dispute element is read. A repeated one, which XML.toJSONObject turns into an
-     * array, makes getJSONObject throw, and the catch block then returns the model as it stands.
+     * array, makes getJSONObject throw, and the catch block then returns the model marked as a
+     * parsing error.
      */
     public RaisedDispute parseRaiseDisputeResponse(String response) {
         RaisedDispute raisedDispute = new RaisedDispute();
@@ -1152,10 +1153,12 @@ public class ResponseParser {
                 raisedDispute.setMsgId(temp.get("msgId"));
             }
         } catch (Exception exception) {
-            // The outer handler returns without setting the parsing error code, so status may
-            // remain true after a failure later in the parse.
+            // The first handler marks the model as a parsing error before returning it. The inner
+            // handler runs only if logging itself throws.
             try {
                 AppLogger.getInstance().logException(exception);
+                raisedDispute.setStatus(false);
+                raisedDispute.setErrCode(ApiError.RESPONSE_PARSING_ERROR + "");
                 return raisedDispute;
             } catch (Exception coreModuleException) {
                 AppLogger.getInstance().logException(coreModuleException);

@@ -38,6 +38,8 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import payments.crypto.CertificateStore;
+
 /**
  * The PIN component's cryptography: digests, AES-GCM sealing, the wallet's signing key in the device key store,
  * and the checks of what the server hands the wallet.
@@ -110,7 +112,8 @@ public class CryptoHelper {
 
     /**
      * The server's risk parameters hold for this wallet when they name it and their signature over
-     * riskRules | walletId verifies with the server certificate they carry, which must be in its validity.
+     * riskRules | walletId verifies with the server certificate they carry, which must be in its validity and hold
+     * the key of the server certificate installed on the device.
      */
     public boolean verifyServerParams(JSONObject params, String walletId) throws JSONException {
         try {
@@ -119,6 +122,9 @@ public class CryptoHelper {
             }
             X509Certificate certificate = parseCertificate(params.getString("certificate"));
             certificate.checkValidity();
+            if (!certificate.getPublicKey().equals(CertificateStore.getPublicKey("ERUPEE"))) {
+                return false;
+            }
             Signature signature = Signature.getInstance("SHA256withRSA");
             signature.initVerify(certificate.getPublicKey());
             signature.update((params.getString("riskRules") + "|" + walletId).getBytes(StandardCharsets.UTF_8));

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import org.elnenor.token.network.model.MetaResponse;
+import org.elnenor.token.network.model.RaisedDispute;
 import org.elnenor.token.network.model.WalletTransactionResponse;
 
 /**
@@ -49,6 +50,15 @@ public class ResponseParserTest {
         MetaResponse meta = ResponseParser.getInstance().parseMetaResponse("<html>gateway error");
 
         assertFalse(meta.isStatus());
+    }
+
+    @Test
+    public void raisedDisputeReplyWithoutTheDisputeIsAFailure() {
+        RaisedDispute raised = ResponseParser.getInstance().parseRaiseDisputeResponse(
+                "<ns2:RespRaiseDispute xmlns:ns2=\"http://elnenor.org/token/schema/\">" + HEAD
+                        + "<ResDetails><Resp result=\"SUCCESS\"/></ResDetails></ns2:RespRaiseDispute>");
+
+        assertFalse(raised.isStatus());
     }
 
     @Test

@@ -560,7 +560,7 @@ public class TspInteractionManager extends Application {
         commonRequest.walletDetails = walletDetails;
         Pagination paginationConfig = new Pagination();
         paginationConfig.fromDate = "01-01-2023";
-        paginationConfig.toDate = "14-01-2023";
+        paginationConfig.toDate = AppUtils.getInstance().currentDate("dd-MM-yyyy");
         paginationConfig.fromIndex = fromIndex;
         paginationConfig.toIndex = toIndex;
         paginationConfig.maxAmount = "40";

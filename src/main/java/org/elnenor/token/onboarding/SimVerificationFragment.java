@@ -155,7 +155,7 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
                 AppUtils.getInstance().showLoader(context, context.getResources().getString(R.string.text_please_wait));
                 // Generate Challenge Here
                 if (AnalyticsTracker.getInstance().getClService() != null) {
-                    if (DeviceInfoHelper.getInstance().getDeviceInfo().getDeviceId() != null) {
+                    if (DeviceInfoHelper.getInstance().getDeviceInfo() != null && DeviceInfoHelper.getInstance().getDeviceInfo().getDeviceId() != null) {
                         // The loader is dismissed before the challenge is requested, so
                         // getChallenge runs with no loader showing.
                         AppUtils.getInstance().hideLoader(context);
@@ -331,9 +331,8 @@ public class SimVerificationFragment extends Fragment implements View.OnClickLis
             PreferenceStore.getInstance(context).putString("USER_NAME", response.getName());
         }
 
-        // getVerifiedFlag is dereferenced directly, so a null flag throws here after the
-        // preferences are already written.
-        if (response.getVerified().equalsIgnoreCase("T")) {
+        // A missing flag, like any other than "T", leaves the screen as it is.
+        if ("T".equalsIgnoreCase(response.getVerified())) {
             verified = true;
             simImage.setVisibility(View.GONE);
             statusIcon.setVisibility(View.VISIBLE);

@@ -304,8 +304,8 @@ public class LinkedAccountsFragment extends Fragment implements MessageListener 
         public LinkedAccountResponse doInBackground(Void... params) {
             // The request id is "001" followed by the id from generateTxnId(32).
             String requestId = "001" + AppUtils.getInstance().generateTxnId(32);
-            // User id and wallet address are passed as fixed literal text
-            LoadUserInfo info = new LoadUserInfo("mRegistrationResponse.getUserid()", "mRegistrationResponse.getWalletAddress()", accountId);
+            // The stored user id and the wallet address read when the screen was set up
+            LoadUserInfo info = new LoadUserInfo(PreferenceStore.getPreferences(context).getString("USER_ID", ""), walletAddress, accountId);
             return interactionManager.delinkAccount(requestId, deviceInfo, info);
         }
 

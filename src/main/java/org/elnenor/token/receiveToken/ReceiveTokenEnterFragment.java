@@ -232,7 +232,7 @@ public class ReceiveTokenEnterFragment extends Fragment {
             // The transaction id is the fixed prefix "001" followed by the value from
             // generateTxnId(32), so every id from this screen starts with "001".
             String txnId = "001" + AppUtils.getInstance().generateTxnId(32);
-            String userId = getRegistrationResponse(ReceiveTokenEnterFragment.this).getUserid();
+            String userId = PreferenceStore.getInstance(getAppContext(ReceiveTokenEnterFragment.this)).getString("USER_ID", "");
 
             String payerphoneNumber = "";
 
@@ -255,6 +255,7 @@ public class ReceiveTokenEnterFragment extends Fragment {
         @Override
         public void onPostExecute(String response) {
             AppLogger.getInstance().log("Req Create Device :", response);
+            AppUtils.getInstance().hideLoader(getAppContext(ReceiveTokenEnterFragment.this));
 
             ResponseParser responseParser = new ResponseParser();
 
@@ -269,16 +270,20 @@ public class ReceiveTokenEnterFragment extends Fragment {
 
             CommonResponse createDeviceResponse = null;
             try {
-                // The "resp" string is decoded by ResponseParser with the server host before Gson
+                // The "resp" string is decoded by ResponseParser with the response key before Gson
                 // maps it. A missing key, a bad payload or a parser failure all leave
                 // createDeviceResponse null.
                 createDeviceResponse = new Gson().fromJson(responseParser.decodeResponse(jsonObject.getString("resp"), NetworkConstants.responseKey), CommonResponse.class);
             } catch (Exception e) {
                 AppLogger.getInstance().logError(e);
             }
-            // The toast shows the server's err_msg when there is one. It shows "Error!" when there
-            // is no parsed response or the message is null.
-            Toast.makeText(tspManager, createDeviceResponse==null ||createDeviceResponse.err_msg==null?"Error!":createDeviceResponse.err_msg, Toast.LENGTH_SHORT).show();
+            // A verified payer opens the payee sheet. Otherwise the toast shows the server's
+            // err_msg when there is one, or "Error!" when there is no parsed response or message.
+            if (createDeviceResponse != null && createDeviceResponse.errCode != null && createDeviceResponse.errCode.equalsIgnoreCase(NetworkConstants.successErrCode)) {
+                showPayeeSheet(createDeviceResponse);
+            } else {
+                Toast.makeText(tspManager, createDeviceResponse==null ||createDeviceResponse.err_msg==null?"Error!":createDeviceResponse.err_msg, Toast.LENGTH_SHORT).show();
+            }
 
         }
     }

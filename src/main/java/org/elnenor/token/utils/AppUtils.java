@@ -445,23 +445,23 @@ public class AppUtils {
     }
 
     /**
-     * Nothing is committed unless animate is true. The keyboard is hidden before the transaction
-     * starts.
+     * The slide animations are set only when animate is true. The keyboard is hidden before the
+     * transaction starts.
      */
     public void replaceFragment(Context context, Fragment fragment, String tag, int layoutId, boolean shouldAddToBackStack, boolean animate) {
         if (context != null) {
             try {
                 DialogHelper.getInstance().hideKeyboard(context);
+                AppCompatActivity activity = (AppCompatActivity) context;
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 if (animate) {
-                    AppCompatActivity activity = (AppCompatActivity) context;
-                    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                     transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-                    if (shouldAddToBackStack) {
-                        transaction.addToBackStack(tag);
-                    }
-                    transaction.replace(layoutId, fragment, tag);
-                    transaction.commit();
                 }
+                if (shouldAddToBackStack) {
+                    transaction.addToBackStack(tag);
+                }
+                transaction.replace(layoutId, fragment, tag);
+                transaction.commit();
             } catch (Exception e) {
                 AppLogger.getInstance().logException(e);
             } finally {
